@@ -1,0 +1,35 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.game.fishing.util.BroadcastSender;
+import com.game.fishing.util.GameClock;
+
+final class AllrecordsClockReceiver extends BroadcastReceiver {
+
+  final NewsPaperAllrecords owner;
+
+  AllrecordsClockReceiver(NewsPaperAllrecords all) {
+    owner = all;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    // Either view may be absent, so each is null-checked before use.
+    TextView textview = (TextView)owner.findViewById(R.id.Timefield);
+    TextView textview1 = (TextView)owner.findViewById(R.id.dayname);
+    if(textview != null)
+        textview.setText(GameClock.getDisplayText()[1]);
+    if(textview1 != null)
+        textview1.setText(GameClock.getDisplayText()[0]);
+    // Sends "l" only on minutes divisible by 10: 20 / 10 = 2.0 matches, 25 / 10 = 2.5 does not.
+    float f = (float)GameClock.getMinute() / 10F;
+    int i = (int)f;
+    if((float)i == f)
+        BroadcastSender.sendMessage(owner.activity, "l");
+  }
+
+}

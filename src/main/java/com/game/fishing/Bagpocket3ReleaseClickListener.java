@@ -1,0 +1,33 @@
+package com.game.fishing;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class Bagpocket3ReleaseClickListener implements AdapterView.OnItemClickListener
+{
+	final Bagpocket_3 activity;
+	
+	private Bagpocket3ReleaseClickListener(Bagpocket_3 bagpocket_3) {
+		activity = bagpocket_3;
+	}
+
+	Bagpocket3ReleaseClickListener(Bagpocket_3 bagpocket_3, byte marker) {
+		this(bagpocket_3);
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int itemId, long id)
+	{
+		// Opens only while the fish list has entries. The clicked position is passed on for the
+		// confirm step.
+		if (GameState.countItems(GameState.getFishNames()) > 0)
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
+			builder.setPositiveButton("Выпустить", new Bagpocket3ReleaseConfirmListener(this, itemId));
+			AlertDialog warning = builder.create();
+			warning.setTitle("Что делать?");
+			warning.show();
+		}
+	}
+}

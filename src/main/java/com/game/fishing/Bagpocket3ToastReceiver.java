@@ -1,0 +1,35 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.game.fishing.util.BroadcastSender;
+import com.game.fishing.util.ToastHelper;
+
+final class Bagpocket3ToastReceiver extends BroadcastReceiver
+{
+	final Bagpocket_3 activity;
+	
+	Bagpocket3ToastReceiver(Bagpocket_3 bagpocket) {
+		super();
+		activity = bagpocket;
+	}
+
+	/**
+	 * Shows a pushed info message, then sends the user back to authentication. Broadcasts without
+	 * the info extra do nothing.
+	 */
+	@Override
+	public final void onReceive(Context context, Intent intent)
+	{
+		Bundle extras = intent.getExtras();
+		if ((extras != null) && (extras.getString(BroadcastSender.infoAction) != null))
+		{
+			ToastHelper.showToast(activity.getApplicationContext(), 
+					extras.getString(BroadcastSender.infoAction));
+			activity.returnToAuth();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.game.fishing;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class BagpocketItemClickListener
+        implements AdapterView.OnItemClickListener {
+    HashMap selectedItem;
+    final Bagpocket_4 bagpocket;
+
+    private BagpocketItemClickListener(Bagpocket_4 bagpocket) {
+        this.bagpocket = bagpocket;
+    }
+
+    BagpocketItemClickListener(Bagpocket_4 bagpocket, byte b) {
+        this(bagpocket);
+    }
+
+    public final void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
+        if (GameSettings.effectsEnabled)
+            bagpocket.media.player.play(GameSettings.clickSoundId);
+        if (GameState.countItems(GameState.getInventory()) > 0) {
+            selectedItem = (HashMap) (parent.getItemAtPosition(position));
+            AlertDialog.Builder builder = new AlertDialog.Builder(bagpocket.context);
+            builder.setPositiveButton("Использовать", new UseItemListener(this));
+            builder.setNegativeButton("Выбросить", new DropItemListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.setTitle(((CharSequence) selectedItem.get("name")));
+            dialog.show();
+        }
+
+    }
+}

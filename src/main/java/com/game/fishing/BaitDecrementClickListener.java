@@ -1,0 +1,28 @@
+package com.game.fishing;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class BaitDecrementClickListener implements View.OnClickListener {
+
+    final Location location;
+    private final TextView countView;
+
+    BaitDecrementClickListener(Location loc, TextView cnt) {
+        location = loc;
+        countView = cnt;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (GameSettings.effectsEnabled)
+            location.media.soundPool.play(GameSettings.clickSoundId);
+        // Keeps the count at 10 or more. A value at or below 10 is set to 10; otherwise it drops
+        // by one.
+        if (location.fishingThread.getBaitCount() <= 10)
+            location.fishingThread.setBaitCount(10);
+        else
+            location.fishingThread.setBaitCount(location.fishingThread.getBaitCount() - 1);
+        countView.setText(String.valueOf(location.fishingThread.getBaitCount()));
+    }
+}

@@ -1,0 +1,28 @@
+package com.game.fishing;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class BaitIncrementClickListener implements View.OnClickListener {
+
+    final Location location;
+    private final TextView countView;
+
+    BaitIncrementClickListener(Location loc, TextView cnt) {
+        location = loc;
+        countView = cnt;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (GameSettings.effectsEnabled)
+            location.media.soundPool.play(GameSettings.clickSoundId);
+        // Caps the count at 1000. A value at or above the cap is set back to 1000; otherwise it
+        // grows by one.
+        if (location.fishingThread.getBaitCount() >= 1000)
+            location.fishingThread.setBaitCount(1000);
+        else
+            location.fishingThread.setBaitCount(location.fishingThread.getBaitCount() + 1);
+        countView.setText(String.valueOf(location.fishingThread.getBaitCount()));
+    }
+}

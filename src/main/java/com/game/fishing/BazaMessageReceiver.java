@@ -1,0 +1,27 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.game.fishing.util.BroadcastSender;
+
+// Receiver: BroadcastReceiver subclass for handling game message events.
+
+final class BazaMessageReceiver extends BroadcastReceiver {
+    final baza owner;
+
+    BazaMessageReceiver(baza b) {
+        owner = b;
+    }
+
+    // Event handler: Called when broadcast message is received
+    public final void onReceive(Context recvCtx, Intent intent) {
+        //Message was received, parse the EXTRA string
+        Bundle extra = intent.getExtras();
+        if (extra != null && extra.getString(BroadcastSender.updateAction) != null) {
+            owner.handleMessage(extra.getString(BroadcastSender.updateAction));
+        }
+    }
+}

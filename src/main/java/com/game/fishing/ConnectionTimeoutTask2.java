@@ -1,0 +1,18 @@
+package com.game.fishing;
+
+import java.util.TimerTask;
+
+import com.game.fishing.util.BroadcastSender;
+
+final class ConnectionTimeoutTask2 extends TimerTask {
+    final baza owner;
+
+    ConnectionTimeoutTask2(baza b) {
+        owner = b;
+    }
+
+    public final void run() {
+        BroadcastSender.sendAlert(owner.context, "Соединение потеряно, превышен таймаут");
+        owner.onConnectionLost();
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.fishing;
+
+final class DeferredResultRunnable implements Runnable {
+
+    final DeferredResultCallback result;
+
+    DeferredResultRunnable(DeferredResultCallback res) {
+        result = res;
+    }
+
+    @Override
+    public final void run() {
+        // Progress appears before the optional callback runs.
+        result.location.showProgress(result.message);
+        if (result.callback != null)
+            result.callback.run();
+    }
+}

@@ -1,0 +1,20 @@
+package com.game.fishing;
+
+import com.game.fishing.callback.ValueListener;
+import com.game.fishing.util.BroadcastSender;
+
+final class DpaDisabledCallback2 implements ValueListener {
+
+    final Location location;
+
+    DpaDisabledCallback2(Location loc) {
+        location = loc;
+    }
+
+    @Override
+    public final void onValue(Object value) {
+        // Sends "dpa/<value>/0". The value must be non-null, since toString is called on it.
+        BroadcastSender.sendMessage(location.context,
+                "dpa/" + value.toString() + "/0");
+    }
+}

@@ -1,0 +1,39 @@
+package com.game.fishing;
+
+import android.os.AsyncTask;
+
+import com.game.fishing.util.ProgressDialog;
+
+final class FishSaleLoadTask
+        extends AsyncTask {
+    ProgressDialog progressDialog;
+    final FishSale sale;
+
+    private FishSaleLoadTask(FishSale sale) {
+        this.sale = sale;
+    }
+
+    FishSaleLoadTask(FishSale sale2, byte b) {
+        this(sale2);
+    }
+
+    protected final Object doInBackground(Object... params) {
+        return null;
+    }
+
+    protected final void onPostExecute(Object result) {
+        result = (String) result;
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        FishSale.populate(this.sale);
+        super.onPostExecute((String) result);
+    }
+
+    protected final void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.sale.context, "Ждите..", "Загрузка..");
+        super.onPreExecute();
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package com.game.fishing;
+
+import android.os.Environment;
+
+import com.game.fishing.callback.DataListener;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+final class LogWriter
+        implements DataListener {
+    final GameApplication application;
+
+    private LogWriter(GameApplication application) {
+        this.application = application;
+    }
+
+    LogWriter(GameApplication application, byte by) {
+        this(application);
+    }
+
+    public final void onData(Object data) {
+        data = (String) data;
+        if (this.application.storageMounted && this.application.loggingEnabled) {
+            File folder = new File(Environment.getExternalStorageDirectory(), "Android/MPP");
+            if (!folder.exists())
+                folder.mkdirs();
+            File file = new File(folder, "/log.txt");
+            FileWriter writer = null;
+            try {
+                writer = new FileWriter(file);
+                writer.append((String) data);
+                writer.flush();
+                writer.close();
+            } catch (IOException ioe) {
+                if (writer != null)
+                    try {
+                        writer.close();
+                    } catch (IOException ioe2) {
+                    }
+                return;
+            } catch (Throwable t) {
+                if (writer != null)
+                    try {
+                        writer.close();
+                    } catch (IOException ioe2) {
+                    }
+                throw t;
+            }
+            try {
+                writer.close();
+            } catch (IOException ioe2) {
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.game.fishing;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.fishing.util.BroadcastSender;
+import com.game.fishing.util.XRadioButton;
+
+final class MapItemClickListener implements android.view.View.OnClickListener {
+
+  final Map map;
+
+  private MapItemClickListener(Map map1) {
+    map = map1;
+  }
+
+  /**
+   * The byte argument is unused.
+   */
+  MapItemClickListener(Map map1, byte byte0) {
+    this(map1);
+  }
+
+  @Override
+  public final void onClick(View view) {
+     // Views must be XRadioButtons tagged with a MapLocation, or the casts throw.
+     XRadioButton radiobutton = (XRadioButton)view;
+     if(GameSettings.effectsEnabled)
+       map.media.player.play(GameSettings.clickSoundId);
+     view.startAnimation(map.clickAnimation);
+     // Tapping an already checked button travels there; otherwise the location name is only shown.
+     if(((XRadioButton)view).clickedWhenChecked) {
+         MapLocation loc = (MapLocation)view.getTag();
+         GameSettings.lastError = loc.name;
+         GameSettings.serverMessage = "/location/"+loc.path+"/";
+         map.showLoading("Переезжаем");
+         BroadcastSender.sendMessage(map.context, "go/1/"+loc.name);
+     } else {
+         MapLocation loc = (MapLocation)radiobutton.getTag();
+         TextView textview = (TextView)map.findViewById(R.id.map_name);
+         textview.setText(loc.name);
+     }
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+
+final class PopupCancelListener implements DialogInterface.OnCancelListener {
+
+  private final DialogRequest request;
+  final DialogHelper owner;
+  
+  PopupCancelListener(DialogHelper o, DialogRequest request)
+  {
+    owner = o;
+    this.request = request;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+    // Attached to main dialogs, a cancel reports "no" or acknowledgement and then moves on to the
+    // next queued dialog.
+    if(!request.question) owner.ackListener.onValue(request.value);
+    else owner.noListener.onValue(request.value);
+    owner.showNextDialog();
+  }
+}

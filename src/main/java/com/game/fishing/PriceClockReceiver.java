@@ -1,0 +1,35 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.game.fishing.util.BroadcastSender;
+import com.game.fishing.util.GameClock;
+
+ final class PriceClockReceiver extends BroadcastReceiver {
+
+     final NewsPaperPrice owner;
+
+     PriceClockReceiver(NewsPaperPrice price) {
+         owner = price;
+     }
+
+     @Override
+     public final void onReceive(Context context, Intent intent) {
+         // Either view may be absent, so each is null-checked before use.
+         TextView textview = (TextView)owner.findViewById(R.id.Timefield);
+         TextView textview1 = (TextView)owner.findViewById(R.id.dayname);
+         if(textview != null)
+             textview.setText(GameClock.getDisplayText()[1]);
+         if(textview1 != null)
+             textview1.setText(GameClock.getDisplayText()[0]);
+         // Sends "l" only on minutes divisible by 10: 0 / 10 = 0.0 matches, 7 / 10 = 0.7 does not,
+         // so minute 0 counts.
+         float f = (float)GameClock.getMinute() / 10F;
+         int j = (int)f;
+         if((float)j == f)
+             BroadcastSender.sendMessage(owner.activity, "l");
+     }
+ }

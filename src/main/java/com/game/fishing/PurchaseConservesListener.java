@@ -1,0 +1,27 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.fishing.food.PowerBar;
+import com.game.fishing.util.ToastHelper;
+
+final class PurchaseConservesListener implements View.OnClickListener {
+    final baza owner;
+
+    PurchaseConservesListener(baza b) {
+        owner = b;
+    }
+
+    public final void onClick(View dialogView) {
+        baza.animateButton(dialogView);
+        if (Inventory.getMoney() >= 17)
+            if (PowerBar.getMessageCount() < 10) {
+                baza.buyItem(owner, "Консервы#70", 25);
+            } else {
+                ToastHelper.showToast(owner.context, "Да некуда уже!");
+            }
+        else {
+            ToastHelper.showToast(owner.context, "Нехватает денег!");
+        }
+    }
+}

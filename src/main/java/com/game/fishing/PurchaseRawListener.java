@@ -1,0 +1,28 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.fishing.food.PowerBar;
+import com.game.fishing.util.ToastHelper;
+
+final class PurchaseRawListener implements View.OnClickListener {
+    final baza owner;
+
+    PurchaseRawListener(baza b) {
+        owner = b;
+    }
+
+    public final void onClick(View dialogView) {
+        baza.animateButton(dialogView);
+
+        if (Inventory.getMoney() >= 17)
+            if (PowerBar.getMessageCount() < 10) {
+                baza.buyItem(owner, "Сыр#60", 17);
+            } else {
+                ToastHelper.showToast(owner.context, "Да некуда уже!");
+            }
+        else {
+            ToastHelper.showToast(owner.context, "Нехватает денег!");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.game.fishing;
+
+import com.game.fishing.callback.NameListener;
+import com.game.fishing.callback.Task;
+
+final class ResultCallback implements NameListener {
+
+    final Location location;
+    String message;
+    Task callback;
+
+    ResultCallback(Location loc) {
+        location = loc;
+    }
+
+    @Override
+    public final void onName(String text) {
+        message = text;
+        // Cleared on each result. OK then runs a callback only if one is set afterwards.
+        callback = null;
+        location.handler.post(new ResultDialogRunnable(this));
+    }
+}

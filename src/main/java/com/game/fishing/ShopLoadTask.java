@@ -1,0 +1,67 @@
+package com.game.fishing;
+
+import android.os.AsyncTask;
+
+import com.game.fishing.util.ProgressDialog;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+final class ShopLoadTask
+        extends AsyncTask {
+    ProgressDialog progressDialog;
+    final FishShop shop;
+
+    private ShopLoadTask(FishShop shop) {
+        super();
+        this.shop = shop;
+    }
+
+    ShopLoadTask(FishShop shop2, byte by) {
+        this(shop2);
+    }
+
+    protected final Object doInBackground(Object... args) {
+        String shopString = readShopFile();
+
+
+        return shopString;
+    }
+
+    protected final void onPostExecute(Object result) {
+        result = (String) result;
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        this.shop.items = ((String) result).split("\\@");
+        new ShopPostLoadTask(this.shop, (byte) 0).execute(null);
+        super.onPostExecute((String) result);
+    }
+
+    protected final void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.shop.context, "Ждите..", "Загрузка..");
+        super.onPreExecute();
+    }
+
+    private String readShopFile() {
+        InputStream inputStream = shop.context.getResources().openRawResource(R.raw.shop);
+        StringBuffer stringBuilder = null;
+        try {
+            if (inputStream != null) {
+                InputStreamReader inputStreamReader1 = new InputStreamReader(inputStream, "UTF-8");
+                int i;
+                stringBuilder = new StringBuffer();
+                while ((i = inputStreamReader1.read()) >= 0) {
+                    stringBuilder.append((char) i);
+                }
+                inputStreamReader1.close();
+                inputStream.close();
+            } else {
+                throw new Exception("File Does Not Exis");
+            }
+        } catch (Exception exception) {
+            System.out.println(exception);
+        }
+        return stringBuilder.toString().replace((char) ('\r'), (char) ('-')).replace((char) ('\n'), (char) ('-')).replaceAll("--", "");
+    }
+}

@@ -1,0 +1,41 @@
+package com.game.fishing;
+
+import android.os.AsyncTask;
+
+import com.game.fishing.util.ProgressDialog;
+
+final class ShopPostLoadTask
+        extends AsyncTask {
+    ProgressDialog progressDialog;
+    final FishShop shop;
+
+    private ShopPostLoadTask(FishShop shop) {
+        super();
+        this.shop = shop;
+    }
+
+    ShopPostLoadTask(FishShop shop2, byte by) {
+        this(shop2);
+    }
+
+    protected final Object doInBackground(Object... args) {
+        return null;
+    }
+
+    protected final void onPostExecute(Object result) {
+        result = (String) result;
+        FishShop.populate(this.shop);
+        FishShop.updateSelection(this.shop);
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        super.onPostExecute((String) result);
+    }
+
+    protected final void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.shop.context, "Ждите..", "Загрузка..");
+        super.onPreExecute();
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.fishing.util.BroadcastSender;
+
+final class TourPlayersClickListener implements android.view.View.OnClickListener {
+
+   final NewsPaperTour owner;
+
+   TourPlayersClickListener(NewsPaperTour newspapertour) {
+       owner = newspapertour;
+   }
+
+   /**
+    * Sends "tourplayers/" plus arbiterText, the text before '#' that TourItemClickListener stored.
+    */
+   @Override
+   public final void onClick(View view) {
+       if(GameSettings.effectsEnabled)
+           owner.media.player.play(GameSettings.clickSoundId);
+       owner.showLoading("Ждите");
+       BroadcastSender.sendMessage(owner.activity, (new StringBuilder("tourplayers/")).append(owner.arbiterText).toString());
+   }
+
+}

@@ -1,0 +1,27 @@
+package com.game.fishing;
+
+import android.view.View;
+
+import com.game.fishing.util.BroadcastSender;
+
+final class TourRegisterClickListener implements android.view.View.OnClickListener {
+
+        final NewsPaperTour owner;
+
+        TourRegisterClickListener(NewsPaperTour newspapertour) {
+            owner = newspapertour;
+        }
+
+        /**
+         * Sends "register/" plus arbiterText, the text before '#' that TourItemClickListener
+         * stored from the tapped entry.
+         */
+        @Override
+        public final void onClick(View view) {
+           if(GameSettings.effectsEnabled)
+               owner.media.player.play(GameSettings.clickSoundId);
+           owner.showLoading("Идет запись");
+           BroadcastSender.sendMessage(owner.activity, (new StringBuilder("register/")).append(owner.arbiterText).toString());
+        }
+
+}

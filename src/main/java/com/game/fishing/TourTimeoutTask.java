@@ -1,0 +1,24 @@
+package com.game.fishing;
+
+import com.game.fishing.util.BroadcastSender;
+
+import java.util.TimerTask;
+
+ final class TourTimeoutTask extends TimerTask {
+
+     final NewsPaperTour owner;
+
+     TourTimeoutTask(NewsPaperTour newspapertour) {
+         owner = newspapertour;
+     }
+
+     /**
+      * Runs on the Timer's thread; alerts about the timeout, then hides the owner's loading view.
+      */
+     @Override
+     public final void run() {
+         BroadcastSender.sendAlert(owner.activity, "Соединение потеряно, превышен таймаут");
+         owner.hideLoading();
+     }
+
+ }

@@ -1,0 +1,19 @@
+package com.game.fishing;
+
+import android.content.DialogInterface;
+
+import com.game.fishing.util.BroadcastSender;
+
+final class UseItemListener
+        implements android.content.DialogInterface.OnClickListener {
+    final BagpocketItemClickListener itemClick;
+
+    UseItemListener(BagpocketItemClickListener itemClick) {
+        this.itemClick = itemClick;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        BroadcastSender.sendMessage(this.itemClick.bagpocket.context, "use/" + ((String) this.itemClick.selectedItem.get("name")));
+        this.itemClick.bagpocket.showMessage("Использую");
+    }
+}

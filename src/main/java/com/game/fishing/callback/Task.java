@@ -1,0 +1,9 @@
+package com.game.fishing.callback;
+
+/**
+ * A unit of work with no arguments and no result.
+ */
+public interface Task {
+
+	void run();
+}

@@ -1,0 +1,6 @@
+package com.game.fishing.food;
+
+public enum BiteType
+	{
+		POPL, DONKA, BLESNA, NOTHING
+	}

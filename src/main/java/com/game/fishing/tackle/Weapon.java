@@ -1,0 +1,33 @@
+package com.game.fishing.tackle;
+
+public final class Weapon implements Item {
+
+	public String name;
+	public int power;			// мощность, в процентах
+	public int durability;
+	public int condition;		// состояние, в десятых долях процента
+	public String label;
+
+	public Weapon(String name, int power, int durability, int condition, String label) {
+
+		this.name = name;
+		this.power = power;
+		this.durability = durability;
+		this.condition = condition;
+		this.label = label;
+	}
+
+	@Override
+	public final String getName() {
+
+		return name;
+	}
+
+	@Override
+	public final String getDescription() {
+
+		// Condition is kept in tenths of a percent, and integer division drops the remainder, so
+		// 875 shows as 87%.
+		return "мощность: " + power + "%\r\nсостояние: " + condition / 10 + "%";
+	}
+}
