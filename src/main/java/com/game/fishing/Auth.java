@@ -73,9 +73,9 @@ public class Auth extends GameActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		if(GameSettings.soundEnabled)
+		if(GameSettings.effectsEnabled)
 		{
-			Media.sounds.play(GameSettings.clickSound);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		
 		switch (item.getItemId()) {
@@ -128,9 +128,10 @@ public class Auth extends GameActivity{
 		setContentView(R.layout.authform);								
 		context = this; 
 		app=(GameApplication) getApplication();			
-		startService(new Intent(TimeService.class.getName()));
-		startService(new Intent(SocketService.class.getName()));		
+		startService(new Intent(this, TimeService.class));
+		startService(new Intent(this, SocketService.class));		
 		registerReceiver(connectionReceiver, new IntentFilter(BroadcastSender.updateAction));				
+		registerReceiver(authReceiver, new IntentFilter(BroadcastSender.infoAction));
 		final EditText name = (EditText) findViewById(R.id.playerName);
 		final EditText pass = (EditText) findViewById(R.id.playerPasswords);
 		progressBar	= (ProgressBar) findViewById(R.id.private_room_progress2);			
@@ -142,7 +143,7 @@ public class Auth extends GameActivity{
 		name.setText(GameSettings.playerName);
 		pass.setText(GameSettings.playerPassword);		
 		
-		Inventory.init();		
+		Inventory.reset();		
 				
 		final TextView authReg = (TextView) findViewById(R.id.auth_reg);								
 		
@@ -157,12 +158,12 @@ public class Auth extends GameActivity{
 			unregisterReceiver(connectionReceiver);
 		}
 		
-		Media.init();
+		sound.ensureLoaded();
 		
 		authInProgress = false;
-		Media.backgroundMusic.stop();
-		Media.ambientSound.stop();
-		Media.loopSound.stop();
+		sound.nightMusic.stop();
+		sound.dayMusic.stop();
+		sound.katushkaMusic.stop();
 	}
 	
 	@Override
@@ -222,18 +223,17 @@ public class Auth extends GameActivity{
 
 	public void ExitButton(View v){
 		
-		if(GameSettings.soundEnabled)
+		if(GameSettings.effectsEnabled)
 		{
-			Media.sounds.play(GameSettings.clickSound);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		
-		Intent tio=new Intent(TimeService.class.getName());
+		Intent tio=new Intent(this, TimeService.class);
 		this.stopService(tio);
-		Intent intent=new Intent(SocketService.class.getName());
+		Intent intent=new Intent(this, SocketService.class);
 		this.stopService(intent);
 		this.unregisterReceiver(connectionReceiver);
 		app.log(String.format("Action:%s Info:%s", "Выход из игры", "..."));
-		System.runFinalizersOnExit(false);
 		System.exit(0);
 	}	 
 
@@ -249,9 +249,10 @@ public class Auth extends GameActivity{
 			this.unregisterReceiver(connectionReceiver);
 		}
 		catch(Exception ex){}		
+		unregisterReceiver(authReceiver);
 		authInProgress = false;
 		app.flushLog();						
-		Media.release();		
+		sound.release();		
 		super.onDestroy();
 	}		
 
@@ -260,11 +261,10 @@ public class Auth extends GameActivity{
 	    // Back stops both services and ends the process. The call below is reached only for other
 	    // keys.
 	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {		
-			Intent tio=new Intent(TimeService.class.getName());
+			Intent tio=new Intent(this, TimeService.class);
 			this.stopService(tio);
-			Intent intent=new Intent(SocketService.class.getName());
+			Intent intent=new Intent(this, SocketService.class);
 			this.stopService(intent);	      
-		    System.runFinalizersOnExit(false);
 		    System.exit(0);
     	}
     	return super.onKeyDown(keyCode, event);

@@ -21,6 +21,6 @@ final class Bagpocket1DropConfirmListener implements DialogInterface.OnClickList
 		BroadcastSender.sendMessage(this.parent.parent.activity.context, "dropitem/"
 				+String.valueOf(this.parent.parent.activity.category - 1)+"/"
 				+String.valueOf(this.parent.parent.activity.pendingCategory));
-		this.parent.parent.activity.handleMessage("Выкидываю");
+		Bagpocket_1.showWaitDialog(this.parent.parent.activity, "Выкидываю");
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.game.mrr.tackle.Inventory;
+import com.game.fishing.tackle.TackleSet;
 import com.game.fishing.util.ToastHelper;
 
 final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListener
@@ -29,8 +29,8 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		// Stored before the switch so the confirm listeners can append the clicked row.
 		this.activity.pendingCategory = position;
 		if (GameSettings.effectsEnabled)
-			this.activity.media.player.play(GameSettings.clickSoundId);
-		Inventory inventory = GameState.getInventory();
+			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
+		TackleSet inventory = Inventory.getCollection();
 		pendingAction = null;
 		switch (this.activity.category) 
 		{

@@ -20,6 +20,6 @@ final class Bagpocket1RemoveConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int id)
 	{
 		BroadcastSender.sendMessage(this.parent.activity.context, this.parent.pendingAction);
-		this.parent.activity.handleMessage("Убираю");
+		Bagpocket_1.showWaitDialog(this.parent.activity, "Убираю");
 	}
 }

@@ -21,6 +21,6 @@ final class Bagpocket1SetConfirmListener implements DialogInterface.OnClickListe
 	{
 		BroadcastSender.sendMessage(this.listener.activity.context, 
 				this.listener.pendingAction + String.valueOf(this.listener.activity.pendingCategory));
-		this.listener.activity.handleMessage("Устанавливаю");
+		Bagpocket_1.showWaitDialog(this.listener.activity, "Устанавливаю");
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.game.mrr.tackle.Inventory;
+import com.game.fishing.tackle.TackleSet;
 import com.game.fishing.util.ToastHelper;
 
 /**
@@ -27,7 +27,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		ImageView slot = (ImageView) view;
-		Inventory inventory = GameState.getInventory();
+		TackleSet inventory = Inventory.getCollection();
 		// Reset so an empty slot, or the fifth slot, opens no dialog.
 		pendingAction = null;
 		((ImageView) activity.findViewById(R.id.bagpocket_1_Image01))

@@ -22,7 +22,7 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView adapter, View view, int id, long event)
 	{
 		if (GameSettings.effectsEnabled)
-			this.activity.media.player.play(GameSettings.clickSoundId);
+			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
 		// An empty food list is checked first. A power above 98 refuses eating even when food
 		// remains.
 		if (PowerBar.getMessageCount() <= 0)
@@ -37,7 +37,7 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 			ToastHelper.showToast(
 					this.activity.context, 
 					(
-						"Скушал ".concat(Bagpocket_2.getFoodName(
+						"Скушал ".concat(Bagpocket_2.describePortion(
 							((String)PowerBar.getMessages().get(
 								id)).split("\\#")[0]))));
 			// The name is read above, before this removes the entry at that index.

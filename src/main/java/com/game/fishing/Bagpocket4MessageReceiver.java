@@ -25,6 +25,6 @@ final class Bagpocket4MessageReceiver extends BroadcastReceiver
 	{
 		Bundle extras = intent.getExtras();
 		if ((extras != null) && (extras.getString(BroadcastSender.updateAction) != null))
-			activity.handleMessage(extras.getString(BroadcastSender.updateAction));
+			activity.handleServerMessage(extras.getString(BroadcastSender.updateAction));
 	}
 }

@@ -21,8 +21,8 @@ final class BagpocketItemClickListener
 
     public final void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
         if (GameSettings.effectsEnabled)
-            bagpocket.media.player.play(GameSettings.clickSoundId);
-        if (GameState.countItems(GameState.getInventory()) > 0) {
+            bagpocket.sound.clickSound.play(GameSettings.clickSoundId);
+        if (Inventory.countNonNull(Inventory.getBag()) > 0) {
             selectedItem = (HashMap) (parent.getItemAtPosition(position));
             AlertDialog.Builder builder = new AlertDialog.Builder(bagpocket.context);
             builder.setPositiveButton("Использовать", new UseItemListener(this));

@@ -23,7 +23,7 @@ final class BagpocketResultReceiver extends BroadcastReceiver {
                 ToastHelper.showToast(this.bagpocket.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
                 final Bagpocket_4 bagpocket = this.bagpocket;
                 bundle.getString(BroadcastSender.infoAction);
-                bagpocket.onResult();
+                bagpocket.returnToAuth();
             }
         }
     }

@@ -13,6 +13,6 @@ final class BagpocketTimeoutTask extends TimerTask {
 
     public final void run() {
         BroadcastSender.sendAlert(bagpocket.context, "Соединение потеряно, превышен таймаут");
-        bagpocket.onTimeout();
+        bagpocket.hideProgress();
     }
 }

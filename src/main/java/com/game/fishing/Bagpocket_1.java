@@ -13,7 +13,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.game.fishing.tackle.Ammo;
-import com.game.mrr.tackle.Equipment;
+import com.game.fishing.tackle.TackleSet;
 import com.game.fishing.tackle.Fish;
 import com.game.fishing.tackle.Item;
 import com.game.fishing.tackle.Ore;
@@ -21,7 +21,7 @@ import com.game.fishing.tackle.Supply;
 import com.game.fishing.tackle.Weapon;
 import com.game.fishing.util.AssetLoader;
 import com.game.fishing.util.BroadcastSender;
-import com.game.fishing.util.WaitDialog;
+import com.game.fishing.util.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class Bagpocket_1 extends GameActivity {
 	int category = 0;
 	ListView listView;
 	List items = new ArrayList();
-	WaitDialog waitDialog;
+	ProgressDialog waitDialog;
 	Bagpocket1SlotClickListener imageClickListener = new Bagpocket1SlotClickListener(this, (byte) 0);
 	Bagpocket1SlotLongClickListener imageLongClickListener = new Bagpocket1SlotLongClickListener(this, (byte) 0);
 	Bagpocket1ListClickListener listClickListener = new Bagpocket1ListClickListener(this, (byte) 0);
@@ -57,7 +57,7 @@ public class Bagpocket_1 extends GameActivity {
 		// Closes any open dialog first, so at most one dialog is shown and the field never loses
 		// track of a visible one.
 		if (activity.waitDialog != null) { activity.waitDialog.dismiss(); activity.waitDialog = null; }
-		activity.waitDialog = WaitDialog.show(activity, "Ждите", message);
+		activity.waitDialog = ProgressDialog.show(activity, "Ждите", message);
 		// A cancelled Timer cannot schedule again, so each dialog gets a fresh one.
 		activity.timer = new Timer();
 		// If no reply arrives within 10000 ms (10 s), the timeout task runs.
@@ -127,7 +127,7 @@ public class Bagpocket_1 extends GameActivity {
 	 * they are.
 	 */
 	final void updateLabels() {
-		Equipment inventory = Inventory.getSelected();
+		TackleSet inventory = Inventory.getCollection();
 		switch (category) {
 		case 1:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Удочки");
@@ -192,7 +192,7 @@ public class Bagpocket_1 extends GameActivity {
 	 */
 	private void updateImages() {
 
-		Equipment inventory = Inventory.getSelected();
+		TackleSet inventory = Inventory.getCollection();
 		if (inventory.ore != null) {
 			new AssetLoader(this);
 			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(AssetLoader.loadBitmap(inventory.ore.note));
@@ -246,9 +246,9 @@ public class Bagpocket_1 extends GameActivity {
 			dismissWaitDialog();
 			// Drops the 8-character prefix "jupdate/" (7 letters plus the slash), so the message
 			// must be at least 8 characters long.
-			Inventory.setData(message.substring(8));                   
+			Inventory.parse(message.substring(8));                   
 			// Empty data only raises an info message; the screen is still rebuilt from it.
-			if (Inventory.getData().length()==0) BroadcastSender.sendInfo(this, "Ошибка обновления"); 
+			if (Inventory.getRawData().length()==0) BroadcastSender.sendInfo(this, "Ошибка обновления"); 
 
 			// Order matters: refreshList reads the items just loaded.
 			loadItems();

@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 
 import com.game.fishing.food.PowerBar;
 import com.game.fishing.util.BroadcastSender;
-import com.game.fishing.util.WaitDialog;
+import com.game.fishing.util.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Timer;
 public class Bagpocket_2 extends GameActivity {
 	BroadcastReceiver receiver = new Bagpocket2MessageReceiver(this);
 	Timer timer = new Timer(true);
-	WaitDialog waitDialog;
+	ProgressDialog waitDialog;
 	public Context context;
 
 	@ Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
-import com.game.fishing.util.WaitDialog;
+import com.game.fishing.util.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class Bagpocket_3 extends GameActivity {
 	BroadcastReceiver updateReceiver = new Bagpocket3MessageReceiver(this);
 	BroadcastReceiver messageReceiver = new Bagpocket3ToastReceiver(this);
 	Timer timer = new Timer(true);
-	WaitDialog waitDialog;
+	ProgressDialog waitDialog;
 	Bagpocket3ReleaseClickListener clickListener = new Bagpocket3ReleaseClickListener(this, (byte) 0);
 	public Context context;
 
@@ -86,7 +86,7 @@ public class Bagpocket_3 extends GameActivity {
 	private List buildMassList() {
 		List result = new ArrayList();
 		// An empty keepnet shows "0 гр.", "0 шт." and one placeholder row.
-		if (Inventory.countEntries(Inventory.getEntries()) <= 0) {
+		if (Inventory.countNonNull(Inventory.getBagItems()) <= 0) {
 			((TextView) findViewById(R.id.bagpocket_fishnass)).setText(formatMass(0));
 			((TextView) findViewById(R.id.bagpocket3_counttext)).setText("0 шт.");
 			Map map = new HashMap();
@@ -95,7 +95,7 @@ public class Bagpocket_3 extends GameActivity {
 			result.add(map);
 		} else {
 			int totalAmount = 0;
-			for (String entry : Inventory.getEntries()) {
+			for (String entry : Inventory.getBagItems()) {
 				if (entry != null) {
 					Map map = new HashMap();
 					// Each entry is "name.mass" in grams. For example, "щука.1500" becomes "ЩУКА"
@@ -128,8 +128,8 @@ public class Bagpocket_3 extends GameActivity {
 		if (parts[0].equals("jupdate")) {
 			dismissWaitDialog();
 			// Drops the 8-character "jupdate/" prefix; a shorter message throws.
-			Inventory.setData(message.substring(8));
-			if (Inventory.getData().length()==0) BroadcastSender.sendInfo(this, "Ошибка обновления"); 
+			Inventory.parse(message.substring(8));
+			if (Inventory.getRawData().length()==0) BroadcastSender.sendInfo(this, "Ошибка обновления"); 
 			loadListView();
 		}
 		// Any "fishfree" result closes the dialog. Only "ok" triggers a toast and a reload, and
@@ -147,7 +147,7 @@ public class Bagpocket_3 extends GameActivity {
 
 	final void showWaitDialog(String message) {
 		if (waitDialog != null) { waitDialog.dismiss(); waitDialog = null; }
-		waitDialog = WaitDialog.show(this, "Ждите", message);
+		waitDialog = ProgressDialog.show(this, "Ждите", message);
 		timer = new Timer();
 		// If no reply arrives within 10000 ms (10 s), the timeout task runs.
 		timer.schedule(new Bagpocket3TimeoutTask(this), 10000);

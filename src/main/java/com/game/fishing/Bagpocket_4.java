@@ -37,7 +37,7 @@ public class Bagpocket_4 extends GameActivity {
 	Timer timer = new Timer(true);
 
 	// Обработчик выбора элемента списка
-	BagpocketItemClickListener itemClickListener = new BagpocketItemClickListener(this);
+	BagpocketItemClickListener itemClickListener = new BagpocketItemClickListener(this, (byte) 0);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class Bagpocket_4 extends GameActivity {
 	 */
 	private static List buildItems() {		
 		List buildlist = new ArrayList();
-		if (Inventory.countItems(Inventory.getBagItems()) > 0) {
-			for (String c : Inventory.getBagItems())
+		if (Inventory.countNonNull(Inventory.getBag()) > 0) {
+			for (String c : Inventory.getBag())
 				if (c != null) {
 					Map map = new HashMap();
 					map.put("name", c);
@@ -147,9 +147,9 @@ public class Bagpocket_4 extends GameActivity {
 		String[] res = message.split("\\/");
 		if (res[0].equals("jupdate")) {
 			hideProgress();
-			Inventory.update(message.substring(8));
-			// Empty player data after an update is treated as a failed update.
-			if (Inventory.getPlayerData().length() > 0) {
+			Inventory.parse(message.substring(8));
+			// An empty update payload is treated as a failed update.
+			if (Inventory.getRawData().length() > 0) {
 				} else {
 						BroadcastSender.sendInfo(Bagpocket_4.this, "Ошибка обновления");
 						}			

@@ -16,13 +16,13 @@ final class BaitDecrementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
-            location.media.soundPool.play(GameSettings.clickSoundId);
+            location.sound.clickSound.play(GameSettings.clickSoundId);
         // Keeps the count at 10 or more. A value at or below 10 is set to 10; otherwise it drops
         // by one.
-        if (location.fishingThread.getBaitCount() <= 10)
-            location.fishingThread.setBaitCount(10);
+        if (location.fishingThread.getDeepLevel() <= 10)
+            location.fishingThread.setDeepLevel(10);
         else
-            location.fishingThread.setBaitCount(location.fishingThread.getBaitCount() - 1);
-        countView.setText(String.valueOf(location.fishingThread.getBaitCount()));
+            location.fishingThread.setDeepLevel(location.fishingThread.getDeepLevel() - 1);
+        countView.setText(String.valueOf(location.fishingThread.getDeepLevel()));
     }
 }

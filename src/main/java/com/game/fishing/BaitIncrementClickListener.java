@@ -16,13 +16,13 @@ final class BaitIncrementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
-            location.media.soundPool.play(GameSettings.clickSoundId);
+            location.sound.clickSound.play(GameSettings.clickSoundId);
         // Caps the count at 1000. A value at or above the cap is set back to 1000; otherwise it
         // grows by one.
-        if (location.fishingThread.getBaitCount() >= 1000)
-            location.fishingThread.setBaitCount(1000);
+        if (location.fishingThread.getDeepLevel() >= 1000)
+            location.fishingThread.setDeepLevel(1000);
         else
-            location.fishingThread.setBaitCount(location.fishingThread.getBaitCount() + 1);
-        countView.setText(String.valueOf(location.fishingThread.getBaitCount()));
+            location.fishingThread.setDeepLevel(location.fishingThread.getDeepLevel() + 1);
+        countView.setText(String.valueOf(location.fishingThread.getDeepLevel()));
     }
 }

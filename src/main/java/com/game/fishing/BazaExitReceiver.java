@@ -23,7 +23,7 @@ final class BazaExitReceiver extends BroadcastReceiver {
         if (extra != null) {
             if (extra.getString(BroadcastSender.infoAction) != null) {
                 //back to game auth
-                owner.goToAuth();
+                owner.closeScreen();
             }
         }
     }

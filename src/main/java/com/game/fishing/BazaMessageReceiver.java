@@ -21,7 +21,7 @@ final class BazaMessageReceiver extends BroadcastReceiver {
         //Message was received, parse the EXTRA string
         Bundle extra = intent.getExtras();
         if (extra != null && extra.getString(BroadcastSender.updateAction) != null) {
-            owner.handleMessage(extra.getString(BroadcastSender.updateAction));
+            owner.callBackServerResult(extra.getString(BroadcastSender.updateAction));
         }
     }
 }

@@ -36,7 +36,7 @@ final class ChatEnterKeyListener implements View.OnKeyListener {
             BroadcastSender.sendMessage(location.context,
                     "sayto/" + location.chatChannel + "/" + text);
             // Private messages are echoed into the local list with type 2.
-            location.messageAdapter.addMessage(
+            location.messageAdapter.addWithColor(
                     "ЛИЧНОЕ СООБЩЕНИЕ для " + location.chatChannel + ":" + text, 2);
             field.setText("");
         }

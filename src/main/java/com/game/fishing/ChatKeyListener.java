@@ -38,7 +38,7 @@ final class ChatKeyListener implements View.OnKeyListener {
                 String message;
                 message = "sayto/" + owner.selectedUser + "/" + toSend;
                 BroadcastSender.sendMessage(owner.context, message);
-                owner.chatAdapter.addMessage("ЛИЧНОЕ СООБЩЕНИЕ для " + owner.selectedUser + ":" + toSend,
+                owner.chatAdapter.addWithColor("ЛИЧНОЕ СООБЩЕНИЕ для " + owner.selectedUser + ":" + toSend,
                         2);
                 text.setText("");
             }

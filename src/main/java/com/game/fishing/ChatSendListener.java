@@ -36,7 +36,7 @@ final class ChatSendListener implements View.OnClickListener {
             String message;
             message = "sayto/" + owner.selectedUser + "/" + toSend;
             BroadcastSender.sendMessage(owner.context, message);
-            owner.chatAdapter.addMessage("ЛИЧНОЕ СООБЩЕНИЕ для " + owner.selectedUser + ":" + toSend, 2);
+            owner.chatAdapter.addWithColor("ЛИЧНОЕ СООБЩЕНИЕ для " + owner.selectedUser + ":" + toSend, 2);
             text.setText("");
         }
     }

@@ -35,6 +35,6 @@ final class ClockReceiver extends BroadcastReceiver {
             BroadcastSender.sendMessage(owner.context, "l");
         }
 
-        owner.onTimeTick();
+        owner.updateBackground();
     }
 }

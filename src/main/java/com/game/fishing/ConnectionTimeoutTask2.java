@@ -13,6 +13,6 @@ final class ConnectionTimeoutTask2 extends TimerTask {
 
     public final void run() {
         BroadcastSender.sendAlert(owner.context, "Соединение потеряно, превышен таймаут");
-        owner.onConnectionLost();
+        owner.hideWaitDialog();
     }
 }

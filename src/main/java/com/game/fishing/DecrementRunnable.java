@@ -15,8 +15,8 @@ final class DecrementRunnable implements Runnable {
     @Override
     public final void run() {
         // Steps down by five, clamped to 10: 13 becomes 10, not 8.
-        int target = location.fishingThread.getBaitCount() - 5;
-        location.fishingThread.setBaitCount(target > 10 ? target : 10);
-        countView.setText(String.valueOf(location.fishingThread.getBaitCount()));
+        int target = location.fishingThread.getDeepLevel() - 5;
+        location.fishingThread.setDeepLevel(target > 10 ? target : 10);
+        countView.setText(String.valueOf(location.fishingThread.getDeepLevel()));
     }
 }

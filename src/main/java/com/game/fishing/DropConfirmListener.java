@@ -14,6 +14,6 @@ final class DropConfirmListener
 
     public final void onClick(DialogInterface dialog, int which) {
         BroadcastSender.sendMessage(this.dropItem.itemClick.bagpocket.context, "removeitem/" + ((String) this.dropItem.itemClick.selectedItem.get("name")));
-        this.dropItem.itemClick.bagpocket.showMessage("Ищу урну.");
+        this.dropItem.itemClick.bagpocket.showProgress("Ищу урну.");
     }
 }

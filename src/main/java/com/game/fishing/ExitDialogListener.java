@@ -14,7 +14,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         if (GameSettings.effectsEnabled) {
-            owner.sessionData.sounds.play(GameSettings.clickSoundId);
+            owner.sound.clickSound.play(GameSettings.clickSoundId);
         }
         if (!SocketService.connected) {
             owner.finish();

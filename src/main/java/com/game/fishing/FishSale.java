@@ -51,7 +51,7 @@ public class FishSale extends GameActivity {
 		registerReceiver(resultReceiver, new IntentFilter(BroadcastSender.infoAction));
 		registerReceiver(timeReceiver, new IntentFilter(BroadcastSender.resetAction));
 
-		new FishSaleLoadTask(this).execute(null);
+		new FishSaleLoadTask(this, (byte) 0).execute();
 
 		}
 
@@ -70,7 +70,7 @@ public class FishSale extends GameActivity {
 	 */
 	static private List toMassRows(List fishlist) {		
 		List sbagsrow = new ArrayList();	
-		if (Inventory.countItems(Inventory.getCageFish()) > 0) {
+		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
 			for (String c : (List<String>) fishlist) {
 				Map map = new HashMap();
 				map.put("mass", c);
@@ -114,8 +114,8 @@ public class FishSale extends GameActivity {
 	 */
 	static List buildRows() {		
 		List buildlist = new ArrayList();
-		if (Inventory.countItems(Inventory.getCageFish()) > 0) {
-			for (String c : Inventory.getCageFish())
+		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
+			for (String c : Inventory.getBagItems())
 				if (c != null) {
 					Map map = new HashMap();
 					String[] fields1 = c.split("\\.");
@@ -150,8 +150,8 @@ public class FishSale extends GameActivity {
 		String[] res = message.split("\\/");
 		if (res[0].equals("jupdate")) {
 			cancelWait();
-			Inventory.update(message.substring(8));
-			if (Inventory.getPlayerData().length() > 0) {
+			Inventory.parse(message.substring(8));
+			if (Inventory.getPlayerName().length() > 0) {
 				} else {
 						BroadcastSender.sendInfo(this, "Ошибка обновления");
 						}			
@@ -213,9 +213,9 @@ public class FishSale extends GameActivity {
 
 	public void onSell(View v) {
 		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
-		List sadok = Inventory.getCageFish();
+		String[] sadok = Inventory.getBagItems();
 		// An empty cage is rejected locally, so "sellfish" is never sent for it.
-		if (Inventory.countItems(sadok) > 0) {
+		if (Inventory.countNonNull(sadok) > 0) {
 			showProgress("Продажа");
 			BroadcastSender.sendMessage(this, "sellfish");
 			} else

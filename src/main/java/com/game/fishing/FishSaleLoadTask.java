@@ -26,7 +26,7 @@ final class FishSaleLoadTask
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        FishSale.populate(this.sale);
+        FishSale.refreshList(this.sale);
         super.onPostExecute((String) result);
     }
 

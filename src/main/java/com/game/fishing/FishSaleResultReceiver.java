@@ -23,7 +23,7 @@ final class FishSaleResultReceiver extends BroadcastReceiver {
                 ToastHelper.showToast(this.sale.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
                 final FishSale sale = this.sale;
                 bundle.getString(BroadcastSender.infoAction);
-                sale.onResult();
+                sale.returnToAuth();
             }
         }
     }

@@ -13,6 +13,6 @@ final class FishSaleTimeoutTask extends TimerTask {
 
     public final void run() {
         BroadcastSender.sendAlert(sale.context, "Соединение потеряно, превышен таймаут");
-        sale.onTimeout();
+        sale.cancelWait();
     }
 }

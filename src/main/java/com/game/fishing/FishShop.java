@@ -86,7 +86,7 @@ public class FishShop extends GameActivity {
 
 		imageView = (ImageView) findViewById(R.id.ShInImage);
 
-		new ShopLoadTask(this).execute("");
+		new ShopLoadTask(this, (byte) 0).execute("");
 		((ListView) findViewById(R.id.testlist)).setOnItemClickListener(new FishShopItemClickListener(this));
 		showBalance();
 
@@ -218,7 +218,7 @@ public class FishShop extends GameActivity {
 		if (trow.getId() == R.id.OtherRow) category = 5;
 		// item is reset so the old index cannot exceed the new category's size.
 		item = 0;
-		new ShopPostLoadTask(this).execute(null);
+		new ShopPostLoadTask(this, (byte) 0).execute();
 		}
 
 	final void cancelWait() {
@@ -274,9 +274,9 @@ public class FishShop extends GameActivity {
 		if (res[0].equals("jupdate")) {
 			// The inventory is updated before showBalance so the balance shows the new money.
 			// substring(8) strips "jupdate/".
-			Inventory.update(message.substring(8));
+			Inventory.parse(message.substring(8));
 			showBalance();
-			if (Inventory.getPlayerData().length() > 0) {
+			if (Inventory.getPlayerName().length() > 0) {
 			} else {
 					BroadcastSender.sendInfo(this, "Ошибка обновления");
 						}

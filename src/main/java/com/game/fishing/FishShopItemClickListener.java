@@ -12,10 +12,10 @@ final class FishShopItemClickListener
     }
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        shop.selectedIndex = position;
-        FishShop.updateSelection(this.shop);
+        shop.item = position;
+        FishShop.showItemDetails(this.shop);
         if (GameSettings.effectsEnabled)
-            shop.media.player.play(GameSettings.clickSoundId);
+            shop.sound.clickSound.play(GameSettings.clickSoundId);
 
     }
 }

@@ -23,7 +23,7 @@ final class FishShopResultReceiver extends BroadcastReceiver {
                 ToastHelper.showToast(this.shop.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
                 final FishShop shop = this.shop;
                 bundle.getString(BroadcastSender.infoAction);
-                shop.onResult();
+                shop.returnToAuth();
             }
         }
     }

@@ -13,6 +13,6 @@ final class FishShopTimeoutTask extends TimerTask {
 
     public final void run() {
         BroadcastSender.sendAlert(shop.context, "Соединение потеряно, превышен таймаут");
-        shop.onTimeout();
+        shop.cancelWait();
     }
 }

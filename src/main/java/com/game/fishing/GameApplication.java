@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class GameApplication extends Application
 {
-	private final BatchLogger logger = new BatchLogger(new LogWriter(this),BackgroundExecutor.getInstance());
+	private final BatchLogger logger = new BatchLogger(new LogWriter(this, (byte) 0),BackgroundExecutor.getInstance());
 	boolean loggingEnabled = false;
 	boolean storageMounted;
 	public final SoundManager getStore() { return store; }

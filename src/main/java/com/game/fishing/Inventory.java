@@ -5,7 +5,7 @@ import com.game.fishing.tackle.Ammo;
 import com.game.fishing.tackle.Fish;
 import com.game.fishing.tackle.Ore;
 import com.game.fishing.tackle.Supply;
-import com.game.mrr.tackle.TackleSet;
+import com.game.fishing.tackle.TackleSet;
 import com.game.fishing.tackle.Weapon;
 
 /**
@@ -39,6 +39,7 @@ public final class Inventory {
 
 	private static String[] putItems = new String[10];
 	private static String[] bag = new String[10];
+	private static String rawData = "";
 
 // метод возвращает кол-во непустых элементов в массиве который мы передаем
 	public static synchronized int countNonNull(String[] servs) {
@@ -71,6 +72,7 @@ public final class Inventory {
 		bagItems = new String[50];
 		putItems = new String[10];
 		bag = new String[10];
+		rawData = "";
 	}
 
 // устанавливает новую сумму денег
@@ -85,6 +87,7 @@ public final class Inventory {
 		// Input is records split on "/", each record a key and its values split on "|". Example:
 		// "money|150/echolot|true" sets money to 150 and turns the echo sounder on. Unknown keys
 		// are ignored.
+		rawData = request;
 		String[] items = request.split("\\/");
 
 // делим все строку на подстроки разделаенные - / - вот таким символом котрый следует экранировать (т.е на каждом таком символе будет идти своя подстрока)
@@ -302,6 +305,10 @@ try{
 	 */
 	public static synchronized String[] getBag() {
 		return bag;
+	}
+
+	public static synchronized String getRawData() {
+		return rawData;
 	}
 	
 	public static synchronized boolean isEchoSounderOn() {

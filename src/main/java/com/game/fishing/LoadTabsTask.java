@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.TabHost;
 
-import com.game.fishing.util.LoadingDialog;
+import com.game.fishing.util.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class LoadTabsTask extends AsyncTask {
-    LoadingDialog progressDialog;
+    ProgressDialog progressDialog;
     final BagMain owner;
     List tabSpecs = new ArrayList();
 
@@ -21,24 +21,24 @@ final class LoadTabsTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         //Build the four bag tabs
         TabHost.TabSpec bait1 = owner.tabHost.newTabSpec("1")
-                .setIndicator(BagMain.createImageViewForTabSpec(owner.context, R.drawable.tabimage1))
+                .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage1))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_1.class));
 
         tabSpecs.add(bait1);
 
         TabHost.TabSpec bait2 = owner.tabHost.newTabSpec("2")
-                .setIndicator(BagMain.createImageViewForTabSpec(owner.context, R.drawable.tabimage2))
+                .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage2))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_2.class));
 
         tabSpecs.add(bait2);
 
         TabHost.TabSpec bait3 = owner.tabHost.newTabSpec("3")
-                .setIndicator(BagMain.createImageViewForTabSpec(owner.context, R.drawable.tabimage3))
+                .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage3))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_3.class));
 
         tabSpecs.add(bait3);
         TabHost.TabSpec bait4 = owner.tabHost.newTabSpec("4")
-                .setIndicator(BagMain.createImageViewForTabSpec(owner.context, R.drawable.tabimage4))
+                .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage4))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_4.class));
 
         tabSpecs.add(bait4);
@@ -57,7 +57,7 @@ final class LoadTabsTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        progressDialog = LoadingDialog.show(owner.context, "Ждите", "Загрузка..");
+        progressDialog = ProgressDialog.show(owner.context, "Ждите", "Загрузка..");
         super.onPreExecute();
     }
 }

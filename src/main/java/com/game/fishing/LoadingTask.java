@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.os.AsyncTask;
 
-import com.game.fishing.util.LoadingDialog;
+import com.game.fishing.util.ProgressDialog;
 
 /**
  * Класс, представляющий действие ожидания очереди
@@ -11,7 +11,7 @@ import com.game.fishing.util.LoadingDialog;
 public final class LoadingTask extends AsyncTask<Object, Object, String> {
 
 	final RealShop shop;
-	LoadingDialog progressDialog;
+	ProgressDialog progressDialog;
 	
 	public LoadingTask(RealShop shop)
 	{
@@ -27,7 +27,7 @@ public final class LoadingTask extends AsyncTask<Object, Object, String> {
 	
     @Override
     protected final void onPostExecute(String result){
-    		RealShop.access$000(shop);
+    		RealShop.showItemList(shop);
     		if(progressDialog != null) progressDialog.dismiss();
             super.onPostExecute(result);
     }
@@ -35,6 +35,6 @@ public final class LoadingTask extends AsyncTask<Object, Object, String> {
 	
     @Override
     protected final void onPreExecute() {
-    	progressDialog = LoadingDialog.show(shop.context, "Ждите", "Ваша очередь на подходе..");
+    	progressDialog = ProgressDialog.show(shop.context, "Ждите", "Ваша очередь на подходе..");
     }
 }

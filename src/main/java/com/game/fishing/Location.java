@@ -36,14 +36,14 @@ import com.game.fishing.food.Bobber;
 import com.game.fishing.food.BobberSpin;
 import com.game.fishing.food.FishingThread;
 import com.game.fishing.food.Highlight;
-import com.game.mrr.food.Hunger;
+import com.game.fishing.food.PowerBar;
 import com.game.fishing.food.RippleManager;
 import com.game.fishing.food.Ticker;
 import com.game.fishing.tackle.Item;
 import com.game.fishing.tackle.Supply;
 import com.game.fishing.util.AssetLoader;
 import com.game.fishing.util.BroadcastSender;
-import com.game.fishing.util.Clock;
+import com.game.fishing.util.GameClock;
 import com.game.fishing.util.ColorAdapter;
 import com.game.fishing.util.FishDatabase;
 import com.game.fishing.util.Pair;
@@ -93,16 +93,16 @@ public class Location extends GameActivity{
 	List shopItems = new ArrayList();
     Handler uiHandler = new Handler();
 	
-	// Advances hunger and shows the reminder on every tenth tick while the level is below 10.
+	// Advances hunger and shows the reminder on every tenth game minute while the level is below 10.
 	static void onTimerTick(Location location) {
 		if (location.fishingThread != null) {
-			location.fishingThread.tick();
+			location.fishingThread.applyTimeOfDay();
 		}
-		Hunger.update();
-		// The tick count divided by 10 is whole only on multiples of 10: 30 gives 3.0 and matches,
+		PowerBar.decay();
+		// The game minute divided by 10 is whole only on multiples of 10: 30 gives 3.0 and matches,
 		// 35 gives 3.5 and does not.
-		float ticks = Clock.getTicks() / 10.0F;
-		if ((int) ticks == ticks && Hunger.getLevel() < 10.0F) {
+		float ticks = GameClock.getMinute() / 10.0F;
+		if ((int) ticks == ticks && PowerBar.getPower() < 10.0F) {
 			Ticker.setTopText("\u041e\u0442\u0432\u0435\u0434\u0430\u0442\u044c \u0431\u044b \u0447\u0435\u0433\u043e-\u043d\u0438\u0431\u0443\u0434\u044c...");
 		}
 	}
@@ -111,7 +111,7 @@ public class Location extends GameActivity{
 	 * Posts to the handler created in onCreate, so the TextView is changed on the main thread.
 	 */
 	static void postDeepUp(Location location, TextView view) {
-		location.handler.post(new DeepUpTask(location, view));
+		location.handler.post(new IncrementRunnable(location, view));
 	}
   
     /**
@@ -157,7 +157,7 @@ public class Location extends GameActivity{
 	}
 	
 	static void postDeepDown(Location location, TextView view) {
-		location.handler.post(new DeepDownTask(location, view));
+		location.handler.post(new DecrementRunnable(location, view));
 	}
 	
 	/**
@@ -198,8 +198,8 @@ public class Location extends GameActivity{
 			this.chatDialog.setContentView(R.layout.chat); 
 			final ListView chatList = ((ListView)chatDialog.findViewById(R.id.chat_listview));
 			Button sendButton = (Button)this.chatDialog.findViewById(R.id.chat_sendbutton);
-			sendButton.setOnClickListener(new ChatSendClickListener(this, (byte)0));
-			((ImageButton)this.chatDialog.findViewById(R.id.chat_userbutton)).setOnClickListener(new ChatUserClick(this,(byte)0));
+			sendButton.setOnClickListener(new ChatSendClickListener(this));
+			((ImageButton)this.chatDialog.findViewById(R.id.chat_userbutton)).setOnClickListener(new ChatUserClick(this));
 			
 			chatList.setAdapter(this.messageAdapter);
 			((TextView)this.chatDialog.findViewById(R.id.chat_textview)).setOnKeyListener(new ChatEnterKeyListener(this));
@@ -232,7 +232,7 @@ public class Location extends GameActivity{
 		attributes.y = 10;
 		location.quickbaitDialog.setCanceledOnTouchOutside(true);
 		quickbaitList.setAdapter(location.shopAdapter);
-		quickbaitList.setOnItemClickListener(new QuickbaitItemClickListener(location));
+		quickbaitList.setOnItemClickListener(new BaitItemClickListener(location));
 		location.quickbaitDialog.show();
 	}
 	
@@ -306,7 +306,7 @@ public class Location extends GameActivity{
 			// Drops the command and its separator, since "jupdate/" is 8 characters, so the
 			// inventory data keeps any further '/' it contains.
 			args = args.substring(8);
-			Inventory.update(args);
+			Inventory.parse(args);
 			if (Inventory.getRawData().length() <= 0)
 				BroadcastSender.sendInfo(this, "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u044f");
 			if (this.fishingThread != null)
@@ -460,19 +460,19 @@ public class Location extends GameActivity{
 					quickbaitDialog = null;
 				}
 			}catch(Exception x){};
-			// "pw" and "dpw" differ only in the last showDialog argument. argList[1] equal to "1"
+			// "pw" and "dpw" differ only in the last enqueue argument. argList[1] equal to "1"
 			// sets the fourth argument to true.
 			if (argList[1].equals("1"))
-				this.dialogHelper.showDialog(argList[2], argList[3], argList[4], true, false);
+				this.dialogHelper.enqueue(argList[2], argList[3], argList[4], true, false);
 			else
-				this.dialogHelper.showDialog(argList[2], argList[3], argList[4], false, false);
+				this.dialogHelper.enqueue(argList[2], argList[3], argList[4], false, false);
 		}
 		if (argList[0].equals("dpw")){
 			app.log(String.format("Action:%s Info:%s", new Object[]{"DefDialog", "Show type-" + argList[1]}));
 			Bobber.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.info));
 				if (argList[1].equals("1"))
-					this.dialogHelper.showDialog(argList[2], argList[3], argList[4], true, true);
-				else this.dialogHelper.showDialog(argList[2], argList[3], argList[4], false, true);
+					this.dialogHelper.enqueue(argList[2], argList[3], argList[4], true, true);
+				else this.dialogHelper.enqueue(argList[2], argList[3], argList[4], false, true);
 		}
 		if (argList[0].equals("w"))
 			this.fishingThread.showHints(argList[1]);
@@ -506,7 +506,7 @@ public class Location extends GameActivity{
 		infoFilter = new IntentFilter(BroadcastSender.resetAction);
 		this.registerReceiver(this.messageReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
-		this.touchListener = new MapTouchListener(this, (byte)0);
+		this.touchListener = new MapTouchListener(this);
 		this.surfaceView = (SurfaceView)findViewById(R.id.locationcanvas_);
 		surfaceView.setOnTouchListener(this.touchListener);
 		this.handler = new Handler();
@@ -522,8 +522,8 @@ public class Location extends GameActivity{
 		messageAdapter = new ColorAdapter(this, new int[]{0xFFFFFFFF, 0x645F5F5F, 0x646B8C31, 0x64FBA000});
 		this.initialized = false;
 		this.dialogHelper = new DialogHelper(this.context);
-		this.dialogHelper.setPaCallbacks(new PaEnabledCallback(this), new PaDisabledCallback(this), new PaDisabledCallback2(this));
-		this.dialogHelper.setDpaCallbacks(new DpaEnabledCallback(this), new DpaDisabledCallback(this), new DpaDisabledCallback2(this), new EnableFlagCallback(this), new DisableFlagCallback(this));
+		this.dialogHelper.setListeners(new PaEnabledCallback(this), new PaDisabledCallback(this), new PaDisabledCallback2(this));
+		this.dialogHelper.setPopupListeners(new DpaEnabledCallback(this), new DpaDisabledCallback(this), new DpaDisabledCallback2(this), new EnableFlagCallback(this), new DisableFlagCallback(this));
 		this.buildShopAdapter();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Location", "Loaded"}));
 		// If the thread cannot be built, the activity goes back to baza and finishes. The return
@@ -543,8 +543,8 @@ public class Location extends GameActivity{
 		// display before it starts.
 		this.fishingThread.setDaemon(true);
 		this.fishingThread.onSurfaceChanged(this.display.getWidth(), this.display.getHeight());
-		this.fishingThread.mainToast = new DeferredResultCallback(this, (byte)0);
-		this.fishingThread.hintToast = new ResultCallback(this, (byte)0);
+		this.fishingThread.mainToast = new DeferredResultCallback(this);
+		this.fishingThread.hintToast = new ResultCallback(this);
 		this.fishingThread.start();		
 		this.phoneListener = new PhoneStateListener(new RefreshCallbackImpl( this));              
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -565,7 +565,7 @@ public class Location extends GameActivity{
 	
 	@Override
 	protected void onDestroy() {
-		this.dialogHelper.release();
+		this.dialogHelper.clear();
 		BobberSpin.release();
 		Bobber.release();
 		Highlight.clear();	
@@ -618,9 +618,9 @@ public class Location extends GameActivity{
 		try{
 			this.unregisterReceiver(this.messageReceiver);
 		}catch(Exception x){};
-		if (Media.ambientSound.isPlaying()) Media.ambientSound.stop();
-		if (Media.reelSound.isPlaying()) Media.reelSound.stop();
-		if (Media.backgroundMusic.isPlaying()) Media.backgroundMusic.stop();
+		if (sound.dayMusic.isPlaying()) sound.dayMusic.stop();
+		if (sound.katushkaMusic.isPlaying()) sound.katushkaMusic.stop();
+		if (sound.nightMusic.isPlaying()) sound.nightMusic.stop();
 		super.onDestroy();	
 		Log.i(this.getClass().getSimpleName(), "Closed");
 	} 
@@ -640,7 +640,7 @@ public class Location extends GameActivity{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (GameSettings.effectsEnabled) Media.sounds.play(GameSettings.clickSoundId);
+		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
 		switch(item.getItemId()){
 			case(R.id.item1):
 				this.fishingThread.setPaused(true);
@@ -663,10 +663,10 @@ public class Location extends GameActivity{
 						imm.hideSoftInputFromWindow(deepText.getWindowToken(), 0);
 					}catch (Exception x) {};
 					deepDialog.setCanceledOnTouchOutside(true);
-					deepUpButton.setOnClickListener(new DeepUpClick(this, deepText));
-					deepUpButton.setOnTouchListener(new DeepUpTouch(this, deepText));
-					deepDownButton.setOnClickListener(new DeepDownClick(this, deepText));
-					deepDownButton.setOnTouchListener(new DeepDownTouch(this, deepText));
+					deepUpButton.setOnClickListener(new BaitIncrementClickListener(this, deepText));
+					deepUpButton.setOnTouchListener(new RepeatIncrementTouchListener(this, deepText));
+					deepDownButton.setOnClickListener(new BaitDecrementClickListener(this, deepText));
+					deepDownButton.setOnTouchListener(new RepeatDecrementTouchListener(this, deepText));
 					// Disabled so the depth changes only through the up and down buttons.
 					deepText.setEnabled(false);
 					deepDialog.show();
@@ -689,8 +689,8 @@ public class Location extends GameActivity{
     		   quickbaitDialog = null;
     	   }
     	}catch(Exception x){};
-    	Media.ambientSound.stop();		
-    	Media.reelSound.stop();     	
+    	sound.dayMusic.stop();		
+    	sound.katushkaMusic.stop();     	
     	// The game thread is paused and looping sounds stop whenever the activity leaves the
     	// foreground. onResume undoes the pause.
     	this.fishingThread.setPaused(true);  	

@@ -34,7 +34,7 @@ public class Map extends GameActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		new MapPointsLoader(this).execute(null);
+		new MapPointsLoader(this).execute();
 	}
 	static int buttonCounter = 0; //идентификатор для следующей кнопки-точки
 	/**
@@ -54,10 +54,10 @@ public class Map extends GameActivity {
 		progressDialog = ProgressDialog.show(this, "Ждите", message);
 		// The timeout task fires after 10 s unless dismissLoading cancels this timer first.
 		timer = new Timer();
-		timer.schedule(new MapTimeoutTask(this), 10000L);
+		timer.schedule(new MapConnectionTimeoutTask(this), 10000L);
 	}
 	/**
-	 * добавить на карту кнопки точек, каждая строка вида x/y/название/описание/номер
+	 * добавить на карту кнопки точек, каждая строка вида x/y/название/папка/номер
 	 */
 	void addMapPoints(List points) {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.maprelative);
@@ -75,9 +75,9 @@ public class Map extends GameActivity {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, scaleToPx(32.0F));
 				params.setMargins(scaleToPx(x), scaleToPx(y), 0, 0);
 				button.setLayoutParams(params);
-				button.setTag(new PointInfo(this, pointName, pointText, pointId));
-				button.setOnCheckedChangeListener(new PointCheckedListener(this));
-				button.setOnClickListener(new PointClickListener(this));
+				button.setTag(new MapLocation(this, pointName, pointText, pointId));
+				button.setOnCheckedChangeListener(new MapRadioCheckListener(this));
+				button.setOnClickListener(new MapItemClickListener(this));
 				// The counter is static, so ids keep growing across Map instances for the life of
 				// the process.
 				button.setId(buttonCounter);
@@ -144,8 +144,8 @@ public class Map extends GameActivity {
 			dismissLoading();
 			// substring(8) skips the "jupdate/" prefix. An empty player name afterwards counts as
 			// a failed update.
-			Inventory.update(message.substring(8));
-			if (Inventory.getName().length() <= 0) {
+			Inventory.parse(message.substring(8));
+			if (Inventory.getPlayerName().length() <= 0) {
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 			} 
 		}

@@ -16,7 +16,7 @@ final class MapConnectionTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        BroadcastSender.sendAlert(map.context, "Соединение потеряно, превышен таймаут");
+        BroadcastSender.sendAlert(map.activity, "Соединение потеряно, превышен таймаут");
         map.dismissLoading();
     }
 }

@@ -10,15 +10,8 @@ final class MapItemClickListener implements android.view.View.OnClickListener {
 
   final Map map;
 
-  private MapItemClickListener(Map map1) {
+  MapItemClickListener(Map map1) {
     map = map1;
-  }
-
-  /**
-   * The byte argument is unused.
-   */
-  MapItemClickListener(Map map1, byte byte0) {
-    this(map1);
   }
 
   @Override
@@ -26,15 +19,15 @@ final class MapItemClickListener implements android.view.View.OnClickListener {
      // Views must be XRadioButtons tagged with a MapLocation, or the casts throw.
      XRadioButton radiobutton = (XRadioButton)view;
      if(GameSettings.effectsEnabled)
-       map.media.player.play(GameSettings.clickSoundId);
-     view.startAnimation(map.clickAnimation);
+       map.sound.clickSound.play(GameSettings.clickSoundId);
+     view.startAnimation(map.scaleAnimation);
      // Tapping an already checked button travels there; otherwise the location name is only shown.
      if(((XRadioButton)view).clickedWhenChecked) {
          MapLocation loc = (MapLocation)view.getTag();
          GameSettings.lastError = loc.name;
          GameSettings.serverMessage = "/location/"+loc.path+"/";
          map.showLoading("Переезжаем");
-         BroadcastSender.sendMessage(map.context, "go/1/"+loc.name);
+         BroadcastSender.sendMessage(map.activity, "go/1/"+loc.name);
      } else {
          MapLocation loc = (MapLocation)radiobutton.getTag();
          TextView textview = (TextView)map.findViewById(R.id.map_name);

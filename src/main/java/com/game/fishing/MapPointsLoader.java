@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.os.AsyncTask;
 
-import com.game.fishing.util.LoadingDialog;
+import com.game.fishing.util.ProgressDialog;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -15,15 +15,15 @@ import java.util.Arrays;
 final class MapPointsLoader extends AsyncTask {
 
   final Map map;
-  LoadingDialog progressDialog;
+  ProgressDialog progressDialog;
 
-  private MapPointsLoader(Map map1) {
+  MapPointsLoader(Map map1) {
     map = map1;
     progressDialog = null;
   }
 
   private String readPoints() {
-    InputStream inputstream = map.context.getResources().openRawResource(R.raw.mappoint);
+    InputStream inputstream = map.activity.getResources().openRawResource(R.raw.mappoint);
     StringBuffer stringbuffer = null;
     try {
         if(inputstream == null)
@@ -56,7 +56,7 @@ final class MapPointsLoader extends AsyncTask {
   protected final void onPostExecute(Object obj) {
     // split drops trailing empty strings, so a final comma adds no entry: "a,b," gives [a, b].
     String s = (String)obj;
-    map.addPoints(Arrays.asList(s.split("\\,")));
+    map.addMapPoints(Arrays.asList(s.split("\\,")));
     // Dismissed only if onPreExecute managed to create the dialog.
     if(progressDialog != null)
         progressDialog.dismiss();
@@ -66,14 +66,7 @@ final class MapPointsLoader extends AsyncTask {
   @Override
   protected final void onPreExecute() {
     // Shown on the UI thread before reading starts; onPostExecute dismisses it.
-    progressDialog = LoadingDialog.show(map.context, "Ждите", "Загрузка..");
+    progressDialog = ProgressDialog.show(map.activity, "Ждите", "Загрузка..");
     super.onPreExecute();
-  }
-
-  /**
-   * The byte argument is unused.
-   */
-  MapPointsLoader(Map map1, byte byte0) {
-    this(map1);
   }
 }

@@ -9,23 +9,16 @@ final class MapRadioCheckListener implements android.widget.CompoundButton.OnChe
 
  final Map map;
 
- private MapRadioCheckListener(Map map1) {
+ MapRadioCheckListener(Map map1) {
     map = map1;
  }
 
  /**
-  * The byte argument is unused.
-  */
- MapRadioCheckListener(Map map1, byte byte0) {
-    this(map1);
- }
-
- /**
-  * Clears every button in map.radioButtons, then reapplies flag to the one that changed.
+  * Clears every button in map.buttons, then reapplies flag to the one that changed.
   */
  @Override
  public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-     for(RadioButton radiobutton : (List<RadioButton>)map.radioButtons) {
+     for(RadioButton radiobutton : (List<RadioButton>)map.buttons) {
          radiobutton.setChecked(false);
      }
 

@@ -18,13 +18,13 @@ final class MapTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
-            location.fishingThread.onDown(event.getX(), event.getY());
+            location.fishingThread.onPress(event.getX(), event.getY());
         else if (event.getAction() == MotionEvent.ACTION_MOVE)
-            location.fishingThread.onMove(event.getX(), event.getY());
+            location.fishingThread.onDrag(event.getX(), event.getY());
         else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Press duration is the time from down to up in milliseconds. Presses shorter than the
             // poll interval count as taps.
-            location.fishingThread.onUp(event.getX(), event.getY(),
+            location.fishingThread.onRelease(event.getX(), event.getY(),
                     event.getEventTime() - event.getDownTime());
             // One tap may hit several targets, because each hit test runs on its own.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
@@ -32,7 +32,7 @@ final class MapTouchListener implements View.OnTouchListener {
                 location.showChat();
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
                     Bobber.hitTest((int) event.getX(), (int) event.getY())) {
-                location.dialogHelper.show();
+                location.dialogHelper.showNextPopup();
                 Bobber.animate();
             }
             // Any touch-up that is not a tap on the highlight closes an open quick-bait dialog.

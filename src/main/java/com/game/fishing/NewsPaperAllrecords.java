@@ -92,8 +92,8 @@ public class NewsPaperAllrecords extends GameActivity {
 		String[] msgs = message.split("\\/");
 		if (msgs[0].equals("jupdate")) { //получение данных обновления
 			cancelTimer();
-			Inventory.update(message.substring(8));
-			if (Inventory.getName().length() <= 0) {
+			Inventory.parse(message.substring(8));
+			if (Inventory.getPlayerName().length() <= 0) {
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 				
 			} 

@@ -67,8 +67,8 @@ public class NewsPaperMain extends GameActivity {
 			cancelTimer();
 			// substring(8) skips the "jupdate/" prefix. An empty player name afterwards is
 			// reported as an update error.
-			Inventory.update(message.substring(8));
-			if (Inventory.getName().length() <= 0) {
+			Inventory.parse(message.substring(8));
+			if (Inventory.getPlayerName().length() <= 0) {
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 			} 
 		}
@@ -79,35 +79,35 @@ public class NewsPaperMain extends GameActivity {
 	 */
 	public void toPrice(View view) {
 		if (GameSettings.effectsEnabled) {
-			Media.player.playSound(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		Intent intent = new Intent(this, NewsPaperPrice.class);
 		startActivity(intent);
 	}
 	public void toAllRecords(View view) {
 		if (GameSettings.effectsEnabled) {
-			Media.player.playSound(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		Intent intent = new Intent(this, NewsPaperAllrecords.class);
 		startActivity(intent);
 	}
 	public void toMyRecords(View view) {
 		if (GameSettings.effectsEnabled) {
-			Media.player.playSound(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		Intent intent = new Intent(this, NewsPaperMyrecords.class);
 		startActivity(intent);
 	}
 	public void toTour(View view) {
 		if (GameSettings.effectsEnabled) {
-			Media.player.playSound(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		Intent intent = new Intent(this, NewsPaperTour.class);
 		startActivity(intent);
 	}
 	public void toMyInfo(View view) {
 		if (GameSettings.effectsEnabled) {
-			Media.player.playSound(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		Intent intent = new Intent(this, NewsPaperPlayerInfo.class);
 		startActivity(intent);

@@ -134,8 +134,8 @@ public class NewsPaperMyrecords extends GameActivity {
 			cancelTimer();
 			// substring(8) skips the "jupdate/" prefix. An empty name afterwards is reported as an
 			// update error.
-			Inventory.update(message.substring(8));
-			if (Inventory.getName().length() <= 0) {
+			Inventory.parse(message.substring(8));
+			if (Inventory.getPlayerName().length() <= 0) {
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 				
 			} 

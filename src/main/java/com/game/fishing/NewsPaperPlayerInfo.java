@@ -71,8 +71,8 @@ public class NewsPaperPlayerInfo extends GameActivity {
 	
 	private synchronized void applyUpdate(String message) {
 		cancelTimer();
-		Inventory.update(message.substring(8));
-		if (Inventory.getName().length() <= 0) {
+		Inventory.parse(message.substring(8));
+		if (Inventory.getPlayerName().length() <= 0) {
 			BroadcastSender.sendInfo(this, "Ошибка обновления");
 		} 
 	}
@@ -87,11 +87,11 @@ public class NewsPaperPlayerInfo extends GameActivity {
 	
 	private synchronized void showPlayerInfo() {
 		TextView name = (TextView) findViewById(R.id.info_playername);
-		name.setText("Имя - ".concat(Inventory.getName()));
+		name.setText("Имя - ".concat(Inventory.getPlayerName()));
 		TextView money = (TextView) findViewById(R.id.info_gamemoney);
-		money.setText("игровой счет - " + Inventory.getGameMoney() + " руб.");
+		money.setText("игровой счет - " + Inventory.getMoney() + " руб.");
 		TextView razryad = (TextView) findViewById(R.id.info_razryad);
-		razryad.setText("разряд - " + Inventory.getRank());
+		razryad.setText("разряд - " + Inventory.getExperience());
 	}
 	
 	private synchronized void showRealMoney(String[] msgs) {

@@ -31,7 +31,7 @@ public class NewsPaperPrice extends GameActivity{
 	BroadcastReceiver dataReceiver = new PriceUpdateReceiver(this);
 	BroadcastReceiver errorReceiver = new PriceClockReceiver(this);
 	Timer timer = new Timer(true);
-	public Context context;
+	public Context activity;
 	List<String> data = new ArrayList<String>();
 	
 	/**
@@ -85,13 +85,13 @@ public class NewsPaperPrice extends GameActivity{
 			hideLoading();
 			// "jupdate/" is 8 characters, so only the payload after the prefix is loaded. An empty
 			// payload is reported as an update error.
-			Inventory.load(message.substring(8));
-			if (!(Inventory.getPayload().length() > 0))
+			Inventory.parse(message.substring(8));
+			if (!(Inventory.getRawData().length() > 0))
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 		};
 		if (param[0].equals("getprice"))
 		{
-			if (!param[0].equals("not possible"))
+			if (!param[1].equals("not possible"))
 			{
 				hideLoading();
 				// "getprice/" is 9 characters. The rest is '#'-separated records. Arrays.asList
@@ -113,7 +113,7 @@ public class NewsPaperPrice extends GameActivity{
         WindowManager.LayoutParams.FLAG_FULLSCREEN, 
         WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         setContentView(R.layout.newspaper_price);
-        context = this;
+        activity = this;
         registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.infoAction));
     	registerReceiver(errorReceiver, new IntentFilter(BroadcastSender.resetAction));
@@ -148,7 +148,7 @@ public class NewsPaperPrice extends GameActivity{
     
     @Override
     protected void onResume(){
-    	context = this;
+    	activity = this;
     	super.onResume();
     }
 

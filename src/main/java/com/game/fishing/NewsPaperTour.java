@@ -30,7 +30,7 @@ import java.util.Timer;
  */
 public class NewsPaperTour extends GameActivity{
 	
-	public Context context;
+	public Context activity;
 
 	ProgressDialog pr;
 	Timer timer = new Timer(true);
@@ -124,8 +124,8 @@ final void hideLoading(){
 		if (param[0].equals("jupdate"))
 		{
 			hideLoading();
-			Inventory.load(message.substring(8));
-			if (!(Inventory.getPayload().length() > 0))
+			Inventory.parse(message.substring(8));
+			if (!(Inventory.getRawData().length() > 0))
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 		};
 		// Обработка какие турниры есть.
@@ -216,7 +216,7 @@ final void hideLoading(){
         WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         
         setContentView(R.layout.newspaper_tour);
-        context = this;
+        activity = this;
         
         registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.infoAction));
@@ -248,7 +248,7 @@ final void hideLoading(){
     
     @Override
     protected void onResume(){
-    	context = this;
+    	activity = this;
     	super.onResume();
     }
     

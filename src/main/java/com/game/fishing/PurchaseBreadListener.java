@@ -13,10 +13,10 @@ final class PurchaseBreadListener implements View.OnClickListener {
     }
 
     public final void onClick(View dialogView) {
-        baza.animateButton(dialogView);
+        baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 17)
             if (PowerBar.getMessageCount() < 10) {
-                baza.buyItem(owner, "Хлеб#35", 10);
+                baza.buyFood(owner, "Хлеб#35", 10);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");
             }

@@ -13,10 +13,10 @@ final class PurchaseConservesListener implements View.OnClickListener {
     }
 
     public final void onClick(View dialogView) {
-        baza.animateButton(dialogView);
+        baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 17)
             if (PowerBar.getMessageCount() < 10) {
-                baza.buyItem(owner, "Консервы#70", 25);
+                baza.buyFood(owner, "Консервы#70", 25);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");
             }

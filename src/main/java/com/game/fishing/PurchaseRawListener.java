@@ -13,11 +13,11 @@ final class PurchaseRawListener implements View.OnClickListener {
     }
 
     public final void onClick(View dialogView) {
-        baza.animateButton(dialogView);
+        baza.pressAnimation(dialogView);
 
         if (Inventory.getMoney() >= 17)
             if (PowerBar.getMessageCount() < 10) {
-                baza.buyItem(owner, "Сыр#60", 17);
+                baza.buyFood(owner, "Сыр#60", 17);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");
             }

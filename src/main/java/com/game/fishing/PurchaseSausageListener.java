@@ -13,10 +13,10 @@ final class PurchaseSausageListener implements View.OnClickListener {
     }
 
     public final void onClick(View dialogView) {
-        baza.animateButton(dialogView);
+        baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 17)
             if (PowerBar.getMessageCount() < 10) {
-                baza.buyItem(owner, "Колбаса#80", 70);
+                baza.buyFood(owner, "Колбаса#80", 70);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");
             }

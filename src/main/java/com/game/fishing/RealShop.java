@@ -115,7 +115,7 @@ public class RealShop extends GameActivity{
 		TextView game_money=(TextView)findViewById(R.id.realshop_gamemoney);
 
 		real_money.setText("Реальный счет - " + String.valueOf(realMoney) + " руб.");
-		game_money.setText("Игровой счет - " + String.valueOf(Inventory.getGameMoney()) + " руб.");
+		game_money.setText("Игровой счет - " + String.valueOf(Inventory.getMoney()) + " руб.");
 	}
 		
 	/*Создает список для адаптера*/
@@ -135,7 +135,7 @@ public class RealShop extends GameActivity{
 	static void showItemList(RealShop shop){
 		ListView lv = (ListView)shop.findViewById(R.id.realshop_list);
 		lv.setAdapter(new SimpleAdapter (shop,shop.buildItemRows(),R.layout.shop2row,new String[]{"name","category"},new int []{R.id.shop2row_bigtext,R.id.shop2row_smolltext}));
-		lv.setOnItemClickListener(new ShopItemClickListener(shop));
+		lv.setOnItemClickListener(new SellerItemClickListener(shop));
 	}
 
 	/*Заполняет диалог продавца данными выбранного товара*/
@@ -154,33 +154,33 @@ public class RealShop extends GameActivity{
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_game)).setText("За игровые не продается");
 		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("");
 		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("");
-		if (item.type.equals("удочка"))
+		if (item.imageName.equals("удочка"))
 		{
 			// Condition is stored in tenths of a percent: 855 shows as 85%, because integer
 			// division truncates.
-			String[] p = item.params.split("\\#");
+			String[] p = item.extra.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Вес - " + p[0] + " кг.");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Состояние - " + String.valueOf(Integer.parseInt(p[1]) / 10) + "%");
 		}
-		if (item.type.equals("леска"))
+		if (item.imageName.equals("леска"))
 		{
-			String[] p = item.params.split("\\#");
+			String[] p = item.extra.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Вес - " + p[0] + " кг.");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Длина - " + String.valueOf(Integer.parseInt(p[1])) + " м.");
 		}
-		if (item.type.equals("катушка"))
+		if (item.imageName.equals("катушка"))
 		{
-			String[] p = item.params.split("\\#");
+			String[] p = item.extra.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Мощность - " + p[0] + "%");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Состояние - " + String.valueOf(Integer.parseInt(p[1]) / 10) + "%");
 		}
-		if (item.type.equals("наживка"))
+		if (item.imageName.equals("наживка"))
 		{
-			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText(item.params);
+			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText(item.extra);
 		}
-		if (item.type.equals("путевка"))
+		if (item.imageName.equals("путевка"))
 		{
-			String[] p = item.params.split("\\#");
+			String[] p = item.extra.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Локация - " + p[0]);
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Время - " + String.valueOf(Integer.parseInt(p[1]) / 10) + " ч.");
 		}
@@ -200,8 +200,8 @@ public class RealShop extends GameActivity{
 		if (param[0].equals("jupdate"))
 		{
 			hideLoading();
-			Inventory.load(message.substring(8));
-			if (!(Inventory.getPayload().length() >0))
+			Inventory.parse(message.substring(8));
+			if (!(Inventory.getRawData().length() >0))
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
 			// Balances are redrawn because the loaded inventory carries the game money.
 			refreshBalances();
@@ -225,7 +225,7 @@ public class RealShop extends GameActivity{
 					else
 					{
 						LoadingTask lt = new LoadingTask(this);
-						lt.execute(null);
+						lt.execute();
 					}
 				}
 			}
@@ -242,7 +242,7 @@ public class RealShop extends GameActivity{
 		{
 			hideLoading();
 			if (!(param[1].equals("not possible"))){
-				Inventory.addGameMoney(Integer.parseInt(param[1]));
+				Inventory.setMoney(Integer.parseInt(param[1]));
 				refreshBalances();
 				}
 		}
@@ -279,7 +279,7 @@ public class RealShop extends GameActivity{
 				((Button)shopDialog.findViewById(R.id.realshop_seller_buybutton)).setEnabled(false);
 		}
 		else{
-			if ((Inventory.getGameMoney() >= shopItems.get(selectedIndex).gamePrice) && (shopItems.get(selectedIndex).gamePrice!=0))
+			if ((Inventory.getMoney() >= shopItems.get(selectedIndex).gamePrice) && (shopItems.get(selectedIndex).gamePrice!=0))
 				((Button)shopDialog.findViewById(R.id.realshop_seller_buybutton)).setEnabled(true);
 			else
 				((Button)shopDialog.findViewById(R.id.realshop_seller_buybutton)).setEnabled(false);

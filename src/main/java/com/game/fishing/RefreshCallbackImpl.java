@@ -18,6 +18,6 @@ final class RefreshCallbackImpl implements Completable
 	@Override
 	public final void complete()
 	{
-		this.location.fishingThread.refresh();
+		this.location.fishingThread.onResume();
 	}
 }

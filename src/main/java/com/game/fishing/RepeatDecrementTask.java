@@ -17,7 +17,7 @@ final class RepeatDecrementTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the timer thread. Stepping and updating the view are left to
-        // Location.decrementBait.
-        Location.decrementBait(touchListener.location, countView);
+        // Location.postDeepDown.
+        Location.postDeepDown(touchListener.location, countView);
     }
 }

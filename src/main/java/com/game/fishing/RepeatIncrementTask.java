@@ -17,7 +17,7 @@ final class RepeatIncrementTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the timer thread. Stepping and updating the view are left to
-        // Location.incrementBait.
-        Location.incrementBait(touchListener.location, countView);
+        // Location.postDeepUp.
+        Location.postDeepUp(touchListener.location, countView);
     }
 }

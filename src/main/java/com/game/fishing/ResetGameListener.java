@@ -25,6 +25,6 @@ final class ResetGameListener implements DialogInterface.OnClickListener {
         BroadcastSender.sendMessage(owner.context, "newgame");
         BroadcastSender.sendMessage(owner.context, "jupdate");
 
-        baza.reconnect(owner, "Обновление");
+        baza.showWait(owner, "Обновление");
     }
 }

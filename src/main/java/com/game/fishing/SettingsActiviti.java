@@ -31,8 +31,8 @@ public class SettingsActiviti extends PreferenceActivity {
         final String action = parts[0];
         if (action.equals("jupdate")) {
 
-            GameState.setUpdate(message.substring(8));
-            if (GameState.getUpdate().length() <= 0) {
+            Inventory.parse(message.substring(8));
+            if (Inventory.getRawData().length() <= 0) {
                 BroadcastSender.sendInfo(this, "Ошибка обновления");
 
             }

@@ -33,8 +33,8 @@ final class ShopLoadTask
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        this.shop.items = ((String) result).split("\\@");
-        new ShopPostLoadTask(this.shop, (byte) 0).execute(null);
+        this.shop.categories = ((String) result).split("\\@");
+        new ShopPostLoadTask(this.shop, (byte) 0).execute();
         super.onPostExecute((String) result);
     }
 

@@ -24,8 +24,8 @@ final class ShopPostLoadTask
 
     protected final void onPostExecute(Object result) {
         result = (String) result;
-        FishShop.populate(this.shop);
-        FishShop.updateSelection(this.shop);
+        FishShop.refreshList(this.shop);
+        FishShop.showItemDetails(this.shop);
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }

@@ -51,7 +51,7 @@ final class SocketConnector implements Runnable {
                 //collect the message as it arrives
                 byte[] inData = readMessage(length);
                 //String that received from server has to be decoded first
-                String decoded = Crypto.decode(service.preprocessIncoming(new String(inData, "UTF-8")),
+                String decoded = Crypto.decode(SocketService.handleHandshake(service, new String(inData, "UTF-8")),
                         service.serverId);
                 BroadcastSender.sendUpdate(service.context, decoded);
                 Thread.sleep(10);

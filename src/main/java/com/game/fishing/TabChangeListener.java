@@ -12,7 +12,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 
     public final void onTabChanged(String s) {
         if (GameSettings.effectsEnabled) {
-            owner.sessionData.sounds.play(GameSettings.clickSoundId);
+            owner.sessionData.clickSound.play(GameSettings.clickSoundId);
         }
     }
 }

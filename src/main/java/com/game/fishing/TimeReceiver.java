@@ -25,6 +25,6 @@ final class TimeReceiver extends BroadcastReceiver {
             timeNumberLabel.setText(GameClock.getDisplayText()[1]);
         if (weekdayLabel != null)
             weekdayLabel.setText(GameClock.getDisplayText()[0]);
-        Location.refreshClock(location);
+        Location.onTimerTick(location);
     }
 }

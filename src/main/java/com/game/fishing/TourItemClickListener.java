@@ -21,13 +21,13 @@ final class TourItemClickListener implements AdapterView.OnItemClickListener {
        public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
           String s;
           if(GameSettings.effectsEnabled)
-              owner.media.player.play(GameSettings.clickSoundId);
+              owner.sound.clickSound.play(GameSettings.clickSoundId);
           owner.showLoading("Подождите");
-          // Entries have the form "arbiter#name": "a1#Cup" gives arbiterText "a1" and tourName
+          // Entries have the form "id#name#...": "a1#Cup" gives selectedItem "a1" and currentTour
           // "Cup"; each entry needs a '#'.
-          owner.arbiterText = ((String)owner.tourEntries.get(i)).split("\\#")[0];
-          owner.tourName = ((String)owner.tourEntries.get(i)).split("\\#")[1];
-          s = (new StringBuilder("gettourinfo/")).append(owner.arbiterText).toString();
+          owner.selectedItem = ((String)owner.data.get(i)).split("\\#")[0];
+          owner.currentTour = ((String)owner.data.get(i)).split("\\#")[1];
+          s = (new StringBuilder("gettourinfo/")).append(owner.selectedItem).toString();
           BroadcastSender.sendMessage(owner.activity, s);
        }
 

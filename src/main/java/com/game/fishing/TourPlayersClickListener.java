@@ -13,14 +13,14 @@ final class TourPlayersClickListener implements android.view.View.OnClickListene
    }
 
    /**
-    * Sends "tourplayers/" plus arbiterText, the text before '#' that TourItemClickListener stored.
+    * Sends "tourplayers/" plus selectedItem, the text before '#' that TourItemClickListener stored.
     */
    @Override
    public final void onClick(View view) {
        if(GameSettings.effectsEnabled)
-           owner.media.player.play(GameSettings.clickSoundId);
+           owner.sound.clickSound.play(GameSettings.clickSoundId);
        owner.showLoading("Ждите");
-       BroadcastSender.sendMessage(owner.activity, (new StringBuilder("tourplayers/")).append(owner.arbiterText).toString());
+       BroadcastSender.sendMessage(owner.activity, (new StringBuilder("tourplayers/")).append(owner.selectedItem).toString());
    }
 
 }

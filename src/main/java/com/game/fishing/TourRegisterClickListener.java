@@ -13,15 +13,15 @@ final class TourRegisterClickListener implements android.view.View.OnClickListen
         }
 
         /**
-         * Sends "register/" plus arbiterText, the text before '#' that TourItemClickListener
+         * Sends "register/" plus selectedItem, the text before '#' that TourItemClickListener
          * stored from the tapped entry.
          */
         @Override
         public final void onClick(View view) {
            if(GameSettings.effectsEnabled)
-               owner.media.player.play(GameSettings.clickSoundId);
+               owner.sound.clickSound.play(GameSettings.clickSoundId);
            owner.showLoading("Идет запись");
-           BroadcastSender.sendMessage(owner.activity, (new StringBuilder("register/")).append(owner.arbiterText).toString());
+           BroadcastSender.sendMessage(owner.activity, (new StringBuilder("register/")).append(owner.selectedItem).toString());
         }
 
 }

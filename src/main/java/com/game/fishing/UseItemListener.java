@@ -14,6 +14,6 @@ final class UseItemListener
 
     public final void onClick(DialogInterface dialog, int which) {
         BroadcastSender.sendMessage(this.itemClick.bagpocket.context, "use/" + ((String) this.itemClick.selectedItem.get("name")));
-        this.itemClick.bagpocket.showMessage("Использую");
+        this.itemClick.bagpocket.showProgress("Использую");
     }
 }

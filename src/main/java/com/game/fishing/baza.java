@@ -124,8 +124,8 @@ public class baza extends GameActivity
 		{
 			this.hideWaitDialog();
 			// Strips the 8 characters of "jupdate/", leaving only the payload.
-			GameState.load(s.substring(8));
-			if (GameState.getData().length() == 0)
+			Inventory.parse(s.substring(8));
+			if (Inventory.getRawData().length() == 0)
 			{
 				this.app.log(String.format("Action:%s Info:%s", "Ошибка обновления", s));
 				BroadcastSender.sendInfo(this, "Ошибка обновления");
@@ -141,7 +141,7 @@ public class baza extends GameActivity
 			{
 				if (GameSettings.effectsEnabled)
 				{
-					this.media.purchase.play(GameSettings.clickSoundId);
+					this.sound.kassaSound.play(GameSettings.clickSoundId);
 				}
 				PowerBar.addMessage(this.pendingItem);
 				GameSettings.saveFood(this);
@@ -294,6 +294,7 @@ public class baza extends GameActivity
 	
 	public final void closeScreen()
 	{
+		this.hideWaitDialog();
 		this.finish();
 	}
 	
@@ -368,7 +369,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, BagMain.class));
 	}
@@ -378,7 +379,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		(this.shopDialog = new Dialog(this, R.style.FullDialog)).setContentView(R.layout.eatshop);
 		((ImageView) this.shopDialog.findViewById(R.id.eatshop_cheez)).setOnClickListener(new PurchaseRawListener(this));
@@ -393,7 +394,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, FishSale.class));
 	}
@@ -403,7 +404,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, FishShop.class));
 	}
@@ -413,7 +414,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, Map.class));
 	}
@@ -423,7 +424,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context);
 		alertDialog.setPositiveButton("ДА", new ResetGameListener(this));
@@ -439,7 +440,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, NewsPaperMain.class));
 	}
@@ -449,7 +450,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, RealShop.class));
 	}
@@ -459,7 +460,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.startActivity(new Intent(this, SettingsActiviti.class));
 	}
@@ -532,7 +533,7 @@ public class baza extends GameActivity
 	{
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		this.getMenuInflater().inflate(R.menu.bazamenu, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -607,7 +608,7 @@ public class baza extends GameActivity
 	{
 		if (GameSettings.effectsEnabled)
 		{
-			this.media.click.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		switch (menuItem.getItemId())
 		{
@@ -625,7 +626,7 @@ public class baza extends GameActivity
 					this.chatDialog = new Dialog(this, R.style.FullHeightDialog);
 					this.chatDialog.setContentView(R.layout.chat);
 					final ListView listView = (ListView) this.chatDialog.findViewById(R.id.chat_listview);
-					((Button) this.chatDialog.findViewById(R.id.chat_sendbutton)).setOnClickListener(new ChatSendListener(this, (byte) 0));
+					((Button) this.chatDialog.findViewById(R.id.chat_sendbutton)).setOnClickListener(new ChatSendListener(this));
 					((ImageButton) this.chatDialog.findViewById(R.id.chat_userbutton)).setOnClickListener(new UserListListener(this, (byte) 0));
 					listView.setAdapter(this.chatAdapter);
 					((TextView) this.chatDialog.findViewById(R.id.chat_textview)).setOnKeyListener(new ChatKeyListener(this));

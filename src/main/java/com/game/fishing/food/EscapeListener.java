@@ -17,7 +17,7 @@ final class EscapeListener implements Task
 	@Override
 	public final void run()
 	{
-		owner.hintToast.show("Эх, сорвалась.");
+		owner.hintToast.onName("Эх, сорвалась.");
 		owner.resetBait();
 
 	}

@@ -20,7 +20,7 @@ import android.view.SurfaceHolder;
 import com.game.fishing.GameActivity;
 import com.game.fishing.GameApplication;
 import com.game.fishing.GameSettings;
-import com.game.fishing.GameState;
+import com.game.fishing.Inventory;
 import com.game.fishing.R;
 import com.game.fishing.callback.NameListener;
 import com.game.mrr.sound.SoundManager;
@@ -197,7 +197,7 @@ public final class FishingThread extends Thread {
 		// Each component is -1, 0 or 1.
 		wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
 		lineStrength = 0;
-		bait = GameState.getBiteType();
+		bait = Inventory.getBiteType();
 
 		targetRange = new Pair(0, 0);
 		int i;
@@ -443,10 +443,10 @@ public final class FishingThread extends Thread {
 				}
 
 				Pair depth = toGrid(fishX, fishY);
-				int x = (int) depth.a;
-				int y = (int) depth.b;
+				int x = (int) depth.first;
+				int y = (int) depth.second;
 
-				if (GameState.isRodAssembled() && depthMap[x][y] > 0) {
+				if (Inventory.hasCollection() && depthMap[x][y] > 0) {
 
 					if (PowerBar.getPower() < 1f) {
 
@@ -464,9 +464,9 @@ public final class FishingThread extends Thread {
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
 
-						lineStrength = GameState.getLoadout().rod.power * GameState.getLoadout().rod.ratio;
-						breakLimit = GameState.getLoadout().line.strength * 1000;
-						bait = GameState.getBiteType();
+						lineStrength = Inventory.getCollection().ore.weight * Inventory.getCollection().ore.condition;
+						breakLimit = Inventory.getCollection().fish.weight * 1000;
+						bait = Inventory.getBiteType();
 						resetFishing();
 
 						// biteCounter is also the float frame index into poplBitmaps, which has 24
@@ -482,7 +482,7 @@ public final class FishingThread extends Thread {
 						RippleManager.spawn(lureX, lureY);
 					}
 				} else {
-					if (!GameState.isRodAssembled()) {
+					if (!Inventory.hasCollection()) {
 						hintToast.onName("\u0423\u0434\u043e\u0447\u043a\u0430-\u0442\u043e \u043d\u0435 \u0441\u043e\u0431\u0440\u0430\u043d\u0430");
 					}
 				}
@@ -516,7 +516,7 @@ public final class FishingThread extends Thread {
 					resetFishing();
 				} else {
 
-					FishSpawner.spawn(GameState.getLoadout().hook.id, (int) (power * lineStrength / 11.0f), random);
+					FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (power * lineStrength / 11.0f), random);
 					phase = ReelState.VYVOD;
 					idleCounter = 0;
 				}
@@ -587,15 +587,15 @@ public final class FishingThread extends Thread {
 
 					// тянем приманку к берегу
 					if (lureX < 440) {
-						a.a = 3;
+						a.first = 3;
 					}
 
 					if (lureY < 486) {
-						a.b = 3;
+						a.second = 3;
 					}
 
 					if (lureX > 440) {
-						a.a = -3;
+						a.first = -3;
 					}
 
 					// The landing check runs before this frame's move, so the catch is registered
@@ -612,12 +612,12 @@ public final class FishingThread extends Thread {
 
 					// The lure only steps onto a cell with positive depth. Otherwise it stays
 					// where it is for this frame.
-					Pair ahead = toGrid(lureX + (Integer) a.a, lureY + (Integer) a.b);
-					x = (int) ahead.a;
-					y = (int) ahead.b;
+					Pair ahead = toGrid(lureX + (Integer) a.first, lureY + (Integer) a.second);
+					x = (int) ahead.first;
+					y = (int) ahead.second;
 					if (depthMap[x][y] > 0) {
-						lureX = lureX + (Integer) a.a;
-						lureY = lureY + (Integer) a.b;
+						lureX = lureX + (Integer) a.first;
+						lureY = lureY + (Integer) a.second;
 					}
 
 				}
@@ -632,7 +632,7 @@ public final class FishingThread extends Thread {
 				if (phase == ReelState.VYVOD) {
 					// Without reeling, progress decays by power * reel.speed / 20 and is truncated
 					// to whole units. Example: power 0.5 and speed 40 give 1 per frame.
-					progress = (int) (progress - power * (GameState.getLoadout().reel.speed / 20.0f));
+					progress = (int) (progress - power * (Inventory.getCollection().weapon.power / 20.0f));
 					if (progress < 0) {
 						progress = 0;
 					}
@@ -676,7 +676,7 @@ public final class FishingThread extends Thread {
 							// many twitches before it is on.
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
-								FishSpawner.spawn(GameState.getLoadout().hook.id, (int) (
+								FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (
 									                  power * lineStrength / 11.0f), random);
 
 								if (GameSettings.effectsEnabled) {
@@ -747,7 +747,7 @@ public final class FishingThread extends Thread {
 
 								// The float frame starts at the lower bound of the chosen range.
 								// PREDVYVOD then raises it to the upper bound.
-								biteCounter = (Integer) targetRange.a;
+								biteCounter = (Integer) targetRange.first;
 
 							}
 						}
@@ -782,26 +782,26 @@ public final class FishingThread extends Thread {
 				}
 
 				if (random.nextInt(100) > 80) {
-					wanderVector.b = -1;
+					wanderVector.second = -1;
 				}
 
 				Pair grid = toGrid(lureX, lureY);
 
 				//если дно близко
-				if ((Integer) grid.b > depthRows - 5) {
-					wanderVector.b = -1;
+				if ((Integer) grid.second > depthRows - 5) {
+					wanderVector.second = -1;
 				}
 
-				Pair d = toGrid(lureX + (Integer) wanderVector.a, lureY + (Integer) wanderVector.b);
-				int x = (int) d.a;
-				int y = (int) d.b;
+				Pair d = toGrid(lureX + (Integer) wanderVector.first, lureY + (Integer) wanderVector.second);
+				int x = (int) d.first;
+				int y = (int) d.second;
 
 				// A step is taken only inside fishZone and onto a cell with positive depth.
 				// Otherwise a new direction is drawn and the lure does not move this frame.
-				if (fishZone.contains(lureX + (Integer) wanderVector.a, lureY + (Integer) wanderVector.b)
+				if (fishZone.contains(lureX + (Integer) wanderVector.first, lureY + (Integer) wanderVector.second)
 				&& depthMap[x][y] > 0) {
-					lureX += (Integer) wanderVector.a;
-					lureY += (Integer) wanderVector.b;
+					lureX += (Integer) wanderVector.first;
+					lureY += (Integer) wanderVector.second;
 				} else {
 					wanderVector = new Pair((random.nextInt(3) - 1) * 2,
 					(random.nextInt(3) - 1 - (random.nextInt(2))) * 2);
@@ -813,7 +813,7 @@ public final class FishingThread extends Thread {
 
 				// Only case 3 above produces an upper bound of 6. In that branch the lure wanders
 				// and biteCounter rises and falls instead of climbing steadily.
-				if ((Integer) targetRange.b == 6) {
+				if ((Integer) targetRange.second == 6) {
 					if (actionCounter <= 0) {
 						phase = ReelState.NOTHING;
 						biteCounter = 0;
@@ -823,12 +823,12 @@ public final class FishingThread extends Thread {
 							wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
 						}
 
-						Pair pair = toGrid(lureX + (Integer) wanderVector.a, lureY + (Integer) wanderVector.b);
+						Pair pair = toGrid(lureX + (Integer) wanderVector.first, lureY + (Integer) wanderVector.second);
 
-						if (fishZone.contains(lureX + (Integer) wanderVector.a, lureY + (Integer) wanderVector.b)
-						&& depthMap[(Integer) pair.a][(Integer) pair.b] > 0) {
-							lureX += (Integer) wanderVector.a;
-							lureY += (Integer) wanderVector.b;
+						if (fishZone.contains(lureX + (Integer) wanderVector.first, lureY + (Integer) wanderVector.second)
+						&& depthMap[(Integer) pair.first][(Integer) pair.second] > 0) {
+							lureX += (Integer) wanderVector.first;
+							lureY += (Integer) wanderVector.second;
 						} else {
 							wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
 						}
@@ -851,7 +851,7 @@ public final class FishingThread extends Thread {
 						BroadcastSender.sendMessage(context, "jupdate");
 					}
 
-					if (biteCounter < (Integer) targetRange.b) {
+					if (biteCounter < (Integer) targetRange.second) {
 						biteCounter++;
 					}
 					actionCounter--;
@@ -924,9 +924,9 @@ public final class FishingThread extends Thread {
 		if (GameSettings.ehoAnimationEnabled) {
 			// Chooses whether the sounder shows the column under the lure or the column under the
 			// aim.
-			loadDepthColumn((Integer) v2.a);
+			loadDepthColumn((Integer) v2.first);
 		} else {
-			loadDepthColumn((Integer) v1.a);
+			loadDepthColumn((Integer) v1.first);
 		}
 
 		int h = 0;
@@ -961,7 +961,7 @@ public final class FishingThread extends Thread {
 
 		// позвалим вывести на график
 		if (phase != ReelState.DEFOULT) {
-			if (GameState.hasEcho()) {
+			if (Inventory.isEchoSounderOn()) {
 				graphPath.reset();
 
 				graphPaint.setStrokeWidth(2);
@@ -997,18 +997,18 @@ public final class FishingThread extends Thread {
 					graphPaint.setTextAlign(Align.RIGHT);
 					graphPaint.setTextSize(25);
 					if (GameSettings.ehoAnimationEnabled) {
-						b.drawCircle(5 + ((Integer) v2.b).intValue() * pixelsPerCell,
-							570 + (depthMap[((Integer) v2.a).intValue()][((Integer) v2.b).intValue()] * unit) - 3f, 3f,
+						b.drawCircle(5 + ((Integer) v2.second).intValue() * pixelsPerCell,
+							570 + (depthMap[((Integer) v2.first).intValue()][((Integer) v2.second).intValue()] * unit) - 3f, 3f,
 							graphPaint);
 						graphPaint.setColor(0xFF000000);
-						b.drawText(depthMap[((Integer) v2.a).intValue()][((Integer) v2.b).intValue()] + " \u0441\u043c.", 320, 630,
+						b.drawText(depthMap[((Integer) v2.first).intValue()][((Integer) v2.second).intValue()] + " \u0441\u043c.", 320, 630,
 							graphPaint);
 					} else {
-						b.drawCircle(5 + ((Integer) v1.b).intValue() * pixelsPerCell,
-							570 + (depthMap[((Integer) v1.a).intValue()][((Integer) v1.b).intValue()] * unit) - 3f, 3f,
+						b.drawCircle(5 + ((Integer) v1.second).intValue() * pixelsPerCell,
+							570 + (depthMap[((Integer) v1.first).intValue()][((Integer) v1.second).intValue()] * unit) - 3f, 3f,
 							graphPaint);
 						graphPaint.setColor(0xFF000000);
-						b.drawText(depthMap[((Integer) v1.a).intValue()][((Integer) v1.b).intValue()] + " \u0441\u043c.", 320, 630,
+						b.drawText(depthMap[((Integer) v1.first).intValue()][((Integer) v1.second).intValue()] + " \u0441\u043c.", 320, 630,
 							graphPaint);
 					}
 				}
@@ -1022,23 +1022,23 @@ public final class FishingThread extends Thread {
 					int ilo;
 					// The float marker is drawn at the set depth, but never below the bottom of
 					// the cell.
-					if (deepLevel > depthMap[(Integer) v2.a][((Integer) v2.b).intValue()]) {
-						ilo = depthMap[(Integer) v2.a][((Integer) v2.b).intValue()];
+					if (deepLevel > depthMap[(Integer) v2.first][((Integer) v2.second).intValue()]) {
+						ilo = depthMap[(Integer) v2.first][((Integer) v2.second).intValue()];
 					} else {
 						ilo = deepLevel;
 					}
 					if (GameSettings.ehoAnimationEnabled) {
-						b.drawCircle(5 + ((Integer) v2.b).intValue() * pixelsPerCell, 570 + (ilo * unit) - 3f, 3f,
+						b.drawCircle(5 + ((Integer) v2.second).intValue() * pixelsPerCell, 570 + (ilo * unit) - 3f, 3f,
 							graphPaint);
 						graphPaint.setColor(0xFF000000);
-						b.drawText(depthMap[((Integer) v2.a).intValue()][((Integer) v2.b).intValue()] + " \u0441\u043c.", 320, 630,
+						b.drawText(depthMap[((Integer) v2.first).intValue()][((Integer) v2.second).intValue()] + " \u0441\u043c.", 320, 630,
 							graphPaint);
 					} else {
-						b.drawCircle(5 + ((Integer) v1.b).intValue() * pixelsPerCell,
+						b.drawCircle(5 + ((Integer) v1.second).intValue() * pixelsPerCell,
 							570 + (ilo * unit) - 3f, 3f,
 							graphPaint);
 						graphPaint.setColor(0xFF000000);
-						b.drawText(depthMap[((Integer) v1.a).intValue()][((Integer) v1.b).intValue()] + " \u0441\u043c.", 320, 630,
+						b.drawText(depthMap[((Integer) v1.first).intValue()][((Integer) v1.second).intValue()] + " \u0441\u043c.", 320, 630,
 							graphPaint);
 					}
 				}
@@ -1143,7 +1143,7 @@ public final class FishingThread extends Thread {
 	}
 
 	private void loadBaitIcon() {
-		if (GameState.getLoadout().bait == null) {
+		if (Inventory.getCollection().supply == null) {
 			if (viewWidth < 360) {
 				Highlight.setBitmap(
 					Bitmap.createScaledBitmap(
@@ -1158,10 +1158,10 @@ public final class FishingThread extends Thread {
 		} else {
 			if (viewWidth < 360) {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(GameState.getLoadout().bait.imagePath), 24, 24, true));
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true));
 			} else {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(GameState.getLoadout().bait.imagePath), 50, 50, true));
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true));
 			}
 		}
 	}
@@ -1194,7 +1194,7 @@ public final class FishingThread extends Thread {
 			if (phase == ReelState.VYVOD && !fromDrag) {
 				this.nextState = CastStage.VYVAGIVANIE;
 				if (GameSettings.katushkaEnabled) {
-					sounds.katushkaMusic.play();
+					sounds.katushkaMusic.start();
 				}
 			}
 
@@ -1216,7 +1216,7 @@ public final class FishingThread extends Thread {
 			if (phase == ReelState.VYVOD) {
 				nextState = CastStage.VYVAGIVANIE;
 				if (GameSettings.katushkaEnabled) {
-					sounds.katushkaMusic.play();
+					sounds.katushkaMusic.start();
 				}
 			}
 		}
@@ -1312,7 +1312,7 @@ public final class FishingThread extends Thread {
 		touchDown = 0;
 		if (GameSettings.katushkaEnabled
 		&& sounds.katushkaMusic.isPlaying()) {
-			sounds.katushkaMusic.pause();
+			sounds.katushkaMusic.stop();
 		}
 
 		try {
@@ -1377,7 +1377,7 @@ public final class FishingThread extends Thread {
 			touchDown = 0;
 			if (GameSettings.katushkaEnabled
 			&& sounds.katushkaMusic.isPlaying()) {
-				sounds.katushkaMusic.pause();
+				sounds.katushkaMusic.stop();
 			}
 		}
 
@@ -1422,7 +1422,7 @@ public final class FishingThread extends Thread {
 
 			if (GameSettings.musicEnabled) {
 				sounds.dayMusic.stop();
-				sounds.nightMusic.play();
+				sounds.nightMusic.start();
 			}
 		}
 
@@ -1435,7 +1435,7 @@ public final class FishingThread extends Thread {
 
 			if (GameSettings.musicEnabled) {
 				sounds.nightMusic.stop();
-				sounds.dayMusic.play();
+				sounds.dayMusic.start();
 			}
 		}
 	}
@@ -1471,7 +1471,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 		phase = ReelState.DEFOULT;
-		bait = GameState.getBiteType();
+		bait = Inventory.getBiteType();
 		resetFishing();
 
 		loadBaitIcon();
@@ -1484,7 +1484,7 @@ public final class FishingThread extends Thread {
 	}
 
 	public final synchronized String getBaitName() {
-		return GameState.getLoadout().bait.name;
+		return Inventory.getCollection().supply.name;
 	}
 
 	/**
@@ -1499,12 +1499,12 @@ public final class FishingThread extends Thread {
 		}
 
 		Pair a = toGrid(fishX, fishY);
-		int x = (int) a.a;
-		int y = (int) a.b;
+		int x = (int) a.first;
+		int y = (int) a.second;
 		if (
 		running
 		&& phase == ReelState.WAIT
-		&& GameState.isRodAssembled()
+		&& Inventory.hasCollection()
 		&& depthMap[x][y] > 0
 		) {
 			timer = new Timer(true);

@@ -9,14 +9,9 @@ final class GenFishTask extends TimerTask
 {
 	final FishingThread owner;
 
-	private GenFishTask(FishingThread fishingThread)
+	GenFishTask(FishingThread fishingThread)
 	{
 		owner = fishingThread;
-	}
-
-	GenFishTask(FishingThread fishingThread, byte unused)
-	{
-		this(fishingThread);
 	}
 
 	@Override

@@ -1,20 +1,30 @@
 package com.game.fishing.util;
 
+import com.game.mrr.sound.SoundManager;
+
 import java.util.TimerTask;
 
 /**
- * Rebuilds the database when needed, then calls Media.release even if that throws.
+ * Rebuilds the database when needed, then releases the sounds even if that throws.
  */
 final class DatabaseResetTask extends TimerTask {
+
+	final FishDatabase database;
+	final SoundManager sound;
+
+	DatabaseResetTask(FishDatabase database, SoundManager sound) {
+		this.database = database;
+		this.sound = sound;
+	}
 
 	@Override
 	public final void run() {
 		try {
-			if (Media.database != null) {
-				Media.database.prepareDatabase();
+			if (database != null) {
+				database.prepareDatabase();
 			}
 		} catch (Exception exc) {
 		}
-		Media.release();
+		sound.release();
 	}
 }

@@ -3,7 +3,7 @@ package com.game.fishing.tackle;
 /**
  * One slot per item kind; null means the slot is empty.
  */
-public final class Inventory {
+public final class TackleSet {
 
 	public Ore ore = null;
 

@@ -1,0 +1,28 @@
+package com.game.fishing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// Registered for connectAction: connects to the "ip"/"port" extras, or to the service's own host and port.
+final class SocketDisconnectReceiver extends BroadcastReceiver {
+    final SocketService service;
+
+    SocketDisconnectReceiver(SocketService s) {
+        service = s;
+    }
+
+    public final void onReceive(Context recvCtx, Intent intent) {
+        // A live connection is dropped first, so that a new address takes effect
+        if (SocketService.connected) {
+            service.disconnect("");
+        }
+        String ip = intent.getStringExtra("ip");
+        String port = intent.getStringExtra("port");
+        if (ip != null && port != null) {
+            service.connect(ip, Integer.parseInt(port));
+        } else {
+            service.connect(SocketService.host, SocketService.port);
+        }
+    }
+}
