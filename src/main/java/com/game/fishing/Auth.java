@@ -58,7 +58,7 @@ public class Auth extends GameActivity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Debug builds show the IP configuration menu, and release builds show no menu.
 		boolean releaseVersion = 
-				 ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) == 0);
+				 ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0);
 		if (releaseVersion) {
 			return true;
 		} else {
