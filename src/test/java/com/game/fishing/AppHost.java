@@ -123,6 +123,7 @@ public abstract class AppHost {
 	protected splash launch() {
 		ActivityController<splash> c = Robolectric.buildActivity(splash.class).setup();
 		stack.push(c);
+		show(c.get());
 		return c.get();
 	}
 
@@ -157,7 +158,24 @@ public abstract class AppHost {
 		if (!stack.isEmpty()) stack.peek().stop();
 		stack.push(c);
 		runServices();
+		show(c.get());
 		return c.get();
+	}
+
+	/** Prints what the screen shows: its name and the texts of its views. */
+	protected static void show(Activity a) {
+		StringBuilder out = new StringBuilder("[" + a.getClass().getSimpleName() + "]");
+		collect(a.getWindow().getDecorView(), out);
+		System.out.println(out);
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" | ").append(((TextView) v).getText());
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
 	}
 
 	/** The options menu item, chosen as the menu button and a tap would. */
