@@ -206,6 +206,20 @@ public class GameServer {
 		server.acceptThread.join();
 	}
 
+	// ---------- for tests ----------
+
+	/** The named player's state as jupdate carries it; "" if there is no such player. */
+	public synchronized String state(String name) {
+		Player p = players.get(name);
+		return p == null ? "" : inventory(p);
+	}
+
+	/** Puts a landed fish ("name.grams", as savefish stores it) in the named player's keepnet. */
+	public synchronized boolean putInKeepnet(String name, String fish) {
+		Player p = players.get(name);
+		return p != null && add(p.keepnet, fish);
+	}
+
 	// ---------- game clock, files, helpers ----------
 
 	/** Game minutes since Monday 00:00 of the start week; one game minute per 3.5 s, like the client. */
