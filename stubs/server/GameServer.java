@@ -419,6 +419,8 @@ public class GameServer {
 				s.player = known;
 				s.police = policeNames.contains(name);
 				online.put(name, s);
+				for (Session o : online.values())
+					if (o != s && !known.stealth && o.player.location.equals(known.location)) o.send("sm/locmessage/" + name + " вошел в игру");
 				return s.police ? "aauth/-1" : "aauth/0";
 			}
 			case "gettime": {
