@@ -406,7 +406,7 @@ public class GameServer {
 		String arg = f.length > 1 ? f[1] : "";
 		switch (cmd) {
 			case "aauth": {
-				if (f.length < 3) return "aauth/not possible";
+				if (f.length != 5) return "aauth/not possible";
 				String name = f[1], hash = f[2];
 				if (name.trim().length() < 2) return "aauth/1/Имя должно быть не короче 2 символов";
 				if (name.contains("|") || name.contains("#")) return "aauth/1/Недопустимые символы в имени";

@@ -31,9 +31,11 @@ final class SocketConnector implements Runnable {
             service.output = service.socket.getOutputStream();
             SocketService.connected = true;
         } catch (UnknownHostException once) {
+            BroadcastSender.sendInfo(service.context, "Ошибка подключения");
             service.disconnect("Ошибка подключения");
             return;
         } catch (Exception twice) {
+            BroadcastSender.sendInfo(service.context, "Невозможно соединиться");
             service.disconnect("Невозможно соединиться");
             return;
         }
