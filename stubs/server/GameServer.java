@@ -197,18 +197,6 @@ public class GameServer {
 
 	public int getPort() { return serverSocket.getLocalPort(); }
 
-	/** State a logged-in player gained earlier: a caught fish ("name.grams") in the keepnet. False if unknown or full. */
-	public synchronized boolean keepFish(String name, String entry) {
-		Player p = players.get(name);
-		return p != null && add(p.keepnet, entry);
-	}
-
-	/** State a logged-in player gained earlier: an item in the bag. False if unknown or full. */
-	public synchronized boolean giveItem(String name, String item) {
-		Player p = players.get(name);
-		return p != null && add(p.bag, item);
-	}
-
 	public static void main(String[] args) throws Exception {
 		Set<String> police = new HashSet<>();
 		for (String n : System.getProperty("police", "").split(",")) if (n.trim().length() > 0) police.add(n.trim());
@@ -230,6 +218,12 @@ public class GameServer {
 	public synchronized boolean putInKeepnet(String name, String fish) {
 		Player p = players.get(name);
 		return p != null && add(p.keepnet, fish);
+	}
+
+	/** State a logged-in player gained earlier: an item in the bag. False if unknown or full. */
+	public synchronized boolean giveItem(String name, String item) {
+		Player p = players.get(name);
+		return p != null && add(p.bag, item);
 	}
 
 	// ---------- game clock, files, helpers ----------

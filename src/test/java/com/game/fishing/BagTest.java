@@ -125,7 +125,7 @@ public class BagTest extends AppHost {
 	@Test
 	public void keepnetTabReleasesFish() {
 		String name = "Садочник";
-		Bagpocket_3 t = tab(toBag(name, () -> server.keepFish(name, "щука.1500") && server.keepFish(name, "окунь.300")), 2, Bagpocket_3.class);
+		Bagpocket_3 t = tab(toBag(name, () -> server.putInKeepnet(name, "щука.1500") && server.putInKeepnet(name, "окунь.300")), 2, Bagpocket_3.class);
 		ListView list = t.findViewById(R.id.bagpocket_3_list);
 		assertEquals(Arrays.asList("ЩУКА", "ОКУНЬ"), rows(list));
 		assertEquals("1.8 кг.", text(t, R.id.bagpocket_fishnass));
