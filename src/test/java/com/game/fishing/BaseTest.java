@@ -150,10 +150,12 @@ public class BaseTest extends AppHost {
 		recordSent();
 		assertFalse("wait dialog closed", base.progressDialog != null);
 
-		GameClock.setDayIndex(3);
-		GameClock.setHour(21);
-		GameClock.setMinute(59);
-		waitUntil("22:00", () -> "22:00".equals(text(base, R.id.Timefield)));
+		waitUntil("22:00", () -> {
+			// Set again should the server's gettime reply to baza arrive after it.
+			int now = GameClock.getHour() * 60 + GameClock.getMinute();
+			if (now < 21 * 60 + 59 || now > 22 * 60) { GameClock.setDayIndex(3); GameClock.setHour(21); GameClock.setMinute(59); }
+			return "22:00".equals(text(base, R.id.Timefield));
+		});
 		assertEquals("Среда", text(base, R.id.dayname));
 		assertEquals(R.drawable.baza_fon_n, resId(((ImageView) base.findViewById(R.id.baza_fon_image)).getDrawable()));
 		assertEquals(R.drawable.baza_t_n, resId(base.findViewById(R.id.baza_tile_fon).getBackground()));
