@@ -10,16 +10,20 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** A SurfaceView whose holder draws into a bitmap, as a device's surface would take the frames. */
+/**
+ * A SurfaceView whose holder gives a canvas of the view's size for each frame, as a device's surface
+ * takes the frames; the last frame posted stays readable. A fresh bitmap per frame, because the host's
+ * bitmaps keep a record of all that is drawn on them.
+ */
 @Implements(SurfaceView.class)
 public class DrawableSurfaceShadow extends ShadowSurfaceView {
 	static volatile int framesDrawn;
+	static volatile Canvas lastFrame;
 	private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-		private final Bitmap surface = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(surface);
+			int w = realView.getWidth() > 0 ? realView.getWidth() : 480, h = realView.getHeight() > 0 ? realView.getHeight() : 800;
+			return new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
 		}
 
 		@Override
@@ -29,6 +33,7 @@ public class DrawableSurfaceShadow extends ShadowSurfaceView {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			lastFrame = canvas;
 			framesDrawn++;
 		}
 	};
