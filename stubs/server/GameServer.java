@@ -37,14 +37,6 @@ public class GameServer {
 	static final String[] DAYS = {"понедельник", "вторник", "среда", "четверг", "пятница", "суббота", "воскресенье"};
 	static final String[] WIND = {"северный", "северо-восточный", "восточный", "юго-восточный", "южный", "юго-западный", "западный", "северо-западный"};
 	static final String GROUNDBAIT = "Прикормка";
-	/** Used only when the project's res/raw files cannot be found under the root. */
-	static final String DEFAULT_SHOP = "Удочка поплавочная,3,100,1000,\\image\\shop\\spin1.png|Удочка телескопическая,5,250,1000,\\image\\shop\\spin2.png|Удилище фидерное,8,500,1000,\\image\\shop\\spin3.png@"
-			+ "Катушка простая,40,80,1000,\\image\\shop\\kat1.png|Катушка безынерционная,70,300,1000,\\image\\shop\\kat2.png@"
-			+ "Леска тонкая,2,30,100,\\image\\shop\\leska1.png|Леска прочная,5,60,150,\\image\\shop\\leska2.png@"
-			+ "Крючок №12,0,10,10,\\image\\shop\\hook1.png|Крючок №8,0,15,10,\\image\\shop\\hook2.png|Fider,0,120,5,\\image\\shop\\fider.png@"
-			+ "Червь,0,5,20,\\image\\shop\\bait1.png|Мотыль,0,8,20,\\image\\shop\\bait2.png|Опарыш,0,6,20,\\image\\shop\\bait3.png@"
-			+ "Эхолот,0,1000,0,\\image\\shop\\echo.png";
-	static final String DEFAULT_MAP = "40/50/Озеро/ozero/1,150/120/Река/reka/2,60/200/Пруд/prud/3";
 
 	/** name, depth cm from-to, mass kg from-to, baits it takes, scoring grams, per grams, price rub, grams per XP point. */
 	static final class Species {
@@ -235,26 +227,22 @@ public class GameServer {
 		return DAYS[(int) ((minute / 1440) % 7)] + " " + String.format("%02d:%02d", (minute / 60) % 24, minute % 60);
 	}
 
-	/** Reads res/raw/<name> as the client does (CRLF dropped); the built-in copy if there is no file. */
-	String readRaw(String name, String fallback) {
-		File dir = new File(root, "src/main/res/raw");
-		File file = new File(dir, name);
-		File[] others = dir.listFiles((d, n) -> n.startsWith(name + "."));
-		if (!file.isFile() && others != null && others.length > 0) file = others[0];
+	/** Reads res/raw/<name> under the project root as the client does (CRLF dropped). */
+	String readRaw(String name) {
 		try {
-			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			String text = new String(Files.readAllBytes(new File(root, "src/main/res/raw/" + name).toPath()), StandardCharsets.UTF_8);
 			return text.replace('\r', '-').replace('\n', '-').replaceAll("--", "");
 		} catch (IOException e) {
-			return fallback;
+			throw new java.io.UncheckedIOException(e);
 		}
 	}
 
-	String[] catalogue() { return readRaw("shop", DEFAULT_SHOP).split("\\@"); }
+	String[] catalogue() { return readRaw("shop").split("\\@"); }
 
 	/** Map point name -> "order.name", from res/raw/mappoint. */
 	Map<String, String> mapPoints() {
 		Map<String, String> points = new LinkedHashMap<>();
-		for (String p : readRaw("mappoint", DEFAULT_MAP).split("\\,")) {
+		for (String p : readRaw("mappoint").split("\\,")) {
 			String[] f = p.split("\\/");
 			if (f.length >= 5) points.put(f[2], f[4].trim() + "." + f[2]);
 		}

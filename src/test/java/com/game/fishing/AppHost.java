@@ -55,6 +55,8 @@ public abstract class AppHost {
 		app = RuntimeEnvironment.getApplication();
 		// A targetSdk 10 app gets its manifest permissions at install time.
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+		// A fresh process: a chat left open by an earlier test (its screen destroyed, never cancelled) leaves the mail icon off.
+		com.game.fishing.food.BobberSpin.enable();
 		if (server == null) {
 			do {
 				if (server != null) server.stop();
@@ -204,6 +206,17 @@ public abstract class AppHost {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The view under root that shows exactly this label, or null. */
+	protected static View byText(View root, String label) {
+		if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View v = byText(((android.view.ViewGroup) root).getChildAt(i), label);
+				if (v != null) return v;
+			}
+		return null;
 	}
 
 	/** True once a toast whose text holds the part has been shown. */

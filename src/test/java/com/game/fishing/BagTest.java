@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,9 +33,7 @@ public class BagTest extends AppHost {
 		waitUntil("the player's state on the server", before);
 		baza base = open(baza.class);
 		waitUntil("player state", () -> name.equals(Inventory.getPlayerName()));
-		ArrayList<View> found = new ArrayList<>();
-		base.getWindow().getDecorView().findViewsWithText(found, "Рюкзак", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		byText(base.getWindow().getDecorView(), "Рюкзак").performClick();
 		BagMain bag = open(BagMain.class);
 		waitUntil("bag tabs", () -> bag.getTabHost().getTabWidget().getTabCount() == 4);
 		return bag;

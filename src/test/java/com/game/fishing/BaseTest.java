@@ -24,17 +24,10 @@ import android.widget.TextView;
 
 import com.game.fishing.food.PowerBar;
 import com.game.fishing.util.BroadcastSender;
-import com.game.fishing.util.Crypto;
 import com.game.fishing.util.FishDatabase;
 import com.game.fishing.util.GameClock;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,59 +39,18 @@ public class BaseTest extends AppHost {
 	/** Chat colours of ColorAdapter's indices 1, 2 and 3 (baza's palette). */
 	static final int LOCAL = 1683971935, PRIVATE = 1684769841, MAIL = 1694212096;
 
-	/** A second player: a plain socket client speaking the server's framing with the project's Crypto. */
-	static final class Player {
-		final Socket socket;
-		final List<String> got = new CopyOnWriteArrayList<>();
-		final int key;
-		volatile boolean closed;
-
-		Player(String name) throws IOException {
-			socket = new Socket("127.0.0.1", server.getPort());
-			DataInputStream in = new DataInputStream(socket.getInputStream());
-			key = Integer.parseInt(read(in).split("O")[2]);
-			Thread t = new Thread(() -> {
-				try {
-					while (true) got.add(Crypto.decode(read(in), key));
-				} catch (IOException e) {
-					closed = true;
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-			send("aauth/" + name + "/hash/1.0.2.5/1.0");
-		}
-
-		static String read(DataInputStream in) throws IOException {
-			byte[] head = new byte[4];
-			in.readFully(head);
-			byte[] data = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-			in.readFully(data);
-			return new String(data, StandardCharsets.UTF_8);
-		}
-
-		void send(String text) throws IOException {
-			byte[] data = Crypto.encrypt(text, key).getBytes(StandardCharsets.UTF_8);
-			OutputStream out = socket.getOutputStream();
-			out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).array());
-			out.write(data);
-			out.flush();
-		}
-	}
-
-	final List<Player> players = new ArrayList<>();
+	final List<OtherPlayer> players = new ArrayList<>();
 	final List<String> sent = new CopyOnWriteArrayList<>();
 
-	Player player(String name) throws IOException {
-		Player p = new Player(name);
+	OtherPlayer player(String name) throws IOException {
+		OtherPlayer p = new OtherPlayer(name);
 		players.add(p);
-		waitUntil(name + " logged in", () -> p.got.contains("aauth/0"));
 		return p;
 	}
 
 	@After
 	public void closePlayers() throws IOException {
-		for (Player p : players) p.socket.close();
+		for (OtherPlayer p : players) p.close();
 	}
 
 	/** Records what the app hands to SocketService for the server. */
@@ -109,13 +61,6 @@ public class BaseTest extends AppHost {
 				sent.add(i.getStringExtra(BroadcastSender.messageAction));
 			}
 		}, new IntentFilter(BroadcastSender.messageAction));
-	}
-
-	/** The base screen's button with this label. */
-	static View button(baza base, String label) {
-		ArrayList<View> found = new ArrayList<>();
-		base.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
 	}
 
 	static int resId(Drawable d) {
@@ -182,7 +127,7 @@ public class BaseTest extends AppHost {
 	public void buyFoodPaysAndStoresTheFood() {
 		baza base = toBase("Сырник");
 		PowerBar.setMessages(new ArrayList<String>());
-		button(base, "Продукты").performClick();
+		byText(base.getWindow().getDecorView(), "Продукты").performClick();
 		Dialog shop = base.shopDialog;
 		buy(shop, R.id.eatshop_cheez, "Вы купили головку сыра", 483);
 		buy(shop, R.id.eatshop_hleb, "Вы купили ломтик хлеба", 473);
@@ -213,7 +158,7 @@ public class BaseTest extends AppHost {
 		db.updateRecord("щука", "Червь", "Озеро", 2500);
 		assertFalse("a record to clear", db.getAllRecords().isEmpty());
 		db.closeDatabase();
-		button(base, "Новая игра").performClick();
+		byText(base.getWindow().getDecorView(), "Новая игра").performClick();
 		AlertDialog ask = (AlertDialog) dialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("money 1000", () -> Inventory.getMoney() == 1000 && base.progressDialog == null);
@@ -228,7 +173,7 @@ public class BaseTest extends AppHost {
 				.putBoolean("CHAT_SEND_TOENTER", true).putBoolean("CHAT_COLOR_THEME", true).commit();
 		baza base = toBase("Окунёв");
 		menu(base, R.id.item2);
-		Player other = player("Плотвич");
+		OtherPlayer other = player("Плотвич");
 		assertEquals(LOCAL, chatLine(base, "Плотвич вошел в игру"));
 		choose(base, "всем");
 		assertEquals("[всем, Плотвич]", list(base));
@@ -247,7 +192,7 @@ public class BaseTest extends AppHost {
 		other.send("sayto/Окунёв/ответ");
 		assertEquals(PRIVATE, chatLine(base, "ЛИЧНОЕ СООБЩЕНИЕ от Плотвич:ответ"));
 
-		other.socket.close();
+		other.close();
 		long until = System.currentTimeMillis() + 300;
 		waitUntil("server sees the close", () -> System.currentTimeMillis() > until);
 		field.setText("ты тут?");
@@ -264,7 +209,7 @@ public class BaseTest extends AppHost {
 	@Test
 	public void policePanelStealthKickAndSilence() throws IOException {
 		baza base = toBase(POLICE);
-		Player other = player("Нарушитель");
+		OtherPlayer other = player("Нарушитель");
 		menu(base, R.id.item2);
 		Dialog panel = policePanel(base);
 		click(panel.getWindow().getDecorView(), R.id.apanel_kik);
@@ -309,7 +254,7 @@ public class BaseTest extends AppHost {
 	@Test
 	public void backAndYesLeavesToLogin() throws IOException {
 		baza base = toBase("Прощай");
-		Player other = player("Свидетель");
+		OtherPlayer other = player("Свидетель");
 		base.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = (AlertDialog) dialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -16,21 +16,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.fishing.food.PowerBar;
-import com.game.fishing.util.Crypto;
 
-import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -104,16 +96,6 @@ public class FishingTest extends AppHost {
 		return showing(id);
 	}
 
-	static View byText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = byText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		return null;
-	}
-
 	static Object get(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);
@@ -165,46 +147,6 @@ public class FishingTest extends AppHost {
 		return l;
 	}
 
-	/** Another player on the stand-in, on a socket of its own. */
-	static final class OtherPlayer {
-		final Socket socket;
-		final DataInputStream in;
-		final int key;
-
-		OtherPlayer(String name, String place) throws Exception {
-			socket = new Socket("127.0.0.1", server.getPort());
-			socket.setSoTimeout(15000);
-			in = new DataInputStream(socket.getInputStream());
-			String hello = Crypto.decode(read(), 0);
-			key = Integer.parseInt(hello.substring(hello.lastIndexOf('O') + 1));
-			send("aauth/" + name + "/x");
-			waitFor("aauth/0");
-			send("go/1/" + place);
-			waitFor("go/ok");
-		}
-
-		String read() throws Exception {
-			byte[] head = new byte[4];
-			in.readFully(head);
-			byte[] data = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-			in.readFully(data);
-			return new String(data, StandardCharsets.UTF_8);
-		}
-
-		void send(String text) throws Exception {
-			byte[] data = Crypto.encrypt(text, key).getBytes(StandardCharsets.UTF_8);
-			OutputStream out = socket.getOutputStream();
-			out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).array());
-			out.write(data);
-		}
-
-		String waitFor(String start) throws Exception {
-			String m;
-			do m = Crypto.decode(read(), key); while (!m.startsWith(start));
-			return m;
-		}
-	}
-
 	// ---------- the jobs ----------
 
 	@Test
@@ -224,7 +166,7 @@ public class FishingTest extends AppHost {
 	@Test
 	public void castStrikeReelLandAndRelease() {
 		app.getSharedPreferences("AndroidMRR", 0).edit().putInt("lastdeep", 200).commit();
-		String me = "Удильщик";
+		String me = "Ловец";
 		Location l = toLocation(me, "Озеро");
 		java.util.Map<String, String[]> before = new java.util.HashMap<>();
 		for (String species : new String[] {"щука", "окунь", "плотва", "лещ", "карась"}) before.put(species, fishRow(species));
@@ -355,8 +297,8 @@ public class FishingTest extends AppHost {
 
 	@Test
 	public void chatFromMailIconWithUserListAndPoliceAlert() throws Exception {
-		OtherPlayer other = new OtherPlayer("Сосед", "Озеро");
-		try {
+		try (OtherPlayer other = new OtherPlayer("Сосед")) {
+			other.go("Озеро");
 			Location l = toLocation(POLICE, "Озеро");
 			other.send("sayto/" + POLICE + "/Привет");
 			waitUntil("private mail", () -> l.messageAdapter.getCount() == 1);
@@ -384,8 +326,6 @@ public class FishingTest extends AppHost {
 			Dialog admin = waitDialog(R.id.apanel_alert);
 			click(admin.findViewById(R.id.apanel_alert).getRootView(), R.id.apanel_alert);
 			assertTrue(other.waitFor("sm/text/").startsWith("sm/text/Предупреждение от рыбнадзора " + POLICE));
-		} finally {
-			other.socket.close();
 		}
 	}
 

@@ -10,19 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.game.fishing.util.Crypto;
 import com.game.fishing.util.FishDatabase;
-
-import java.io.DataInputStream;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,19 +22,9 @@ public class NewspaperTest extends AppHost {
 
 	/** Taps the view showing the label, as a finger on the screen would. */
 	static void tap(View v, String label) {
-		View found = find(v, label);
+		View found = byText(v, label);
 		assertNotNull("view " + label, found);
 		found.performClick();
-	}
-
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	NewsPaperMain paper(String name) {
@@ -177,16 +157,12 @@ public class NewspaperTest extends AppHost {
 	 * returns that record "fish#grams#bait#fisher#place".
 	 */
 	static String catchRecord(String name) throws Exception {
-		try (Socket s = new Socket("127.0.0.1", server.getPort())) {
-			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
-			int key = Integer.parseInt(receive(in, 0).split("O")[2]);
-			ask(in, out, key, "aauth/" + name + "/0/1.0.2.5/1");
-			ask(in, out, key, "go/1/Озеро");
+		try (OtherPlayer p = new OtherPlayer(name)) {
+			p.go("Озеро");
 			for (int i = 0; i < 200; i++) {
-				if (ask(in, out, key, "genfish/100/5/5").equals("genfish/nofish")) continue;
-				ask(in, out, key, "savefish");
-				for (String r : ask(in, out, key, "getrec").substring(7).split("/"))
+				if (ask(p, "genfish/100/5/5").equals("genfish/nofish")) continue;
+				ask(p, "savefish");
+				for (String r : ask(p, "getrec").substring(7).split("/"))
 					if (r.split("#")[3].equals(name)) return r;
 			}
 		}
@@ -194,21 +170,8 @@ public class NewspaperTest extends AppHost {
 	}
 
 	/** Sends a command and returns the server's answer to it (other notices are skipped). */
-	static String ask(DataInputStream in, OutputStream out, int key, String msg) throws Exception {
-		byte[] data = Crypto.encrypt(msg, key).getBytes(StandardCharsets.UTF_8);
-		out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).array());
-		out.write(data);
-		out.flush();
-		String cmd = msg.split("/")[0] + "/", r;
-		while (!(r = receive(in, key)).startsWith(cmd)) { }
-		return r;
-	}
-
-	static String receive(DataInputStream in, int key) throws Exception {
-		byte[] head = new byte[4];
-		in.readFully(head);
-		byte[] data = new byte[ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-		in.readFully(data);
-		return Crypto.decode(new String(data, StandardCharsets.UTF_8), key);
+	static String ask(OtherPlayer p, String msg) throws Exception {
+		p.send(msg);
+		return p.waitFor(msg.split("/")[0] + "/");
 	}
 }

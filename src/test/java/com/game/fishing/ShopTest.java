@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.game.fishing.util.BroadcastSender;
 
@@ -171,19 +169,9 @@ public class ShopTest extends AppHost {
 
 	/** Taps the view showing this text, as a finger would. */
 	private void clickText(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
+		View v = byText(a.getWindow().getDecorView(), label);
 		if (v == null) throw new AssertionError("no view " + label);
 		v.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
-		return null;
 	}
 }
