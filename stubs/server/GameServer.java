@@ -425,6 +425,11 @@ public class GameServer {
 				if (old != null && old != s) old.close();
 				if (s.player != null && online.get(s.player.name) == s) online.remove(s.player.name);
 				s.player = known;
+				// A login opens the base screen with stealth off (Auth clears it), so the player is at the base.
+				known.location = BASE;
+				known.pending = null;
+				known.stealth = false;
+				known.arrivalDue = false;
 				s.police = policeNames.contains(name);
 				online.put(name, s);
 				for (Session o : online.values())
