@@ -208,6 +208,14 @@ public abstract class AppHost {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Taps the view on the screen showing the label, as a finger would. */
+	protected void tap(Activity a, String label) {
+		View v = byText(a.getWindow().getDecorView(), label);
+		assertNotNull("view " + label, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The view under root that shows exactly this label, or null. */
 	protected static View byText(View root, String label) {
 		if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return root;

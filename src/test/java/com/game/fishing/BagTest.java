@@ -33,7 +33,7 @@ public class BagTest extends AppHost {
 		waitUntil("the player's state on the server", before);
 		baza base = open(baza.class);
 		waitUntil("player state", () -> name.equals(Inventory.getPlayerName()));
-		byText(base.getWindow().getDecorView(), "Рюкзак").performClick();
+		tap(base, "Рюкзак");
 		BagMain bag = open(BagMain.class);
 		waitUntil("bag tabs", () -> bag.getTabHost().getTabWidget().getTabCount() == 4);
 		return bag;

@@ -127,7 +127,7 @@ public class BaseTest extends AppHost {
 	public void buyFoodPaysAndStoresTheFood() {
 		baza base = toBase("Сырник");
 		PowerBar.setMessages(new ArrayList<String>());
-		byText(base.getWindow().getDecorView(), "Продукты").performClick();
+		tap(base, "Продукты");
 		Dialog shop = base.shopDialog;
 		buy(shop, R.id.eatshop_cheez, "Вы купили головку сыра", 483);
 		buy(shop, R.id.eatshop_hleb, "Вы купили ломтик хлеба", 473);
@@ -158,7 +158,7 @@ public class BaseTest extends AppHost {
 		db.updateRecord("щука", "Червь", "Озеро", 2500);
 		assertFalse("a record to clear", db.getAllRecords().isEmpty());
 		db.closeDatabase();
-		byText(base.getWindow().getDecorView(), "Новая игра").performClick();
+		tap(base, "Новая игра");
 		AlertDialog ask = (AlertDialog) dialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("money 1000", () -> Inventory.getMoney() == 1000 && base.progressDialog == null);

@@ -2,7 +2,6 @@ package com.game.fishing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,21 +19,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NewspaperTest extends AppHost {
 	static final int[] ROW = {R.id.news_price_row_bigtext, R.id.news_price_row_text1, R.id.news_price_row_text2, R.id.news_price_row_text3};
 
-	/** Taps the view showing the label, as a finger on the screen would. */
-	static void tap(View v, String label) {
-		View found = byText(v, label);
-		assertNotNull("view " + label, found);
-		found.performClick();
-	}
-
 	NewsPaperMain paper(String name) {
-		tap(toBase(name).getWindow().getDecorView(), "Газета");
+		tap(toBase(name), "Газета");
 		return open(NewsPaperMain.class);
 	}
 
 	/** Taps a newspaper button and waits until its page has its answer (no wait dialog left). */
 	<T extends Activity> T page(NewsPaperMain paper, String label, Class<T> cls) {
-		tap(paper.getWindow().getDecorView(), label);
+		tap(paper, label);
 		T page = open(cls);
 		waitUntil(label, () -> dialog() == null || !dialog().isShowing());
 		return page;

@@ -13,7 +13,7 @@ public class SettingsTest extends AppHost {
 	@Test
 	public void checkboxesAreKeptAndAppliedOnClose() {
 		baza base = toBase("Настройщик");
-		NewspaperTest.tap(base.getWindow().getDecorView(), "Настройки");
+		tap(base, "Настройки");
 		SettingsActiviti settings = open(SettingsActiviti.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		PreferenceScreen screen = settings.getPreferenceScreen();
@@ -28,7 +28,7 @@ public class SettingsTest extends AppHost {
 		settings.onBackPressed();
 		settle();
 		assertEquals("1100010100", applied());
-		NewspaperTest.tap(base.getWindow().getDecorView(), "Настройки");
+		tap(base, "Настройки");
 		screen = open(SettingsActiviti.class).getPreferenceScreen();
 		StringBuilder kept = new StringBuilder();
 		for (int i = 0; i < 10; i++) kept.append(((CheckBoxPreference) screen.getPreference(i)).isChecked() ? '1' : '0');

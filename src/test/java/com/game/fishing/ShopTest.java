@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -21,13 +20,13 @@ public class ShopTest extends AppHost {
 	@Test
 	public void sellTheCatch() {
 		baza base = toBase("Продавец");
-		clickText(base, "Продать рыбу");
+		tap(base, "Продать рыбу");
 		FishSale sale = open(FishSale.class);
 		ListView list = sale.findViewById(R.id.fishsalelist);
 		waitUntil("the keepnet list", () -> list.getAdapter() != null);
 		assertEquals("Садок пуст", row(list, 0, R.id.shop2row_bigtext));
 		assertEquals("пора на рыбалку", row(list, 0, R.id.shop2row_smolltext));
-		clickText(sale, "Продать улов");
+		tap(sale, "Продать улов");
 		assertTrue(toastShown("Садок пуст"));
 		sale.onBackPressed();
 		settle();
@@ -37,7 +36,7 @@ public class ShopTest extends AppHost {
 		assertTrue(server.putInKeepnet("Продавец", "окунь.150"));
 		BroadcastSender.sendMessage(base, "jupdate");
 		waitUntil("the keepnet", () -> Inventory.countNonNull(Inventory.getBagItems()) == 2);
-		clickText(base, "Продать рыбу");
+		tap(base, "Продать рыбу");
 		FishSale sale2 = open(FishSale.class);
 		ListView list2 = sale2.findViewById(R.id.fishsalelist);
 		waitUntil("the keepnet list", () -> list2.getAdapter() != null);
@@ -45,7 +44,7 @@ public class ShopTest extends AppHost {
 		assertEquals("2.5 кг.", row(list2, 0, R.id.shop2row_smolltext));
 		assertEquals("150 гр.", row(list2, 1, R.id.shop2row_smolltext));
 
-		clickText(sale2, "Продать улов");
+		tap(sale2, "Продать улов");
 		waitUntil("the sale", () -> text(sale2, R.id.fishsaleoperation).equals("Продано"));
 		int n = list2.getAdapter().getCount();
 		assertEquals("Всего продано рыб - 2", row(list2, 0, R.id.fishmas));
@@ -62,7 +61,7 @@ public class ShopTest extends AppHost {
 	@Test
 	public void tackleShop() {
 		baza base = toBase("Снастник");
-		clickText(base, "Рыболовный магазин");
+		tap(base, "Рыболовный магазин");
 		FishShop shop = open(FishShop.class);
 		ListView list = shop.findViewById(R.id.testlist);
 		waitUntil("the catalogue", () -> list.getAdapter() != null && shop.progressDialog == null);
@@ -93,12 +92,12 @@ public class ShopTest extends AppHost {
 		assertEquals("Длина - 100м.", text(shop, R.id.ShInPar3));
 		for (int i = 1; i <= 10; i++) {
 			String money = "Ваш счет: " + (500 - 30 * i);
-			clickText(shop, "Купить");
+			tap(shop, "Купить");
 			waitUntil(money, () -> text(shop, R.id.plmonye).equals(money) && shop.progressDialog == null);
 		}
 		assertTrue(toastShown("Вы приобрели - Леска тонкая"));
 		assertEquals(10, record("Снастник", "pLeski").split("\\|Леска тонкая#", -1).length - 1);
-		clickText(shop, "Купить");
+		tap(shop, "Купить");
 		waitToast("Рюкзак переполнен.");
 		assertEquals("Ваш счет: 200", text(shop, R.id.plmonye));
 		assertTrue(server.state("Снастник").contains("/money|200/"));
@@ -107,7 +106,7 @@ public class ShopTest extends AppHost {
 	@Test
 	public void premiumShop() {
 		baza base = toBase("Премиум");
-		clickText(base, "Магазин за реал");
+		tap(base, "Магазин за реал");
 		RealShop shop = open(RealShop.class);
 		ListView list = shop.findViewById(R.id.realshop_list);
 		waitUntil("the goods and balances", () -> list.getAdapter() != null && text(shop, R.id.realshop_realmoney).length() > 0);
@@ -144,12 +143,12 @@ public class ShopTest extends AppHost {
 	@Test
 	public void purchaseRefusedForWantOfMoney() {
 		baza base = toBase("Бедняк");
-		clickText(base, "Рыболовный магазин");
+		tap(base, "Рыболовный магазин");
 		FishShop shop = open(FishShop.class);
 		waitUntil("the catalogue", () -> text(shop, R.id.ShInName).length() > 0 && shop.progressDialog == null);
 		click(shop.getWindow().getDecorView(), R.id.OtherRow);
 		waitUntil("the echo sounder", () -> text(shop, R.id.ShInName).equals("Эхолот"));
-		clickText(shop, "Купить");
+		tap(shop, "Купить");
 		assertTrue(toastShown("Недостаточно средств"));
 		assertEquals("Ваш счет: 500", text(shop, R.id.plmonye));
 		assertEquals("money|500", record("Бедняк", "money"));
@@ -165,13 +164,5 @@ public class ShopTest extends AppHost {
 	private static String record(String name, String key) {
 		for (String r : server.state(name).split("/")) if (r.startsWith(key + "|")) return r;
 		return "";
-	}
-
-	/** Taps the view showing this text, as a finger would. */
-	private void clickText(Activity a, String label) {
-		View v = byText(a.getWindow().getDecorView(), label);
-		if (v == null) throw new AssertionError("no view " + label);
-		v.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
