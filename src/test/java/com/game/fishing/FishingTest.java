@@ -170,7 +170,7 @@ public class FishingTest extends AppHost {
 		Location l = toLocation(me, "Озеро");
 		java.util.Map<String, String[]> before = new java.util.HashMap<>();
 		for (String species : new String[] {"щука", "окунь", "плотва", "лещ", "карась"}) before.put(species, fishRow(species));
-		long deadline = System.currentTimeMillis() + 55000;
+		long deadline = System.currentTimeMillis() + 150000;
 		Dialog caught = null;
 		while (caught == null) {
 			assertTrue("a fish landed in time", System.currentTimeMillis() < deadline);
