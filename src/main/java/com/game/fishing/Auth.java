@@ -131,7 +131,6 @@ public class Auth extends GameActivity{
 		startService(new Intent(this, TimeService.class));
 		startService(new Intent(this, SocketService.class));		
 		registerReceiver(connectionReceiver, new IntentFilter(BroadcastSender.updateAction));				
-		registerReceiver(authReceiver, new IntentFilter(BroadcastSender.infoAction));
 		final EditText name = (EditText) findViewById(R.id.playerName);
 		final EditText pass = (EditText) findViewById(R.id.playerPasswords);
 		progressBar	= (ProgressBar) findViewById(R.id.private_room_progress2);			
@@ -175,10 +174,18 @@ public class Auth extends GameActivity{
 			registerReceiver(connectionReceiver, new IntentFilter(BroadcastSender.updateAction));			
 		}
 		catch(Exception ex){}
+		registerReceiver(authReceiver, new IntentFilter(BroadcastSender.infoAction));
 		GameSettings.isStealth = false;	
 		context = this;
 		super.onResume();
 	}		
+
+	@Override
+	protected void onPause() {
+		// Info messages are toasted only while this screen is in front.
+		unregisterReceiver(authReceiver);
+		super.onPause();
+	}
 		
 	final void hideProgress()
 	{	
@@ -249,7 +256,6 @@ public class Auth extends GameActivity{
 			this.unregisterReceiver(connectionReceiver);
 		}
 		catch(Exception ex){}		
-		unregisterReceiver(authReceiver);
 		authInProgress = false;
 		app.flushLog();						
 		sound.release();		

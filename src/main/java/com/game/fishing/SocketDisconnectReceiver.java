@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Registered for connectAction: connects to the "ip"/"port" extras, or to the service's own host and port.
+// Registered for connectAction: connects to the "ip"/"port" extras, kept as the service's host and port, or to those.
 final class SocketDisconnectReceiver extends BroadcastReceiver {
     final SocketService service;
 
@@ -20,9 +20,9 @@ final class SocketDisconnectReceiver extends BroadcastReceiver {
         String ip = intent.getStringExtra("ip");
         String port = intent.getStringExtra("port");
         if (ip != null && port != null) {
-            service.connect(ip, Integer.parseInt(port));
-        } else {
-            service.connect(SocketService.host, SocketService.port);
+            SocketService.host = ip;
+            SocketService.port = Integer.parseInt(port);
         }
+        service.connect(SocketService.host, SocketService.port);
     }
 }

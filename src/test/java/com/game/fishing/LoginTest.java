@@ -33,6 +33,14 @@ public class LoginTest extends AppHost {
 		assertTrue(GameSettings.isLoggedIn);
 		assertTrue(toastShown("Привет, Лещевед"));
 		assertEquals("Лещевед", app.getSharedPreferences("AndroidMRR", 0).getString("plname", ""));
+		// Leaving and logging in again with the button reaches the server that the menu named.
+		base.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("back to the login form", () -> top() instanceof Auth);
+		assertFalse(toastShown("exit"));
+		button(top(), "Войти").performClick();
+		open(baza.class);
+		assertTrue(GameSettings.isLoggedIn);
 	}
 
 	@Test
