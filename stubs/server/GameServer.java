@@ -519,7 +519,14 @@ public class GameServer {
 				p.owned[c][i] = null;
 				return "dropitem/ok";
 			}
-			case "fishfree": return remove(p.keepnet, arg) ? "fishfree/ok" : "fishfree/not possible";
+			case "fishfree": {
+				int i = java.util.Arrays.asList(p.keepnet).indexOf(arg);
+				if (i < 0) return "fishfree/not possible";
+				// The keepnet stays packed, as the client takes a row it lists for a slot: the fish after it move up.
+				System.arraycopy(p.keepnet, i + 1, p.keepnet, i, p.keepnet.length - i - 1);
+				p.keepnet[p.keepnet.length - 1] = null;
+				return "fishfree/ok";
+			}
 			case "use": {
 				if (!GROUNDBAIT.equals(arg) || !remove(p.bag, arg)) return "use/not possible";
 				p.groundbait += 20;

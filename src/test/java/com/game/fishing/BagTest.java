@@ -122,18 +122,24 @@ public class BagTest extends AppHost {
 	@Test
 	public void keepnetTabReleasesFish() {
 		String name = "Садочник";
-		Bagpocket_3 t = tab(toBag(name, () -> server.putInKeepnet(name, "щука.1500") && server.putInKeepnet(name, "окунь.300")), 2, Bagpocket_3.class);
+		Bagpocket_3 t = tab(toBag(name, () -> server.putInKeepnet(name, "щука.1500") && server.putInKeepnet(name, "окунь.300")
+				&& server.putInKeepnet(name, "карась.450")), 2, Bagpocket_3.class);
 		ListView list = t.findViewById(R.id.bagpocket_3_list);
-		assertEquals(Arrays.asList("ЩУКА", "ОКУНЬ"), rows(list));
-		assertEquals("1.8 кг.", text(t, R.id.bagpocket_fishnass));
-		assertEquals("2 шт.", text(t, R.id.bagpocket3_counttext));
+		assertEquals(Arrays.asList("ЩУКА", "ОКУНЬ", "КАРАСЬ"), rows(list));
+		assertEquals("2.25 кг.", text(t, R.id.bagpocket_fishnass));
+		assertEquals("3 шт.", text(t, R.id.bagpocket3_counttext));
 
 		tapRow(list, 0);
 		answer("Что делать?", AlertDialog.BUTTON_POSITIVE, "Выпустить");
-		waitUntil("the list rebuilt", () -> rows(list).equals(Arrays.asList("ОКУНЬ")));
+		waitUntil("the list rebuilt", () -> rows(list).equals(Arrays.asList("ОКУНЬ", "КАРАСЬ")));
 		assertTrue(toastShown("Рыба выпущена"));
-		assertEquals("300 гр.", text(t, R.id.bagpocket_fishnass));
-		assertEquals("1 шт.", text(t, R.id.bagpocket3_counttext));
+		assertEquals("750 гр.", text(t, R.id.bagpocket_fishnass));
+		assertEquals("2 шт.", text(t, R.id.bagpocket3_counttext));
+
+		tapRow(list, 1);
+		answer("Что делать?", AlertDialog.BUTTON_POSITIVE, "Выпустить");
+		waitUntil("the list rebuilt", () -> rows(list).equals(Arrays.asList("ОКУНЬ")));
+		assertTrue(server.state(name).contains("/pSadok|окунь.300|null|"));
 	}
 
 	@Test
