@@ -74,6 +74,7 @@ public class GameServer {
 		int money = 500, xp = 0, groundbait = 0, nextDialog = 1;
 		String location = BASE, pending = null;
 		boolean echo = false, stealth = false, arrivalDue = false;
+		int realMoney = 0; boolean premium = false; // paid for outside the game: only setPaid sets them
 		long silencedUntil = 0;
 		final String[][] owned = new String[5][10];
 		final String[] set = new String[5], keepnet = new String[50], bag = new String[10], put = new String[10];
@@ -218,6 +219,14 @@ public class GameServer {
 		return p != null && add(p.bag, item);
 	}
 
+	/** What the player paid for outside the game, as billing would record it: premium status, real-money balance. */
+	public synchronized boolean setPaid(String name, boolean premium, int realMoney) {
+		Player p = players.get(name);
+		if (p == null) return false;
+		p.premium = premium; p.realMoney = realMoney;
+		return true;
+	}
+
 	// ---------- game clock, files, helpers ----------
 
 	/** Game minutes since Monday 00:00 of the start week; one game minute per 3.5 s, like the client. */
@@ -337,7 +346,7 @@ public class GameServer {
 
 	String inventory(Player p) {
 		return "plname|" + p.name + "/pin|" + p.id + "/money|" + p.money + "/location|" + p.location
-				+ "/echolot|" + p.echo + "/experiance|" + rank(p.xp) + "/pStatus|false"
+				+ "/echolot|" + p.echo + "/experiance|" + rank(p.xp) + "/pStatus|" + p.premium
 				+ "/" + join("pUdocki", p.owned[0]) + "/" + join("pKatushki", p.owned[1]) + "/" + join("pLeski", p.owned[2])
 				+ "/" + join("pKruchki", p.owned[3]) + "/" + join("pNagivki", p.owned[4]) + "/" + join("CollectSpin", p.set)
 				+ "/" + join("pSadok", p.keepnet) + "/" + join("Put", p.put) + "/" + join("pSumka", p.bag);
@@ -450,7 +459,7 @@ public class GameServer {
 				return "sm/text/Прикормка куплена и лежит в сумке.";
 			}
 			case "jupdate": return "jupdate/" + inventory(p);
-			case "checkpremium": return "checkpremium/no";
+			case "checkpremium": return p.premium ? "checkpremium/ok" : "checkpremium/no";
 			case "decmoney": {
 				int price = num(arg);
 				if (price <= 0 || p.money < price) return "decmoney/not possible";
@@ -590,21 +599,23 @@ public class GameServer {
 				for (String[] item : REAL_SHOP) b.append('/').append(item[0]);
 				return b.toString();
 			}
-			case "getrealmoney": return "getrealmoney/0";
+			case "getrealmoney": return "getrealmoney/" + p.realMoney;
 			case "getgamemoney": return "getgamemoney/" + p.money;
 			case "buyrealitem": {
 				for (String[] item : REAL_SHOP) {
 					String[] w = item[0].split("\\.");
 					if (!w[0].equals(arg)) continue;
-					int price = num(w[3]), kind = num(item[1]);
-					// The real balance is 0 and nothing raises it, so "r" never pays.
-					if (!(f.length > 2 && f[2].equals("g")) || price == 0 || p.money < price) return "buyrealitem/not possible";
+					// "r" pays the real price (w[2]) from the real balance, which only a test's setPaid raises; "g" the game price (w[3]).
+					boolean real = f.length > 2 && f[2].equals("r");
+					int price = num(w[real ? 2 : 3]), kind = num(item[1]);
+					if (!(real || (f.length > 2 && f[2].equals("g"))) || price == 0 || (real ? p.realMoney : p.money) < price) return "buyrealitem/not possible";
 					boolean ok;
 					if (kind < 5) ok = addTackle(p, kind, item[2]);
 					else if (kind == 5) ok = add(p.put, item[2].split("#")[0] + "#" + (gameMinute() + num(item[2].split("#")[1]) * 6));
 					else ok = add(p.bag, item[2]);
 					if (!ok) return "buyrealitem/not possible";
-					p.money -= price;
+					if (real) p.realMoney -= price;
+					else p.money -= price;
 					return "buyrealitem/Покупка совершена: " + w[1];
 				}
 				return "buyrealitem/not possible";

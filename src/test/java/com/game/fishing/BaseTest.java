@@ -266,5 +266,13 @@ public class BaseTest extends AppHost {
 		other.got.clear();
 		other.send("near");
 		waitUntil("gone from server", () -> other.got.contains("near"));
+
+		// Made premium by the test (as billing would), the player sees the label at the next login.
+		assertTrue(server.setPaid("Прощай", true, 0));
+		assertTrue(server.state("Прощай").contains("/pStatus|true/"));
+		connect((Auth) top(), String.valueOf(server.getPort()));
+		baza again = open(baza.class);
+		waitUntil("premium label", () -> ((ImageView) again.findViewById(R.id.premium_label)).getDrawable() != null);
+		assertEquals(R.drawable.premiun_label, resId(((ImageView) again.findViewById(R.id.premium_label)).getDrawable()));
 	}
 }

@@ -138,6 +138,27 @@ public class ShopTest extends AppHost {
 		assertEquals("Реальный счет - 0 руб.", text(shop, R.id.realshop_realmoney));
 		assertTrue(record("Премиум", "pNagivki").contains("|Кукуруза#30#"));
 		assertTrue(server.state("Премиум").contains("/money|460/"));
+
+		// A real balance that the test set (as billing would) pays the real price.
+		shop.onBackPressed();
+		settle();
+		assertTrue(server.setPaid("Премиум", false, 50));
+		tap(base, "Магазин за реал");
+		RealShop shop2 = open(RealShop.class);
+		ListView list2 = shop2.findViewById(R.id.realshop_list);
+		waitUntil("the real balance", () -> list2.getAdapter() != null && text(shop2, R.id.realshop_realmoney).equals("Реальный счет - 50 руб."));
+		shadowOf(list2).performItemClick(0);
+		View d3 = dialog().getWindow().getDecorView();
+		Button buy3 = d3.findViewById(R.id.realshop_seller_buybutton);
+		byText(d3, "Оплата игровыми").performClick();
+		assertFalse("900 out of 460", buy3.isEnabled());
+		byText(d3, "Оплата реалом").performClick();
+		assertTrue("30 out of 50", buy3.isEnabled());
+		buy3.performClick();
+		waitToast("Покупка совершена: Удочка карбоновая");
+		waitUntil("the real balance falls", () -> text(shop2, R.id.realshop_realmoney).equals("Реальный счет - 20 руб.") && shop2.progressDialog == null);
+		assertEquals("Игровой счет - 460 руб.", text(shop2, R.id.realshop_gamemoney));
+		assertTrue(record("Премиум", "pUdocki").contains("|Удочка карбоновая#1000#7#4#"));
 	}
 
 	@Test
