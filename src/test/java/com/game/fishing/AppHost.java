@@ -71,7 +71,7 @@ public abstract class AppHost {
 		ServiceController<? extends Service> socket = services.get(SocketService.class.getName());
 		if (socket != null) ((SocketService) socket.get()).disconnect("");
 		while (!stack.isEmpty()) {
-			try { stack.pop().pause().stop().destroy(); } catch (RuntimeException ignored) { }
+			try { end(stack.pop()); } catch (RuntimeException ignored) { }
 		}
 		for (ServiceController<? extends Service> s : services.values()) {
 			try { s.destroy(); } catch (RuntimeException ignored) { }
@@ -111,10 +111,16 @@ public abstract class AppHost {
 	protected void settle() {
 		boolean popped = false;
 		while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-			stack.pop().pause().stop().destroy();
+			end(stack.pop());
 			popped = true;
 		}
 		if (popped && !stack.isEmpty()) stack.peek().restart().resume();
+	}
+
+	/** Ends a screen as the back stack does: one that is in front is paused first, and no screen twice. */
+	private static void end(ActivityController<? extends Activity> c) {
+		if (c.get().isResumed()) c.pause();
+		c.stop().destroy();
 	}
 
 	protected Activity top() {
@@ -150,13 +156,13 @@ public abstract class AppHost {
 			for (ActivityController<? extends Activity> c : stack) present |= cls.isInstance(c.get());
 			while (present && !stack.isEmpty()) {
 				ActivityController<? extends Activity> c = stack.pop();
-				c.pause().stop().destroy();
+				end(c);
 				if (cls.isInstance(c.get())) break;
 			}
 		}
-		if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause();
+		if (!stack.isEmpty() && stack.peek().get().isResumed()) stack.peek().pause();
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
+		while (!stack.isEmpty() && stack.peek().get().isFinishing()) end(stack.pop());
 		if (!stack.isEmpty()) stack.peek().stop();
 		stack.push(c);
 		runServices();
