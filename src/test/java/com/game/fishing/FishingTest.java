@@ -170,6 +170,14 @@ public class FishingTest extends AppHost {
 		Location l = toLocation(me, "Озеро");
 		java.util.Map<String, String[]> before = new java.util.HashMap<>();
 		for (String species : new String[] {"щука", "окунь", "плотва", "лещ", "карась"}) before.put(species, fishRow(species));
+		// Drags the aim to the right-hand part of the water, about (400, 400): the fish comes in along the right.
+		int aimX = (Integer) get(l.fishingThread, "fishX"), aimY = (Integer) get(l.fishingThread, "fishY");
+		long drag = SystemClock.uptimeMillis();
+		touch(l, MotionEvent.ACTION_DOWN, drag, 100, 300);
+		touch(l, MotionEvent.ACTION_MOVE, drag, 100 + 400 - aimX, 300 + 400 - aimY);
+		touch(l, MotionEvent.ACTION_UP, drag, 100 + 400 - aimX, 300 + 400 - aimY);
+		assertEquals(400, (Integer) get(l.fishingThread, "fishX"), 3);
+		assertEquals(400, (Integer) get(l.fishingThread, "fishY"), 3);
 		long deadline = System.currentTimeMillis() + 150000;
 		Dialog caught = null;
 		while (caught == null) {
@@ -205,6 +213,9 @@ public class FishingTest extends AppHost {
 			}
 			if (held) touch(l, MotionEvent.ACTION_UP, down, ROD_X, ROD_Y);
 		}
+		// Reeled straight to the rod (x 440): the fish comes out on the right, not after a detour round dry cells.
+		int landedX = (Integer) get(l.fishingThread, "lureX");
+		assertTrue("landed by the rod, not at x " + landedX, landedX >= 420);
 		String fish = ((String[]) serverState(me, "keepnet"))[0];
 		String name = fish.split("\\.")[0];
 		int grams = Integer.parseInt(fish.split("\\.")[1]);
