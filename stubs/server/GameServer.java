@@ -544,6 +544,7 @@ public class GameServer {
 				if (arg.equals("2")) p.set[2] = null;
 				else if (arg.equals("4")) p.set[0] = null;
 				else return "dropfish/not possible";
+				takeBait(p);
 				return "dropfish/ok";
 			}
 			case "sellfish": {
@@ -686,16 +687,23 @@ public class GameServer {
 		double u = random.nextDouble();
 		int grams = (int) Math.max(10, Math.round((sp.minKg + (sp.maxKg - sp.minKg) * u * u) * 1000));
 		p.pending = sp.name + "#" + grams + "#" + bait[0];
-		// The fish takes the bait whether it is landed or not.
+		// The bait goes with a fish landed (savefish) or broken off (dropfish), after which the client asks jupdate.
+		return "genfish/" + String.format(Locale.ROOT, "%.3f", grams / 1000.0);
+	}
+
+	/** One bait of the rod's ("name#count#..." in slot 4) is gone; at 0 the slot is empty. */
+	static void takeBait(Player p) {
+		if (p.set[4] == null) return;
+		String[] bait = p.set[4].split("#");
 		bait[1] = String.valueOf(num(bait[1]) - 1);
 		p.set[4] = num(bait[1]) > 0 ? String.join("#", bait) : null;
-		return "genfish/" + String.format(Locale.ROOT, "%.3f", grams / 1000.0);
 	}
 
 	private String savefish(Player p) {
 		if (p.pending == null) return "savefish/nofish";
 		String[] fish = p.pending.split("#");
 		p.pending = null;
+		takeBait(p);
 		String entry = fish[0] + "." + fish[1];
 		if (!add(p.keepnet, entry)) return "savefish/not possible";
 		Species sp = species(fish[0]);

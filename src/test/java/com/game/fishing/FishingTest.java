@@ -111,6 +111,12 @@ public class FishingTest extends AppHost {
 		return get(((java.util.Map<?, ?>) get(server, "players")).get(player), field);
 	}
 
+	/** The count of the bait on the stand-in's rod of that player ("name#count#..."; none left is null). */
+	static int baits(String player) {
+		String bait = ((String[]) serverState(player, "set"))[4];
+		return bait == null ? 0 : Integer.parseInt(bait.split("#")[1]);
+	}
+
 	/** The row of mrr.db for that fish: description, count, record grams, bait, place. */
 	static String[] fishRow(String name) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.game.mrr/databases/mrr.db", null, SQLiteDatabase.OPEN_READONLY);
@@ -180,6 +186,7 @@ public class FishingTest extends AppHost {
 		assertEquals(400, (Integer) get(l.fishingThread, "fishY"), 3);
 		long deadline = System.currentTimeMillis() + 150000;
 		Dialog caught = null;
+		int baits = 0;
 		while (caught == null) {
 			assertTrue("a fish landed in time", System.currentTimeMillis() < deadline);
 			long down = SystemClock.uptimeMillis();
@@ -200,6 +207,7 @@ public class FishingTest extends AppHost {
 				pause(30);
 				String phase = String.valueOf(get(l.fishingThread, "phase"));
 				float tension = (Float) get(l.fishingThread, "progress");
+				if (!hooked && phase.equals("VYVOD")) baits = baits(me); // the bite is over, the landing to come
 				hooked |= phase.equals("VYVOD");
 				if (hooked && !phase.equals("VYVOD")) {
 					waitUntil("the catch or the escape", () -> showing(R.id.fishsave_text2) != null || escaped());
@@ -216,6 +224,7 @@ public class FishingTest extends AppHost {
 		// Reeled straight to the rod (x 440): the fish comes out on the right, not after a detour round dry cells.
 		int landedX = (Integer) get(l.fishingThread, "lureX");
 		assertTrue("landed by the rod, not at x " + landedX, landedX >= 420);
+		assertEquals("the landed fish took one bait", baits - 1, baits(me));
 		String fish = ((String[]) serverState(me, "keepnet"))[0];
 		String name = fish.split("\\.")[0];
 		int grams = Integer.parseInt(fish.split("\\.")[1]);
