@@ -614,9 +614,10 @@ public class GameServer {
 					String[] w = item[0].split("\\.");
 					if (!w[0].equals(arg)) continue;
 					// "r" pays the real price (w[2]) from the real balance, which only a test's setPaid raises; "g" the game price (w[3]).
-					boolean real = f.length > 2 && f[2].equals("r");
+					String pay = f.length > 2 ? f[2] : "";
+					boolean real = pay.equals("r");
 					int price = num(w[real ? 2 : 3]), kind = num(item[1]);
-					if (!(real || (f.length > 2 && f[2].equals("g"))) || price == 0 || (real ? p.realMoney : p.money) < price) return "buyrealitem/not possible";
+					if (!(real || pay.equals("g")) || price == 0 || (real ? p.realMoney : p.money) < price) return "buyrealitem/not possible";
 					boolean ok;
 					if (kind < 5) ok = addTackle(p, kind, item[2]);
 					else if (kind == 5) ok = add(p.put, item[2].split("#")[0] + "#" + (gameMinute() + num(item[2].split("#")[1]) * 6));
