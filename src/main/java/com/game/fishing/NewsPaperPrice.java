@@ -91,9 +91,9 @@ public class NewsPaperPrice extends GameActivity{
 		};
 		if (param[0].equals("getprice"))
 		{
+			hideLoading();
 			if (!param[1].equals("not possible"))
 			{
-				hideLoading();
 				// "getprice/" is 9 characters. The rest is '#'-separated records. Arrays.asList
 				// gives a fixed-size list, so data cannot be added to afterwards.
 				data = Arrays.asList(message.substring(9).split("\\#"));

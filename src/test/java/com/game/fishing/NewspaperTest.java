@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.FishDatabase;
 
 import org.junit.Test;
@@ -67,6 +69,10 @@ public class NewspaperTest extends AppHost {
 				java.util.Arrays.toString(row(list, 0, ROW)));
 		assertEquals("[плотва, зачетный вес: 200 гр., цена: 2руб. за 100гр., грамм за очко опыта: 20]",
 				java.util.Arrays.toString(row(list, 3, ROW)));
+		// A refusal, as the socket service delivers it, is no record: the list stays as it is.
+		BroadcastSender.sendUpdate(price, "getprice/not possible");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, list.getCount());
 	}
 
 	@Test
