@@ -59,6 +59,7 @@ public class Bagpocket_1 extends GameActivity {
 		if (activity.waitDialog != null) { activity.waitDialog.dismiss(); activity.waitDialog = null; }
 		activity.waitDialog = ProgressDialog.show(activity, "Ждите", message);
 		// A cancelled Timer cannot schedule again, so each dialog gets a fresh one.
+		activity.timer.cancel();
 		activity.timer = new Timer();
 		// If no reply arrives within 10000 ms (10 s), the timeout task runs.
 		activity.timer.schedule(new Bagpocket1TimeoutTask(activity), 10000);
@@ -317,6 +318,7 @@ public class Bagpocket_1 extends GameActivity {
 		// super.onDestroy.
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
 		try { unregisterReceiver(messageReceiver); } catch (Exception e) { }
+		dismissWaitDialog();
 		super.onDestroy();
 	}
 

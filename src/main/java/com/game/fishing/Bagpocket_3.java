@@ -54,6 +54,7 @@ public class Bagpocket_3 extends GameActivity {
 	protected void onDestroy() {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
 		try { unregisterReceiver(messageReceiver); } catch (Exception e) { }
+		dismissWaitDialog();
 		super.onDestroy();
 	}
 
@@ -148,6 +149,7 @@ public class Bagpocket_3 extends GameActivity {
 	final void showWaitDialog(String message) {
 		if (waitDialog != null) { waitDialog.dismiss(); waitDialog = null; }
 		waitDialog = ProgressDialog.show(this, "Ждите", message);
+		timer.cancel();
 		timer = new Timer();
 		// If no reply arrives within 10000 ms (10 s), the timeout task runs.
 		timer.schedule(new Bagpocket3TimeoutTask(this), 10000);

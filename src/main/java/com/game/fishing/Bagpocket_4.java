@@ -66,6 +66,7 @@ public class Bagpocket_4 extends GameActivity {
 		try {
 			unregisterReceiver(resultReceiver);
 		} catch (Exception ex) { }		
+		hideProgress();
 		super.onDestroy();		
 	}
 
@@ -97,6 +98,7 @@ public class Bagpocket_4 extends GameActivity {
 			progressDialog = null;
 			}
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
+		timer.cancel();
 		timer = new Timer();
 		TimerTask timertask = new BagpocketTimeoutTask(this);		
 		timer.schedule(timertask, 10000);

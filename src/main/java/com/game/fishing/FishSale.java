@@ -61,6 +61,7 @@ public class FishSale extends GameActivity {
 		unregisterReceiver(saleReceiver);
 		unregisterReceiver(resultReceiver);
 		unregisterReceiver(timeReceiver);
+		cancelWait();
 		super.onDestroy();
 		}
 
@@ -101,6 +102,7 @@ public class FishSale extends GameActivity {
 			progressDialog = null;
 			}
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
+		timer.cancel();
 		timer = new Timer();
 		TimerTask timertask = new FishSaleTimeoutTask(this);		
 		timer.schedule(timertask, 10000);

@@ -97,6 +97,7 @@ public class FishShop extends GameActivity {
 		unregisterReceiver(shopReceiver);
 		unregisterReceiver(resultReceiver);
 		unregisterReceiver(timeReceiver);
+		cancelWait();
 		super.onDestroy();
 		}
 
@@ -196,6 +197,7 @@ public class FishShop extends GameActivity {
 			progressDialog = null;
 			}
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
+		timer.cancel();
 		timer = new Timer();
 		TimerTask timertask = new FishShopTimeoutTask(this);		
 		timer.schedule(timertask, 10000);

@@ -137,6 +137,7 @@ public class NewsPaperAllrecords extends GameActivity {
 		}
 		progressDialog = ProgressDialog.show(this, "Ждите", "Обновление");
 		// The timeout task fires after 10 s unless a "jupdate" or "getrec" reply cancels it first.
+		timer.cancel();
 		timer = new Timer();
 		timer.schedule(new AllrecordsTimeoutTask(this), 10000);
 		
@@ -156,6 +157,7 @@ public class NewsPaperAllrecords extends GameActivity {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
 		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
 		try { unregisterReceiver(recordsReceiver); } catch (Exception e) { }
+		cancelTimer();
 		super.onDestroy();
 	}
 }

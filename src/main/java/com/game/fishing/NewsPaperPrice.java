@@ -121,6 +121,7 @@ public class NewsPaperPrice extends GameActivity{
 			{pr.dismiss();
 			 pr=null;}
 		pr = ProgressDialog.show(this, "Ждите", "Обновление");
+		timer.cancel();
 		timer = new Timer();
 		// If no reply arrives within 10 seconds, the timeout task fires.
 		timer.schedule(new PriceTimeoutTask(this), 10000);
@@ -143,6 +144,7 @@ public class NewsPaperPrice extends GameActivity{
 			unregisterReceiver(errorReceiver);
 		}
 		catch (Exception e) {}
+		hideLoading();
 		super.onDestroy();
     }
     

@@ -53,6 +53,7 @@ public class NewsPaperTour extends GameActivity{
 			{pr.dismiss();
 			 pr=null;}
 		pr = ProgressDialog.show(this, "Ждите", mes);
+		timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TourTimeoutTask(this), 10000);
 };
@@ -243,6 +244,7 @@ final void hideLoading(){
 			unregisterReceiver(errorReceiver);
 		}
 		catch (Exception e) {}
+		hideLoading();
 		super.onDestroy();
     }
     

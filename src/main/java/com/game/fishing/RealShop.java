@@ -67,6 +67,7 @@ public class RealShop extends GameActivity{
 			{progressDialog.dismiss();
 			 progressDialog=null;}
 		progressDialog = ProgressDialog.show(this, "Ждите", mess);
+		timeoutTimer.cancel();
 		timeoutTimer = new Timer();
 		timeoutTimer.schedule(new ConnectionTimeoutTask(this), 10000);
 	}
@@ -318,6 +319,7 @@ public class RealShop extends GameActivity{
     	// Inventory is reloaded once on leaving, and only if something was bought and the socket
     	// is connected.
     	if (purchased & SocketService.connected) BroadcastSender.sendMessage(this, "jupdate");
+    	hideLoading();
     	super.onDestroy();
     }
 
