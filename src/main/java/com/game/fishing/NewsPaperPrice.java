@@ -91,9 +91,9 @@ public class NewsPaperPrice extends GameActivity{
 		};
 		if (param[0].equals("getprice"))
 		{
+			hideLoading();
 			if (!param[1].equals("not possible"))
 			{
-				hideLoading();
 				// "getprice/" is 9 characters. The rest is '#'-separated records. Arrays.asList
 				// gives a fixed-size list, so data cannot be added to afterwards.
 				data = Arrays.asList(message.substring(9).split("\\#"));
@@ -121,6 +121,7 @@ public class NewsPaperPrice extends GameActivity{
 			{pr.dismiss();
 			 pr=null;}
 		pr = ProgressDialog.show(this, "Ждите", "Обновление");
+		timer.cancel();
 		timer = new Timer();
 		// If no reply arrives within 10 seconds, the timeout task fires.
 		timer.schedule(new PriceTimeoutTask(this), 10000);
@@ -143,6 +144,7 @@ public class NewsPaperPrice extends GameActivity{
 			unregisterReceiver(errorReceiver);
 		}
 		catch (Exception e) {}
+		hideLoading();
 		super.onDestroy();
     }
     
