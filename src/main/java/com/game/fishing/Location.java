@@ -403,15 +403,15 @@ public class Location extends GameActivity{
 			// "x" and a weight of 1500.
 			String[] fishParams = argList[1].split("\\.");
 			Pair<String, Integer> fishInfo = new Pair(fishParams[0], Integer.parseInt(fishParams[1]));
-			// argList[2] holds the points, and argList[3] is "0" or "1" for the two result states.
-			// Any other value leaves the layout's default text and image.
+			// argList[2] holds the points, and argList[3], when present, is "0" or "1" for the two
+			// result states. Any other value or none leaves the layout's default text and image.
 			if (argList.length > 2){
 				pointToSave.setText(argList[2]);
-				if (argList[3].equals("0")){
+				if (argList.length > 3 && argList[3].equals("0")){
 					setoffText.setText("\u041d\u0435\u0437\u0430\u0447\u0435\u0442");
 					setoffImage.setImageResource(R.drawable.thumbs_down);
 				}
-				else if (argList[3].equals("1")){
+				else if (argList.length > 3 && argList[3].equals("1")){
 					setoffText.setText("\u0417\u0430\u0447\u0435\u0442");
 					setoffImage.setImageResource(R.drawable.thumbs_up);
 				}

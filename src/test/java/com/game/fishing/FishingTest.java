@@ -242,6 +242,9 @@ public class FishingTest extends AppHost {
 		waitToast("Рыба отпущена");
 		waitUntil("update", () -> l.progressDialog == null);
 		assertEquals(0, Arrays.stream((String[]) serverState(me, "keepnet")).filter(s -> s != null).count());
+		// A reply with the points but no result state still shows the catch with its points.
+		com.game.fishing.util.BroadcastSender.sendUpdate(l, "savefish/" + fish + "/" + points);
+		assertEquals(String.valueOf(points), text(waitDialog(R.id.fishsave_text2).findViewById(R.id.fishsave_main), R.id.savefishpoints));
 	}
 
 	@Test
