@@ -840,7 +840,7 @@ public final class FishingThread extends Thread {
 							if (random.nextInt(100) > 40) {
 								RippleManager.spawn(lureX, lureY);
 							}
-						} else {
+						} else if (biteCounter > 0) {
 							biteCounter--;
 						}
 					}
@@ -1566,7 +1566,15 @@ public final class FishingThread extends Thread {
 
 			} catch (InterruptedException ignored) {
 				break;
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				// A failed frame is logged and still waits the last frame delay, so the loop does
+				// not spin.
+				Log.e(getClass().getSimpleName(), "frame failed", e);
+				try {
+					sleep(frameDelayMs);
+				} catch (InterruptedException ignored) {
+					break;
+				}
 			} finally {
 				if (frameDelayMs < 0) {
 					frameDelayMs = 2; // немало, но и не много
