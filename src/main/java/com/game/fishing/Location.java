@@ -569,7 +569,8 @@ public class Location extends GameActivity{
 		BobberSpin.release();
 		Bobber.release();
 		Highlight.clear();	
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
+		if (this.phoneListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
 		try{
 			this.pendingDialog.dismiss();
 			this.pendingDialog = null;
