@@ -27,8 +27,8 @@ final class RepeatDecrementTouchListener implements View.OnTouchListener {
             // while held: first repeat after 500 ms, then every 80 ms
             location.scheduler = new Timer(true);
             location.scheduler.schedule(new RepeatDecrementTask(this, countView), 500, 80);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Releasing the button stops the repeats.
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Releasing the button, or a cancelled touch, stops the repeats.
             try { location.scheduler.cancel(); } catch (Exception ignored) {}
         }
         // Returns false so the view's own handling, such as its click listener, still runs.

@@ -267,12 +267,26 @@ public class FishingTest extends AppHost {
 		int depth = Integer.parseInt(text(root, R.id.deepvalue));
 		assertTrue("held for a second: " + depth, depth < 1000 - 5 && (1000 - 1 - depth) % 5 == 0);
 		assertEquals(depth, l.fishingThread.getDeepLevel());
+		for (int id : new int[] {R.id.deepdown, R.id.deepup}) { // a hold that ends in a cancel stops too
+			View b = root.findViewById(id);
+			long s = SystemClock.uptimeMillis();
+			b.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			pause(700);
+			b.dispatchTouchEvent(MotionEvent.obtain(s, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+			pause(300);
+			String held = text(root, R.id.deepvalue);
+			pause(500);
+			assertEquals(held, text(root, R.id.deepvalue));
+		}
 	}
 
 	@Test
 	public void baitIconListsBaitsAndRowSetsIt() {
 		Location l = toLocation("Наживщик", "Пруд");
 		assertTrue(((String[]) serverState("Наживщик", "set"))[4].startsWith("Червь#"));
+		ShadowLegacyCanvas frame = Shadow.extract(DrawableSurfaceShadow.lastFrame);
+		assertTrue("the bait icon framed in the project's dark green", java.util.stream.IntStream.range(0, frame.getRectPaintHistoryCount())
+				.anyMatch(i -> frame.getDrawnRect(i).left == 10 && frame.getDrawnRect(i).paint.getColor() == l.getResources().getColor(R.color.darkgreen)));
 		tapScreen(l, 20, 20);
 		Dialog d = waitDialog(R.id.quickbait_list);
 		ListView list = d.findViewById(R.id.quickbait_list);
