@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -74,9 +75,13 @@ public class FishingTest extends AppHost {
 	}
 
 	static boolean drew(Canvas canvas, String part) {
+		return textAt(canvas, part) != null;
+	}
+
+	static ShadowCanvas.TextHistoryEvent textAt(Canvas canvas, String part) {
 		ShadowLegacyCanvas c = Shadow.extract(canvas);
-		for (int i = 0; i < c.getTextHistoryCount(); i++) if (c.getDrawnTextEvent(i).text.contains(part)) return true;
-		return false;
+		for (int i = 0; i < c.getTextHistoryCount(); i++) if (c.getDrawnTextEvent(i).text.contains(part)) return c.getDrawnTextEvent(i);
+		return null;
 	}
 
 	/** The latest dialog on screen that holds the view. */
@@ -306,6 +311,10 @@ public class FishingTest extends AppHost {
 		waitUntil("weather", () -> onScreen("давление: " + get(server, "pressure") + " мм.рт.ст."));
 		assertTrue(onScreen("температура: "));
 		assertTrue(onScreen("ветер: "));
+		// In the project's orange, beside the icon that the tap hit (the small layout's 32 px from y 70).
+		ShadowCanvas.TextHistoryEvent line = textAt(DrawableSurfaceShadow.lastFrame, "давление: ");
+		assertEquals(l.getResources().getColor(R.color.orange), line.paint.getColor());
+		assertTrue("readings at y " + line.y, line.y > 70 && line.y < 70 + 32);
 	}
 
 	@Test

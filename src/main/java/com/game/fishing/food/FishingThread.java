@@ -272,11 +272,11 @@ public final class FishingThread extends Thread {
 		// ======================================================
 		Canvas t = frameCanvas;
 		textPaint.setTextSize(28);
-		textPaint.setColor(R.color.darkgreen);
+		textPaint.setColor(context.getResources().getColor(R.color.darkgreen));
 		t.drawText(GameClock.getDisplayText()[1], labelX, labelY, textPaint);
 
 		textPaint.setTextSize(18);
-		textPaint.setColor(R.color.darkgreen);
+		textPaint.setColor(context.getResources().getColor(R.color.darkgreen));
 		t.drawText(GameClock.getDayName(), labelX, labelY + 20, textPaint);
 
 		// ======================================================
@@ -906,11 +906,11 @@ public final class FishingThread extends Thread {
 		if (viewWidth < 360) {
 			weatherLayer = new WeatherPanel(Bitmap.createScaledBitmap(
 												BitmapFactory.decodeResource(context.getResources(), R.drawable.weather, null),
-												32, 32, true));
+												32, 32, true), context.getResources());
 		} else {
 			weatherLayer = new WeatherPanel(Bitmap.createScaledBitmap(
 												BitmapFactory.decodeResource(context.getResources(), R.drawable.weather, null),
-												64, 64, true));
+												64, 64, true), context.getResources());
 		}
 	}
 
@@ -1148,20 +1148,20 @@ public final class FishingThread extends Thread {
 				Highlight.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
-						24, 24, true));
+						24, 24, true), context.getResources());
 			} else {
 				Highlight.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
-						50, 50, true));
+						50, 50, true), context.getResources());
 			}
 		} else {
 			if (viewWidth < 360) {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true));
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true), context.getResources());
 			} else {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true));
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true), context.getResources());
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.game.fishing.food;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -30,7 +31,7 @@ public final class Highlight
 		}
 	}
 
-	public synchronized static void setBitmap(Bitmap bitmap)
+	public synchronized static void setBitmap(Bitmap bitmap, Resources resources)
 	{
 		// The previous bitmap is recycled before it is replaced, so one must not be passed in
 		// twice.
@@ -47,7 +48,7 @@ public final class Highlight
 		bounds.bottom = 10 + image.getHeight();
 
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(R.color.darkgreen);
+		paint.setColor(resources.getColor(R.color.darkgreen));
 	}
 
 	public synchronized static void draw(Canvas canvas)

@@ -1,5 +1,6 @@
 package com.game.fishing.food;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -86,7 +87,7 @@ public final class WeatherPanel
 	 * @param panelBitmap картинка панельки
 	 */
 
-	public WeatherPanel(Bitmap panelBitmap)
+	public WeatherPanel(Bitmap panelBitmap, Resources resources)
 	{
 		// The bitmap is static, so every panel shares it and the last constructor wins.
 		WeatherPanel.panelBitmap = panelBitmap;
@@ -95,7 +96,7 @@ public final class WeatherPanel
 		this.expanded = true;
 
 		textPaint = new Paint();
-		textPaint.setColor(R.color.orange);
+		textPaint.setColor(resources.getColor(R.color.orange));
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.LEFT);
 
@@ -127,7 +128,7 @@ public final class WeatherPanel
 			/**
 			 * Панельку выводим с левого края
 			 */
-			panelRect = new Rect(10, 70 - panelBitmap.getWidth(), 10 + panelBitmap.getWidth(), 70 + panelBitmap.getHeight());
+			panelRect = new Rect(10, 70, 10 + panelBitmap.getWidth(), 70 + panelBitmap.getHeight());
 
 			/**
 			 * Текст выводим справа от панели в пределах прямоугольника
