@@ -23,7 +23,7 @@ public final class Ripple
 	{
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth((int)RandomHolder.getRandom().nextFloat() * 3 + 1);
+		paint.setStrokeWidth((int)(RandomHolder.getRandom().nextFloat() * 3) + 1);
 		centerX = 0;
 		centerY = 0;
 		// Integer division: lifetime 30 gives fadeStep 5; lifetime 45 gives 3.
@@ -36,7 +36,7 @@ public final class Ripple
 		centerX = x;
 		centerY = y;
 		lifetime = (int)(RandomHolder.getRandom().nextFloat() * 30 + 30);
-		paint.setStrokeWidth((int)RandomHolder.getRandom().nextFloat() * 3 + 1);
+		paint.setStrokeWidth((int)(RandomHolder.getRandom().nextFloat() * 3) + 1);
 		age = 6;
 		fadeStep = (170) / lifetime;
 		paint.setAlpha(175);
