@@ -325,7 +325,7 @@ public class Location extends GameActivity{
 		if (argList[0].equals("sm"))
 			try {
 				if (argList[1].equals("mail")){
-					if (argList.length < 3) return;
+					if (argList.length < 4) return;
 					messageAdapter.addWithColor(argList[2] + ":" + argList[3], 3);
 					Ticker.setBottomText(argList[2] + ":" + argList[3]);
 				}
