@@ -622,6 +622,7 @@ public class Location extends GameActivity{
 		if (sound.dayMusic.isPlaying()) sound.dayMusic.stop();
 		if (sound.katushkaMusic.isPlaying()) sound.katushkaMusic.stop();
 		if (sound.nightMusic.isPlaying()) sound.nightMusic.stop();
+		dismissProgress();
 		super.onDestroy();	
 		Log.i(this.getClass().getSimpleName(), "Closed");
 	} 

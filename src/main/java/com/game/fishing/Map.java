@@ -53,6 +53,7 @@ public class Map extends GameActivity {
 		}
 		progressDialog = ProgressDialog.show(this, "Ждите", message);
 		// The timeout task fires after 10 s unless dismissLoading cancels this timer first.
+		timer.cancel();
 		timer = new Timer();
 		timer.schedule(new MapConnectionTimeoutTask(this), 10000L);
 	}
@@ -177,6 +178,7 @@ public class Map extends GameActivity {
 		// separately so one failure does not skip the rest.
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
 		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
+		dismissLoading();
 		super.onDestroy();
 	}
 }
