@@ -325,7 +325,7 @@ public class Location extends GameActivity{
 		if (argList[0].equals("sm"))
 			try {
 				if (argList[1].equals("mail")){
-					if (argList.length < 3) return;
+					if (argList.length < 4) return;
 					messageAdapter.addWithColor(argList[2] + ":" + argList[3], 3);
 					Ticker.setBottomText(argList[2] + ":" + argList[3]);
 				}
@@ -403,15 +403,15 @@ public class Location extends GameActivity{
 			// "x" and a weight of 1500.
 			String[] fishParams = argList[1].split("\\.");
 			Pair<String, Integer> fishInfo = new Pair(fishParams[0], Integer.parseInt(fishParams[1]));
-			// argList[2] holds the points, and argList[3] is "0" or "1" for the two result states.
-			// Any other value leaves the layout's default text and image.
+			// argList[2] holds the points, and argList[3], when present, is "0" or "1" for the two
+			// result states. Any other value or none leaves the layout's default text and image.
 			if (argList.length > 2){
 				pointToSave.setText(argList[2]);
-				if (argList[3].equals("0")){
+				if (argList.length > 3 && argList[3].equals("0")){
 					setoffText.setText("\u041d\u0435\u0437\u0430\u0447\u0435\u0442");
 					setoffImage.setImageResource(R.drawable.thumbs_down);
 				}
-				else if (argList[3].equals("1")){
+				else if (argList.length > 3 && argList[3].equals("1")){
 					setoffText.setText("\u0417\u0430\u0447\u0435\u0442");
 					setoffImage.setImageResource(R.drawable.thumbs_up);
 				}
@@ -569,7 +569,8 @@ public class Location extends GameActivity{
 		BobberSpin.release();
 		Bobber.release();
 		Highlight.clear();	
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
+		if (this.phoneListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
 		try{
 			this.pendingDialog.dismiss();
 			this.pendingDialog = null;
@@ -621,6 +622,7 @@ public class Location extends GameActivity{
 		if (sound.dayMusic.isPlaying()) sound.dayMusic.stop();
 		if (sound.katushkaMusic.isPlaying()) sound.katushkaMusic.stop();
 		if (sound.nightMusic.isPlaying()) sound.nightMusic.stop();
+		dismissProgress();
 		super.onDestroy();	
 		Log.i(this.getClass().getSimpleName(), "Closed");
 	} 

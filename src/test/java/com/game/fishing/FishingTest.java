@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
@@ -74,9 +75,13 @@ public class FishingTest extends AppHost {
 	}
 
 	static boolean drew(Canvas canvas, String part) {
+		return textAt(canvas, part) != null;
+	}
+
+	static ShadowCanvas.TextHistoryEvent textAt(Canvas canvas, String part) {
 		ShadowLegacyCanvas c = Shadow.extract(canvas);
-		for (int i = 0; i < c.getTextHistoryCount(); i++) if (c.getDrawnTextEvent(i).text.contains(part)) return true;
-		return false;
+		for (int i = 0; i < c.getTextHistoryCount(); i++) if (c.getDrawnTextEvent(i).text.contains(part)) return c.getDrawnTextEvent(i);
+		return null;
 	}
 
 	/** The latest dialog on screen that holds the view. */
@@ -242,6 +247,9 @@ public class FishingTest extends AppHost {
 		waitToast("Рыба отпущена");
 		waitUntil("update", () -> l.progressDialog == null);
 		assertEquals(0, Arrays.stream((String[]) serverState(me, "keepnet")).filter(s -> s != null).count());
+		// A reply with the points but no result state still shows the catch with its points.
+		com.game.fishing.util.BroadcastSender.sendUpdate(l, "savefish/" + fish + "/" + points);
+		assertEquals(String.valueOf(points), text(waitDialog(R.id.fishsave_text2).findViewById(R.id.fishsave_main), R.id.savefishpoints));
 	}
 
 	@Test
@@ -264,12 +272,26 @@ public class FishingTest extends AppHost {
 		int depth = Integer.parseInt(text(root, R.id.deepvalue));
 		assertTrue("held for a second: " + depth, depth < 1000 - 5 && (1000 - 1 - depth) % 5 == 0);
 		assertEquals(depth, l.fishingThread.getDeepLevel());
+		for (int id : new int[] {R.id.deepdown, R.id.deepup}) { // a hold that ends in a cancel stops too
+			View b = root.findViewById(id);
+			long s = SystemClock.uptimeMillis();
+			b.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			pause(700);
+			b.dispatchTouchEvent(MotionEvent.obtain(s, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+			pause(300);
+			String held = text(root, R.id.deepvalue);
+			pause(500);
+			assertEquals(held, text(root, R.id.deepvalue));
+		}
 	}
 
 	@Test
 	public void baitIconListsBaitsAndRowSetsIt() {
 		Location l = toLocation("Наживщик", "Пруд");
 		assertTrue(((String[]) serverState("Наживщик", "set"))[4].startsWith("Червь#"));
+		ShadowLegacyCanvas frame = Shadow.extract(DrawableSurfaceShadow.lastFrame);
+		assertTrue("the bait icon framed in the project's dark green", java.util.stream.IntStream.range(0, frame.getRectPaintHistoryCount())
+				.anyMatch(i -> frame.getDrawnRect(i).left == 10 && frame.getDrawnRect(i).paint.getColor() == l.getResources().getColor(R.color.darkgreen)));
 		tapScreen(l, 20, 20);
 		Dialog d = waitDialog(R.id.quickbait_list);
 		ListView list = d.findViewById(R.id.quickbait_list);
@@ -289,6 +311,10 @@ public class FishingTest extends AppHost {
 		waitUntil("weather", () -> onScreen("давление: " + get(server, "pressure") + " мм.рт.ст."));
 		assertTrue(onScreen("температура: "));
 		assertTrue(onScreen("ветер: "));
+		// In the project's orange, beside the icon that the tap hit (the small layout's 32 px from y 70).
+		ShadowCanvas.TextHistoryEvent line = textAt(DrawableSurfaceShadow.lastFrame, "давление: ");
+		assertEquals(l.getResources().getColor(R.color.orange), line.paint.getColor());
+		assertTrue("readings at y " + line.y, line.y > 70 && line.y < 70 + 32);
 	}
 
 	@Test
