@@ -14,7 +14,7 @@ final class PurchaseConservesListener implements View.OnClickListener {
 
     public final void onClick(View dialogView) {
         baza.pressAnimation(dialogView);
-        if (Inventory.getMoney() >= 17)
+        if (Inventory.getMoney() >= 25)
             if (PowerBar.getMessageCount() < 10) {
                 baza.buyFood(owner, "Консервы#70", 25);
             } else {

@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BaseTest extends AppHost {
 	/** Chat colours of ColorAdapter's indices 1, 2 and 3 (baza's palette). */
@@ -136,18 +137,25 @@ public class BaseTest extends AppHost {
 		assertEquals("[Сыр#60, Хлеб#35, Консервы#70, Колбаса#80]", PowerBar.getMessages().toString());
 		assertEquals("Сыр#60$Хлеб#35$Консервы#70$Колбаса#80$",
 				app.getSharedPreferences("BIONEED", 0).getString("EATARRAY", ""));
-		for (int money = 308; money >= 28; money -= 70) buy(shop, R.id.eatshop_kolbasa, null, money);
-		shop.findViewById(R.id.eatshop_kolbasa).performClick(); // the server refuses 70 out of 28
-		waitUntil("refusal", () -> base.progressDialog == null);
-		assertEquals(9, PowerBar.getMessageCount());
-		buy(shop, R.id.eatshop_hleb, null, 18);
+		for (int money = 308; money >= 98; money -= 70) buy(shop, R.id.eatshop_kolbasa, null, money);
+		buy(shop, R.id.eatshop_konserv, null, 73);
+		buy(shop, R.id.eatshop_konserv, null, 48);
 		shop.findViewById(R.id.eatshop_cheez).performClick();
 		waitToast("Да некуда уже!");
-		PowerBar.consumeMessage(0); // one eaten
-		buy(shop, R.id.eatshop_cheez, null, 1);
+		assertEquals(10, PowerBar.getMessageCount());
+		PowerBar.setMessages(new ArrayList<String>()); // all eaten
+		// Each food against its own price: refused without asking the server, or bought.
+		shop.findViewById(R.id.eatshop_kolbasa).performClick(); // 70 out of 48
+		assertTrue("sausage refused", base.progressDialog == null);
+		buy(shop, R.id.eatshop_konserv, null, 23);
+		shop.findViewById(R.id.eatshop_konserv).performClick(); // 25 out of 23
+		assertTrue("preserves refused", base.progressDialog == null);
+		buy(shop, R.id.eatshop_hleb, null, 13);
+		buy(shop, R.id.eatshop_hleb, null, 3); // 10 out of 13
+		ShadowToast.reset();
 		shop.findViewById(R.id.eatshop_cheez).performClick();
 		waitToast("Нехватает денег!");
-		assertEquals(10, PowerBar.getMessageCount());
+		assertEquals(3, PowerBar.getMessageCount());
 	}
 
 	@Test
