@@ -46,8 +46,11 @@ final class SocketConnector implements Runnable {
 
                 byte[] buf = new byte[4];
                 //Length of the next message
-                if (service.input.read(buf) == -1)
+                if (service.input.read(buf, 0, 1) == -1) {
                     service.disconnect("Соединение потеряно");
+                    return;
+                }
+                service.input.readFully(buf, 1, 3);
 
                 int length = ByteUtil.bytesToInt(buf);
                 //collect the message as it arrives
@@ -57,6 +60,8 @@ final class SocketConnector implements Runnable {
                         service.serverId);
                 BroadcastSender.sendUpdate(service.context, decoded);
                 Thread.sleep(10);
+            } catch (IOException e) {
+                service.disconnect("Соединение потеряно");
             } catch (Exception e) {
             }
         }

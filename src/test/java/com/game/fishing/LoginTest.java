@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.game.mrr.account.CreateAccountDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,30 @@ public class LoginTest extends AppHost {
 			waitToast("Соединение потеряно, превышен таймаут");
 			assertFalse(SocketService.connected);
 			for (Socket s : accepted) s.close();
+		}
+	}
+
+	@Test
+	public void headerInTwoPiecesThenConnectionReset() throws Exception {
+		try (ServerSocket plain = new ServerSocket(0)) {
+			connect(loginForm("Ёрш", "secret"), String.valueOf(plain.getLocalPort()));
+			waitUntil("connection", () -> SocketService.connected);
+			try (Socket s = plain.accept()) {
+				OutputStream out = s.getOutputStream();
+				out.write(12); // the handshake's length comes in two pieces, as TCP may split it
+				out.flush();
+				Thread.sleep(200);
+				out.write(new byte[3]);
+				out.write("00000111O1O0".getBytes(StandardCharsets.UTF_8)); // key 0 leaves text as it is
+				out.flush();
+				waitUntil("aauth", () -> { try { return s.getInputStream().available() > 0; } catch (IOException e) { return false; } });
+				out.write(new byte[] {7, 0, 0, 0});
+				out.write("aauth/0".getBytes(StandardCharsets.UTF_8));
+				out.flush();
+				waitUntil("login", () -> GameSettings.isLoggedIn);
+				s.setSoLinger(true, 0); // the close resets the connection
+			}
+			waitUntil("disconnect", () -> !SocketService.connected);
 		}
 	}
 
