@@ -51,7 +51,7 @@ public class SocketService extends Service {
         return message;
     }
 
-    public final void sendMessage(String message) {
+    public final synchronized void sendMessage(String message) {
         if (socket != null) {
             try {
 
@@ -76,7 +76,7 @@ public class SocketService extends Service {
         thread.start();
     }
 
-    public final void disconnect(String reason) {
+    public final synchronized void disconnect(String reason) {
 
         GameSettings.isLoggedIn = false;
 
@@ -147,6 +147,15 @@ public class SocketService extends Service {
         registerReceiver(disconnectReceiver, new IntentFilter(BroadcastSender.connectAction));
         registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.alertAction));
         context = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(connectReceiver);
+        unregisterReceiver(disconnectReceiver);
+        unregisterReceiver(dataReceiver);
+        disconnect("Соединение потеряно");
+        super.onDestroy();
     }
 
 }
