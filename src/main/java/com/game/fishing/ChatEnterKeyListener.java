@@ -29,7 +29,7 @@ final class ChatEnterKeyListener implements View.OnKeyListener {
         String text = field.getText().toString().replace('\\', ' ')
                 .replace('\n', ' ').replace('\r', ' ').replace('#', ' ')
                 .replace('/', ' ').trim();
-        if (location.chatChannel == "всем") {
+        if ("всем".equals(location.chatChannel)) {
             BroadcastSender.sendMessage(location.context, "sayloc/" + text);
             field.setText("");
         } else {
