@@ -27,6 +27,7 @@ public final class SoundLoader {
 			// Loading is asynchronous: the id comes back before the sample is ready, so a very
 			// early play may be silent.
 			int soundId = pool.load(fd, 0);
+			fd.close();
 			return new SoundEffect(pool, soundId);
 		} catch (Exception e) {
 			throw new RuntimeException("Невозможно загрузить звук - " + name);

@@ -57,6 +57,7 @@ public final class SoundManager {
 
 		if (!loaded) {
 			loadSounds();
+			loaded = true;
 		}
 	}
 
