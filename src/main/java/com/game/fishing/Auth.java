@@ -259,6 +259,7 @@ public class Auth extends GameActivity{
 		authInProgress = false;
 		app.flushLog();						
 		sound.release();		
+		hideProgress();
 		super.onDestroy();
 	}		
 

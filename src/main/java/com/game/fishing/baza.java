@@ -250,7 +250,7 @@ public class baza extends GameActivity
 		{
 			if (array[1].equals("mail"))
 			{
-				if (array.length < 3)
+				if (array.length < 4)
 				{
 					return;
 				}
@@ -584,6 +584,7 @@ public class baza extends GameActivity
 		catch (Exception ex5)
 		{
 		}
+		this.hideWaitDialog();
 		super.onDestroy();
 	}
 	
