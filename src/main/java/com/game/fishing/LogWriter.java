@@ -29,7 +29,7 @@ final class LogWriter
             File file = new File(folder, "/log.txt");
             FileWriter writer = null;
             try {
-                writer = new FileWriter(file);
+                writer = new FileWriter(file, true);
                 writer.append((String) data);
                 writer.flush();
                 writer.close();

@@ -27,7 +27,7 @@ public class splash extends GameActivity
 	{
 		Intent i = new Intent(splash.this, com.game.fishing.Auth.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
 		// Finishing removes the splash, so Back does not return to it.
 		finish();

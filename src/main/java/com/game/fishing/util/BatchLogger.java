@@ -21,9 +21,8 @@ public final class BatchLogger
 	public final void flush() 
 	{
 		// The flag keeps a second FlushTask from being scheduled until the running one resets it.
-		if (!flushing.get()) 
+		if (flushing.compareAndSet(false, true)) 
 		{
-			flushing.set(true);
 			executor.onComplete(new FlushTask(this));
 		}
 	}
@@ -32,9 +31,8 @@ public final class BatchLogger
 	public final void enqueue(Object obj) 
 	{
 		queue.add(obj);
-		if (queue.size() > threshold && !flushing.get()) 
+		if (queue.size() > threshold && flushing.compareAndSet(false, true)) 
 		{
-			flushing.set(true);
 			executor.onComplete(new FlushTask(this));
 		}
 	}

@@ -128,7 +128,6 @@ public final class FishDatabase extends SQLiteOpenHelper {
 				if (cur != null && !cur.isClosed()) {
 					cur.close();
 				}
-				closeDatabase();
 			} else {
 				cur.moveToFirst();
 				ContentValues values = new ContentValues();
@@ -168,7 +167,6 @@ public final class FishDatabase extends SQLiteOpenHelper {
 				if (cur != null && !cur.isClosed()) {
 					cur.close();
 				}
-				closeDatabase();
 			} else {
 				cur.moveToFirst();
 				array[0] = cur.getString(cur.getColumnIndex("fishdescription"));

@@ -35,6 +35,7 @@ final class CreateClickListener implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(dialog.context, "Ошибка подключения", 1).show();
 			}
 		} else {
 			Toast.makeText(dialog.context, "Заполните все поля.", 1).show();
