@@ -24,7 +24,7 @@ final class ChatSendClickListener implements View.OnClickListener {
         String text = field.getText().toString().replace('\\', ' ')
                 .replace('\n', ' ').replace('\r', ' ').replace('#', ' ')
                 .replace('/', ' ').trim();
-        if (location.chatChannel == "всем") {
+        if ("всем".equals(location.chatChannel)) {
             BroadcastSender.sendMessage(location.context, "sayloc/" + text);
             field.setText("");
         } else {
