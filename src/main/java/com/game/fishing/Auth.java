@@ -130,7 +130,7 @@ public class Auth extends GameActivity{
 		app=(GameApplication) getApplication();			
 		startService(new Intent(this, TimeService.class));
 		startService(new Intent(this, SocketService.class));		
-		registerReceiver(connectionReceiver, new IntentFilter(BroadcastSender.updateAction));				
+		BroadcastSender.register(this, connectionReceiver, new IntentFilter(BroadcastSender.updateAction));				
 		final EditText name = (EditText) findViewById(R.id.playerName);
 		final EditText pass = (EditText) findViewById(R.id.playerPasswords);
 		progressBar	= (ProgressBar) findViewById(R.id.private_room_progress2);			
@@ -171,10 +171,10 @@ public class Auth extends GameActivity{
 		{
 			// The receiver may already be registered from onCreate, so any failure here is
 			// ignored.
-			registerReceiver(connectionReceiver, new IntentFilter(BroadcastSender.updateAction));			
+			BroadcastSender.register(this, connectionReceiver, new IntentFilter(BroadcastSender.updateAction));			
 		}
 		catch(Exception ex){}
-		registerReceiver(authReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, authReceiver, new IntentFilter(BroadcastSender.infoAction));
 		GameSettings.isStealth = false;	
 		context = this;
 		super.onResume();

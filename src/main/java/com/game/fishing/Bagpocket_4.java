@@ -49,8 +49,8 @@ public class Bagpocket_4 extends GameActivity {
 		context = this;
 
 		// Both receivers are registered here and unregistered in onDestroy.
-		registerReceiver(messageReceiver, new IntentFilter(BroadcastSender.updateAction));
-		registerReceiver(resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, messageReceiver, new IntentFilter(BroadcastSender.updateAction));
+		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
 
 		populateList();
 

@@ -47,9 +47,9 @@ public class FishSale extends GameActivity {
 		setContentView(R.layout.fishsale);
 		context =  this;
 
-		registerReceiver(saleReceiver, new IntentFilter(BroadcastSender.updateAction));
-		registerReceiver(resultReceiver, new IntentFilter(BroadcastSender.infoAction));
-		registerReceiver(timeReceiver, new IntentFilter(BroadcastSender.resetAction));
+		BroadcastSender.register(this, saleReceiver, new IntentFilter(BroadcastSender.updateAction));
+		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
 
 		new FishSaleLoadTask(this, (byte) 0).execute();
 

@@ -75,9 +75,9 @@ public class FishShop extends GameActivity {
 
 		assetLoader = new AssetLoader(this);
 
-		registerReceiver(shopReceiver, new IntentFilter(BroadcastSender.updateAction));
-		registerReceiver(resultReceiver, new IntentFilter(BroadcastSender.infoAction));
-		registerReceiver(timeReceiver, new IntentFilter(BroadcastSender.resetAction));
+		BroadcastSender.register(this, shopReceiver, new IntentFilter(BroadcastSender.updateAction));
+		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
 
 		nameView = (TextView) findViewById(R.id.ShInName);
 		line1View = (TextView) findViewById(R.id.ShInPar1);

@@ -500,11 +500,11 @@ public class Location extends GameActivity{
 		this.display = this.getWindowManager().getDefaultDisplay();
 		// All three receivers are registered here and unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter(BroadcastSender.updateAction);
-		this.registerReceiver(this.eventReceiver, filter);		
+		BroadcastSender.register(this, this.eventReceiver, filter);		
 		IntentFilter infoFilter = new IntentFilter(BroadcastSender.infoAction);
-		this.registerReceiver(this.chatReceiver, infoFilter);
+		BroadcastSender.register(this, this.chatReceiver, infoFilter);
 		infoFilter = new IntentFilter(BroadcastSender.resetAction);
-		this.registerReceiver(this.messageReceiver, infoFilter);
+		BroadcastSender.register(this, this.messageReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
 		this.touchListener = new MapTouchListener(this);
 		this.surfaceView = (SurfaceView)findViewById(R.id.locationcanvas_);

@@ -131,8 +131,8 @@ public class Map extends GameActivity {
                 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.map);
         activity = this; //текущая активность
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
     }
 	/**
 	 * обработка полученного сообщения

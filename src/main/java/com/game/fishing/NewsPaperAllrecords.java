@@ -128,9 +128,9 @@ public class NewsPaperAllrecords extends GameActivity {
         activity = this;
         // Receivers are registered before the "getrec" request is sent, so the reply has a
         // receiver to arrive at.
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        registerReceiver(recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

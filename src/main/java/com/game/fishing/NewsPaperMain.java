@@ -54,9 +54,9 @@ public class NewsPaperMain extends GameActivity {
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.newspaper);
         activity = this;
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        registerReceiver(recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
 	}
 	/**
 	 * обработка полученного сообщения

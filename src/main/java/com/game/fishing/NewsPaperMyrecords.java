@@ -44,9 +44,9 @@ public class NewsPaperMyrecords extends GameActivity {
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.newspaper_myrecords);
         activity = this;
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        registerReceiver(recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
         // Records are loaded before the clear listener is attached, so the list is filled before
         // clearing is possible.
         Button cleaner = (Button) findViewById(R.id.newspaper_myrecords_cleaner);

@@ -58,9 +58,9 @@ public class NewsPaperPlayerInfo extends GameActivity {
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.newspaper_playerinfo);
         activity = this;
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        registerReceiver(recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
         
         // Both requests are answered asynchronously through handleMessage. Meanwhile the locally
         // held inventory values are shown at once.

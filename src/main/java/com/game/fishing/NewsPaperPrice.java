@@ -114,9 +114,9 @@ public class NewsPaperPrice extends GameActivity{
         WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         setContentView(R.layout.newspaper_price);
         activity = this;
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	registerReceiver(errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
         if (pr!=null) 
 			{pr.dismiss();
 			 pr=null;}

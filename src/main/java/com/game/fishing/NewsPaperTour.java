@@ -219,9 +219,9 @@ final void hideLoading(){
         setContentView(R.layout.newspaper_tour);
         activity = this;
         
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	registerReceiver(errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
         
         showLoading("Обновление");
         BroadcastSender.sendMessage(this, "gettourheaders");

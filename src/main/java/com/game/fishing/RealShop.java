@@ -302,9 +302,9 @@ public class RealShop extends GameActivity{
         setContentView(R.layout.realshop);
         context = this;
         
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	registerReceiver(errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
         showLoading("Загрузка...");
         BroadcastSender.sendMessage(this, "getrealshop");
     }

@@ -48,8 +48,8 @@ public class SettingsActiviti extends PreferenceActivity {
         this.context = this;
 
 
-        registerReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        registerReceiver(messageReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+        BroadcastSender.register(this, messageReceiver, new IntentFilter(BroadcastSender.infoAction));
 
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -143,9 +143,9 @@ public class SocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(connectReceiver, new IntentFilter(BroadcastSender.messageAction));
-        registerReceiver(disconnectReceiver, new IntentFilter(BroadcastSender.connectAction));
-        registerReceiver(dataReceiver, new IntentFilter(BroadcastSender.alertAction));
+        BroadcastSender.register(this, connectReceiver, new IntentFilter(BroadcastSender.messageAction));
+        BroadcastSender.register(this, disconnectReceiver, new IntentFilter(BroadcastSender.connectAction));
+        BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.alertAction));
         context = this;
     }
 

@@ -21,9 +21,19 @@ public class ReceiverShadow extends ShadowContextImpl {
 	@Implementation
 	@Override
 	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		return registered(receiver, filter) ? null : super.registerReceiver(receiver, filter);
+	}
+
+	@Implementation
+	@Override
+	protected Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+		return registered(receiver, filter) ? null : super.registerReceiver(receiver, filter, flags);
+	}
+
+	private static boolean registered(BroadcastReceiver receiver, IntentFilter filter) {
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (w.broadcastReceiver == receiver && w.intentFilter.getAction(0).equals(filter.getAction(0))) return null;
+			if (w.broadcastReceiver == receiver && w.intentFilter.getAction(0).equals(filter.getAction(0))) return true;
 		}
-		return super.registerReceiver(receiver, filter);
+		return false;
 	}
 }

@@ -1,7 +1,10 @@
 package com.game.fishing.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.UUID;
 
@@ -50,5 +53,17 @@ public final class BroadcastSender {
 		Intent intent = new Intent(BroadcastSender.infoAction);
 		intent.putExtra(BroadcastSender.infoAction, message);
 		context.sendBroadcast(intent);
+	}
+
+	/**
+	 * Registers a receiver for these actions. From API 33 it is not exported, so other apps'
+	 * broadcasts are kept out; older versions use the plain overload.
+	 */
+	public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 }
