@@ -58,7 +58,6 @@ public final class Inventory {
 		// Every array is replaced by a new one, so arrays taken earlier from the getters no longer
 		// show the inventory.
 		playerName = "";
-		pin = "";
 		money = 0;
 		location = "0.База";
 		echoSounderOn = false;
