@@ -131,6 +131,8 @@ public final class FishingThread extends Thread {
 	Paint graphPaint = new Paint();
 	Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private Paint textPaint;
+	// The clock and day labels' colour, resolved once from the resources.
+	private int labelColor;
 	private Paint crosshairPaint;
 
 	int fishX;
@@ -175,6 +177,7 @@ public final class FishingThread extends Thread {
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextAlign(Align.CENTER);
 		textPaint.setFakeBoldText(false);
+		labelColor = this.context.getResources().getColor(R.color.darkgreen);
 
 		random = new Random(System.currentTimeMillis());
 		// The initial aim falls in x 200..279 and y 400..439.
@@ -272,11 +275,11 @@ public final class FishingThread extends Thread {
 		// ======================================================
 		Canvas t = frameCanvas;
 		textPaint.setTextSize(28);
-		textPaint.setColor(context.getResources().getColor(R.color.darkgreen));
+		textPaint.setColor(labelColor);
 		t.drawText(GameClock.getDisplayText()[1], labelX, labelY, textPaint);
 
 		textPaint.setTextSize(18);
-		textPaint.setColor(context.getResources().getColor(R.color.darkgreen));
+		textPaint.setColor(labelColor);
 		t.drawText(GameClock.getDayName(), labelX, labelY + 20, textPaint);
 
 		// ======================================================
