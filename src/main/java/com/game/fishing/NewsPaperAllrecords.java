@@ -28,7 +28,7 @@ public class NewsPaperAllrecords extends GameActivity {
 	ProgressDialog progressDialog;
 	
 	BroadcastReceiver updateReceiver = new AllrecordsMessageReceiver(this);
-	BroadcastReceiver goReceiver = new AllrecordsUpdateReceiver(this);
+	BroadcastReceiver goReceiver = new AllrecordsToastReceiver(this);
 	BroadcastReceiver recordsReceiver = new AllrecordsClockReceiver(this);
 	
 	Timer timer = new Timer(true);

@@ -22,7 +22,7 @@ public class NewsPaperMain extends GameActivity {
 	public Context activity;
 	ProgressDialog progressDialog;
 	BroadcastReceiver updateReceiver = new NewspaperMessageReceiver(this);
-	BroadcastReceiver goReceiver = new NewspaperUpdateReceiver(this);
+	BroadcastReceiver goReceiver = new NewspaperToastReceiver(this);
 	BroadcastReceiver recordsReceiver = new NewspaperClockReceiver(this);
 	Timer timer = new Timer(true);
 	

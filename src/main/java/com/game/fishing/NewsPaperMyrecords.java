@@ -31,7 +31,7 @@ public class NewsPaperMyrecords extends GameActivity {
 	public Context activity;
 	
 	BroadcastReceiver updateReceiver = new MyrecordsMessageReceiver(this);
-	BroadcastReceiver goReceiver = new MyrecordsUpdateReceiver(this);
+	BroadcastReceiver goReceiver = new MyrecordsToastReceiver(this);
 	BroadcastReceiver recordsReceiver = new MyrecordsClockReceiver(this);
 	
 	Timer timer = new Timer(true);

@@ -23,7 +23,7 @@ public class NewsPaperPlayerInfo extends GameActivity {
 	public Context activity;
 	
 	BroadcastReceiver updateReceiver = new PlayerInfoMessageReceiver(this);
-	BroadcastReceiver goReceiver = new PlayerInfoUpdateReceiver(this);
+	BroadcastReceiver goReceiver = new PlayerInfoToastReceiver(this);
 	BroadcastReceiver recordsReceiver = new PlayerInfoClockReceiver(this);
 	
 	Timer timer = new Timer(true);

@@ -28,7 +28,7 @@ public class NewsPaperPrice extends GameActivity{
 	ProgressDialog pr;
 	
 	BroadcastReceiver updateReceiver = new PriceMessageReceiver(this);
-	BroadcastReceiver dataReceiver = new PriceUpdateReceiver(this);
+	BroadcastReceiver dataReceiver = new PriceToastReceiver(this);
 	BroadcastReceiver errorReceiver = new PriceClockReceiver(this);
 	Timer timer = new Timer(true);
 	public Context activity;

@@ -36,7 +36,7 @@ public class NewsPaperTour extends GameActivity{
 	Timer timer = new Timer(true);
 	List<String> data = new ArrayList<String>();
 	BroadcastReceiver updateReceiver = new TourMessageReceiver(this);
-	BroadcastReceiver dataReceiver = new TourUpdateReceiver(this);
+	BroadcastReceiver dataReceiver = new TourToastReceiver(this);
 	BroadcastReceiver errorReceiver = new TourClockReceiver(this);
 	
 	String selectedItem="";

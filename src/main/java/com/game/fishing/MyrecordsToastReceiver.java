@@ -8,16 +8,16 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class NewspaperUpdateReceiver extends BroadcastReceiver {
+final class MyrecordsToastReceiver extends BroadcastReceiver {
 
-   final NewsPaperMain owner;
+   final NewsPaperMyrecords owner;
 
-   NewspaperUpdateReceiver(NewsPaperMain main) {
-       owner = main;
+   MyrecordsToastReceiver(NewsPaperMyrecords myrecords) {
+       owner = myrecords;
    }
 
    /**
-    * An infoAction string is shown as a toast and then goToAuth is called; other intents are
+    * An infoAction string is shown as a toast and then goToAuth is called; any other intent is
     * ignored.
     */
    @Override

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class PriceUpdateReceiver extends BroadcastReceiver {
+final class PriceToastReceiver extends BroadcastReceiver {
 
    final NewsPaperPrice owner;
 
-   PriceUpdateReceiver(NewsPaperPrice price) {
+   PriceToastReceiver(NewsPaperPrice price) {
        owner = price;
    }
 

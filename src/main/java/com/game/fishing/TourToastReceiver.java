@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class TourUpdateReceiver extends BroadcastReceiver {
+final class TourToastReceiver extends BroadcastReceiver {
 
         final NewsPaperTour owner;
 
-        TourUpdateReceiver(NewsPaperTour newspapertour) {
+        TourToastReceiver(NewsPaperTour newspapertour) {
             owner = newspapertour;
         }
 

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class AllrecordsUpdateReceiver extends BroadcastReceiver {
+final class NewspaperToastReceiver extends BroadcastReceiver {
 
-   final NewsPaperAllrecords owner;
+   final NewsPaperMain owner;
 
-   AllrecordsUpdateReceiver(NewsPaperAllrecords allrecords) {
-       owner = allrecords;
+   NewspaperToastReceiver(NewsPaperMain main) {
+       owner = main;
    }
 
    /**
@@ -22,11 +22,11 @@ final class AllrecordsUpdateReceiver extends BroadcastReceiver {
     */
    @Override
    public final void onReceive(Context context, Intent intent) {
-    Bundle bundle = intent.getExtras();
-    if(bundle != null && bundle.getString(BroadcastSender.infoAction) != null) {
-        ToastHelper.showToast(owner.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-        owner.goToAuth();
-    }
+       Bundle bundle = intent.getExtras();
+       if(bundle != null && bundle.getString(BroadcastSender.infoAction) != null) {
+           ToastHelper.showToast(owner.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
+           owner.goToAuth();
+       }
    }
 
 }

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class PlayerInfoUpdateReceiver extends BroadcastReceiver {
+final class PlayerInfoToastReceiver extends BroadcastReceiver {
 
   final NewsPaperPlayerInfo owner;
 
-  PlayerInfoUpdateReceiver(NewsPaperPlayerInfo playerinfo) {
+  PlayerInfoToastReceiver(NewsPaperPlayerInfo playerinfo) {
     owner = playerinfo;
   }
 
