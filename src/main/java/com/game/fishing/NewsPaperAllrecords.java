@@ -28,8 +28,8 @@ public class NewsPaperAllrecords extends GameActivity {
 	ProgressDialog progressDialog;
 	
 	BroadcastReceiver updateReceiver = new AllrecordsMessageReceiver(this);
-	BroadcastReceiver goReceiver = new AllrecordsToastReceiver(this);
-	BroadcastReceiver recordsReceiver = new AllrecordsClockReceiver(this);
+	BroadcastReceiver infoReceiver = new AllrecordsToastReceiver(this);
+	BroadcastReceiver clockReceiver = new AllrecordsClockReceiver(this);
 	
 	Timer timer = new Timer(true);
 	
@@ -129,8 +129,8 @@ public class NewsPaperAllrecords extends GameActivity {
         // Receivers are registered before the "getrec" request is sent, so the reply has a
         // receiver to arrive at.
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -155,8 +155,8 @@ public class NewsPaperAllrecords extends GameActivity {
 	@Override
 	protected void onDestroy() {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(recordsReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(clockReceiver); } catch (Exception e) { }
 		cancelTimer();
 		super.onDestroy();
 	}

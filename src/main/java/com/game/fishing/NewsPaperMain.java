@@ -22,8 +22,8 @@ public class NewsPaperMain extends GameActivity {
 	public Context activity;
 	ProgressDialog progressDialog;
 	BroadcastReceiver updateReceiver = new NewspaperMessageReceiver(this);
-	BroadcastReceiver goReceiver = new NewspaperToastReceiver(this);
-	BroadcastReceiver recordsReceiver = new NewspaperClockReceiver(this);
+	BroadcastReceiver infoReceiver = new NewspaperToastReceiver(this);
+	BroadcastReceiver clockReceiver = new NewspaperClockReceiver(this);
 	Timer timer = new Timer(true);
 	
 	/**
@@ -55,8 +55,8 @@ public class NewsPaperMain extends GameActivity {
         setContentView(R.layout.newspaper);
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
 	}
 	/**
 	 * обработка полученного сообщения
@@ -122,8 +122,8 @@ public class NewsPaperMain extends GameActivity {
 		// Each unregister is guarded separately, because unregistering a receiver that is not
 		// registered throws.
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(recordsReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(clockReceiver); } catch (Exception e) { }
 		super.onDestroy();
 	}
 

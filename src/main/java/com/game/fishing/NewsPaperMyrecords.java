@@ -31,8 +31,8 @@ public class NewsPaperMyrecords extends GameActivity {
 	public Context activity;
 	
 	BroadcastReceiver updateReceiver = new MyrecordsMessageReceiver(this);
-	BroadcastReceiver goReceiver = new MyrecordsToastReceiver(this);
-	BroadcastReceiver recordsReceiver = new MyrecordsClockReceiver(this);
+	BroadcastReceiver infoReceiver = new MyrecordsToastReceiver(this);
+	BroadcastReceiver clockReceiver = new MyrecordsClockReceiver(this);
 	
 	Timer timer = new Timer(true);
 	
@@ -45,8 +45,8 @@ public class NewsPaperMyrecords extends GameActivity {
         setContentView(R.layout.newspaper_myrecords);
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
         // Records are loaded before the clear listener is attached, so the list is filled before
         // clearing is possible.
         Button cleaner = (Button) findViewById(R.id.newspaper_myrecords_cleaner);
@@ -149,8 +149,8 @@ public class NewsPaperMyrecords extends GameActivity {
 	@Override
 	protected void onDestroy() {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(recordsReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(clockReceiver); } catch (Exception e) { }
 		super.onDestroy();
 	}
 }

@@ -23,8 +23,8 @@ public class NewsPaperPlayerInfo extends GameActivity {
 	public Context activity;
 	
 	BroadcastReceiver updateReceiver = new PlayerInfoMessageReceiver(this);
-	BroadcastReceiver goReceiver = new PlayerInfoToastReceiver(this);
-	BroadcastReceiver recordsReceiver = new PlayerInfoClockReceiver(this);
+	BroadcastReceiver infoReceiver = new PlayerInfoToastReceiver(this);
+	BroadcastReceiver clockReceiver = new PlayerInfoClockReceiver(this);
 	
 	Timer timer = new Timer(true);
 	
@@ -59,8 +59,8 @@ public class NewsPaperPlayerInfo extends GameActivity {
         setContentView(R.layout.newspaper_playerinfo);
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
         
         // Both requests are answered asynchronously through handleMessage. Meanwhile the locally
         // held inventory values are shown at once.
@@ -124,8 +124,8 @@ public class NewsPaperPlayerInfo extends GameActivity {
 	@Override
 	protected void onDestroy() {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(recordsReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(clockReceiver); } catch (Exception e) { }
 		super.onDestroy();
 	}
 }

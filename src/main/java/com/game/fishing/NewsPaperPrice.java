@@ -28,8 +28,8 @@ public class NewsPaperPrice extends GameActivity{
 	ProgressDialog pr;
 	
 	BroadcastReceiver updateReceiver = new PriceMessageReceiver(this);
-	BroadcastReceiver dataReceiver = new PriceToastReceiver(this);
-	BroadcastReceiver errorReceiver = new PriceClockReceiver(this);
+	BroadcastReceiver infoReceiver = new PriceToastReceiver(this);
+	BroadcastReceiver clockReceiver = new PriceClockReceiver(this);
 	Timer timer = new Timer(true);
 	public Context activity;
 	List<String> data = new ArrayList<String>();
@@ -115,8 +115,8 @@ public class NewsPaperPrice extends GameActivity{
         setContentView(R.layout.newspaper_price);
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
         if (pr!=null) 
 			{pr.dismiss();
 			 pr=null;}
@@ -137,11 +137,11 @@ public class NewsPaperPrice extends GameActivity{
 		}
 		catch (Exception e) {}
 		try{
-			unregisterReceiver(dataReceiver);
+			unregisterReceiver(infoReceiver);
 		}
 		catch (Exception e) {}
 		try{
-			unregisterReceiver(errorReceiver);
+			unregisterReceiver(clockReceiver);
 		}
 		catch (Exception e) {}
 		hideLoading();

@@ -36,8 +36,8 @@ public class NewsPaperTour extends GameActivity{
 	Timer timer = new Timer(true);
 	List<String> data = new ArrayList<String>();
 	BroadcastReceiver updateReceiver = new TourMessageReceiver(this);
-	BroadcastReceiver dataReceiver = new TourToastReceiver(this);
-	BroadcastReceiver errorReceiver = new TourClockReceiver(this);
+	BroadcastReceiver infoReceiver = new TourToastReceiver(this);
+	BroadcastReceiver clockReceiver = new TourClockReceiver(this);
 	
 	String selectedItem="";
 	// текущий турнир
@@ -220,8 +220,8 @@ final void hideLoading(){
         activity = this;
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
         
         showLoading("Обновление");
         BroadcastSender.sendMessage(this, "gettourheaders");
@@ -237,11 +237,11 @@ final void hideLoading(){
 		}
 		catch (Exception e) {}
 		try{
-			unregisterReceiver(dataReceiver);
+			unregisterReceiver(infoReceiver);
 		}
 		catch (Exception e) {}
 		try{
-			unregisterReceiver(errorReceiver);
+			unregisterReceiver(clockReceiver);
 		}
 		catch (Exception e) {}
 		hideLoading();

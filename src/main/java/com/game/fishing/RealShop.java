@@ -36,8 +36,8 @@ public class RealShop extends GameActivity{
 	ProgressDialog progressDialog;
 	
 	BroadcastReceiver updateReceiver = new ShopMessageReceiver(this);
-	BroadcastReceiver dataReceiver = new ShopNotifyReceiver(this);
-	BroadcastReceiver errorReceiver = new TimeTickReceiver(this);
+	BroadcastReceiver infoReceiver = new ShopNotifyReceiver(this);
+	BroadcastReceiver clockReceiver = new TimeTickReceiver(this);
 	
 	
 	Timer timeoutTimer = new Timer(true);
@@ -303,8 +303,8 @@ public class RealShop extends GameActivity{
         context = this;
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-    	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
         showLoading("Загрузка...");
         BroadcastSender.sendMessage(this, "getrealshop");
     }
@@ -314,8 +314,8 @@ public class RealShop extends GameActivity{
     	// These calls are not wrapped, so all three receivers must still be registered. onCreate
     	// registers them.
     	unregisterReceiver(updateReceiver);
-		unregisterReceiver(dataReceiver);
-		unregisterReceiver(errorReceiver);
+		unregisterReceiver(infoReceiver);
+		unregisterReceiver(clockReceiver);
     	// Inventory is reloaded once on leaving, and only if something was bought and the socket
     	// is connected.
     	if (purchased & SocketService.connected) BroadcastSender.sendMessage(this, "jupdate");
