@@ -6,9 +6,9 @@ import com.game.fishing.util.BroadcastSender;
 
 final class Bagpocket1DropConfirmListener implements DialogInterface.OnClickListener
 {
-	final Bagpocket1ResetConfirmListener parent;
+	final Bagpocket1DropItemListener parent;
 	
-	Bagpocket1DropConfirmListener(Bagpocket1ResetConfirmListener listener) {
+	Bagpocket1DropConfirmListener(Bagpocket1DropItemListener listener) {
 		this.parent = listener;
 	}
 
@@ -20,7 +20,7 @@ final class Bagpocket1DropConfirmListener implements DialogInterface.OnClickList
 	{
 		BroadcastSender.sendMessage(this.parent.parent.activity.context, "dropitem/"
 				+String.valueOf(this.parent.parent.activity.category - 1)+"/"
-				+String.valueOf(this.parent.parent.activity.pendingCategory));
+				+String.valueOf(this.parent.parent.activity.selectedRow));
 		Bagpocket_1.showWaitDialog(this.parent.parent.activity, "Выкидываю");
 	}
 }

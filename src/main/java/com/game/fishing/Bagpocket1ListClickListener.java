@@ -27,7 +27,7 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView arg0, View arg1, int position, long row) {
 		// Stored before the switch so the confirm listeners can append the clicked row.
-		this.activity.pendingCategory = position;
+		this.activity.selectedRow = position;
 		if (GameSettings.effectsEnabled)
 			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
 		TackleSet inventory = Inventory.getCollection();
@@ -62,7 +62,7 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		{
 			AlertDialog.Builder actionDialog = new AlertDialog.Builder(activity.context);
 			actionDialog.setPositiveButton("Установить", new Bagpocket1SetConfirmListener(this));
-			actionDialog.setNegativeButton("Выбросить", new Bagpocket1ResetConfirmListener(this));
+			actionDialog.setNegativeButton("Выбросить", new Bagpocket1DropItemListener(this));
 			AlertDialog actionAlert = actionDialog.create();
 			actionAlert.setTitle("Что делать?");
 			actionAlert.show();

@@ -20,7 +20,7 @@ final class Bagpocket1SetConfirmListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int id)
 	{
 		BroadcastSender.sendMessage(this.listener.activity.context, 
-				this.listener.pendingAction + String.valueOf(this.listener.activity.pendingCategory));
+				this.listener.pendingAction + String.valueOf(this.listener.activity.selectedRow));
 		Bagpocket_1.showWaitDialog(this.listener.activity, "Устанавливаю");
 	}
 }

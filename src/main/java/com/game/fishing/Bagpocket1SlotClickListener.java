@@ -23,7 +23,7 @@ final class Bagpocket1SlotClickListener implements View.OnClickListener
 		}
 		ImageView slot = (ImageView)view;
 		// A newly tapped slot starts at row 0 until a list row is picked.
-		activity.pendingCategory = 0;
+		activity.selectedRow = 0;
 		((ImageView)activity.findViewById(R.id.bagpocket_1_Image01))
 			.setBackgroundResource(R.drawable.fabricfield2);
 		((ImageView)activity.findViewById(R.id.bagpocket_1_Image02))

@@ -50,7 +50,7 @@ public class Bagpocket_1 extends GameActivity {
 	Bagpocket1SlotLongClickListener imageLongClickListener = new Bagpocket1SlotLongClickListener(this, (byte) 0);
 	Bagpocket1ListClickListener listClickListener = new Bagpocket1ListClickListener(this, (byte) 0);
 	public Context context;
-	int pendingCategory = 0;
+	int selectedRow = 0;
 
 	// shows a wait dialog and schedules a timeout task
 	static void showWaitDialog(Bagpocket_1 activity, String message) {

@@ -3,11 +3,11 @@ package com.game.fishing;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-final class Bagpocket1ResetConfirmListener implements DialogInterface.OnClickListener
+final class Bagpocket1DropItemListener implements DialogInterface.OnClickListener
 {
 	final Bagpocket1ListClickListener parent;
 	
-	Bagpocket1ResetConfirmListener(Bagpocket1ListClickListener listener) {
+	Bagpocket1DropItemListener(Bagpocket1ListClickListener listener) {
 		this.parent = listener;
 	}
 
