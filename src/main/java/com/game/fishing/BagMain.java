@@ -20,7 +20,7 @@ public class BagMain extends TabActivity {
 	
 	Context context;
 	TabHost tabHost;
-	protected SoundManager sessionData;
+	protected SoundManager sound;
 
 	/**
 	 * Inflates a tab indicator view showing the given image.
@@ -52,7 +52,7 @@ public class BagMain extends TabActivity {
 		this.context = this;
 		setContentView(R.layout.bag_main);		
 		
-		sessionData = ((GameApplication) getApplication()).getStore();
+		sound = ((GameApplication) getApplication()).getStore();
 
 		tabHost					=	getTabHost();
 		tabHost.setup();
