@@ -34,7 +34,7 @@ import java.util.Timer;
  * item and a list of owned items; rebuilt on every "jupdate" reply.
  */
 public class Bagpocket_1 extends GameActivity {
-	BroadcastReceiver updateReceiver = new BagpocketReceiver(this);
+	BroadcastReceiver updateReceiver = new Bagpocket1MessageReceiver(this);
 	BroadcastReceiver messageReceiver = new Bagpocket1ToastReceiver(this);
 	/**
 	 * Replaced by each showWaitDialog call, so dismissWaitDialog always cancels the timer of the

@@ -32,12 +32,12 @@ public class Bagpocket_4 extends GameActivity {
 
 	// Инициализация нашего приемника сообщений
 	BroadcastReceiver messageReceiver = new Bagpocket4MessageReceiver(this);
-	BroadcastReceiver resultReceiver = new BagpocketResultReceiver(this);
+	BroadcastReceiver resultReceiver = new Bagpocket4ToastReceiver(this);
 	
 	Timer timer = new Timer(true);
 
 	// Обработчик выбора элемента списка
-	BagpocketItemClickListener itemClickListener = new BagpocketItemClickListener(this, (byte) 0);
+	Bagpocket4ItemClickListener itemClickListener = new Bagpocket4ItemClickListener(this, (byte) 0);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class Bagpocket_4 extends GameActivity {
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
 		timer.cancel();
 		timer = new Timer();
-		TimerTask timertask = new BagpocketTimeoutTask(this);		
+		TimerTask timertask = new Bagpocket4TimeoutTask(this);		
 		timer.schedule(timertask, 10000);
 		}
 	

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 final class DropItemListener
         implements android.content.DialogInterface.OnClickListener {
-    final BagpocketItemClickListener itemClick;
+    final Bagpocket4ItemClickListener itemClick;
 
-    DropItemListener(BagpocketItemClickListener itemClick) {
+    DropItemListener(Bagpocket4ItemClickListener itemClick) {
         this.itemClick = itemClick;
     }
 

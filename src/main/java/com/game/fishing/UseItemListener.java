@@ -6,9 +6,9 @@ import com.game.fishing.util.BroadcastSender;
 
 final class UseItemListener
         implements android.content.DialogInterface.OnClickListener {
-    final BagpocketItemClickListener itemClick;
+    final Bagpocket4ItemClickListener itemClick;
 
-    UseItemListener(BagpocketItemClickListener itemClick) {
+    UseItemListener(Bagpocket4ItemClickListener itemClick) {
         this.itemClick = itemClick;
     }
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class BagpocketResultReceiver extends BroadcastReceiver {
+final class Bagpocket4ToastReceiver extends BroadcastReceiver {
     final Bagpocket_4 bagpocket;
 
-    BagpocketResultReceiver(Bagpocket_4 bagpocket) {
+    Bagpocket4ToastReceiver(Bagpocket_4 bagpocket) {
         this.bagpocket = bagpocket;
     }
 

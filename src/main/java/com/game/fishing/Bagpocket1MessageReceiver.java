@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.game.fishing.util.BroadcastSender;
 
-final class BagpocketReceiver extends BroadcastReceiver {
+final class Bagpocket1MessageReceiver extends BroadcastReceiver {
     final Bagpocket_1 owner;
 
-    BagpocketReceiver(Bagpocket_1 b) {
+    Bagpocket1MessageReceiver(Bagpocket_1 b) {
         owner = b;
     }
 

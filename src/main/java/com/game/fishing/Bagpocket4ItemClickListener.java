@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class BagpocketItemClickListener
+final class Bagpocket4ItemClickListener
         implements AdapterView.OnItemClickListener {
     HashMap selectedItem;
     final Bagpocket_4 bagpocket;
 
-    private BagpocketItemClickListener(Bagpocket_4 bagpocket) {
+    private Bagpocket4ItemClickListener(Bagpocket_4 bagpocket) {
         this.bagpocket = bagpocket;
     }
 
-    BagpocketItemClickListener(Bagpocket_4 bagpocket, byte b) {
+    Bagpocket4ItemClickListener(Bagpocket_4 bagpocket, byte b) {
         this(bagpocket);
     }
 

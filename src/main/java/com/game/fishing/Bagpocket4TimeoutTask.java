@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 import com.game.fishing.util.BroadcastSender;
 
-final class BagpocketTimeoutTask extends TimerTask {
+final class Bagpocket4TimeoutTask extends TimerTask {
     final Bagpocket_4 bagpocket;
 
-    BagpocketTimeoutTask(Bagpocket_4 bagpocket) {
+    Bagpocket4TimeoutTask(Bagpocket_4 bagpocket) {
         this.bagpocket = bagpocket;
     }
 
