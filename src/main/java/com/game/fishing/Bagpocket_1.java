@@ -35,7 +35,7 @@ import java.util.Timer;
  */
 public class Bagpocket_1 extends GameActivity {
 	BroadcastReceiver updateReceiver = new Bagpocket1MessageReceiver(this);
-	BroadcastReceiver messageReceiver = new Bagpocket1ToastReceiver(this);
+	BroadcastReceiver infoReceiver = new Bagpocket1ToastReceiver(this);
 	/**
 	 * Replaced by each showWaitDialog call, so dismissWaitDialog always cancels the timer of the
 	 * latest dialog.
@@ -283,7 +283,7 @@ public class Bagpocket_1 extends GameActivity {
 		context = this;
 		// Both receivers must be unregistered in onDestroy.
 		registerAppReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-		registerAppReceiver(messageReceiver, new IntentFilter(BroadcastSender.infoAction));
+		registerAppReceiver(infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		((ImageView) findViewById(R.id.bagpocket_1_Image01)).setOnClickListener(imageClickListener);
 		((ImageView) findViewById(R.id.bagpocket_1_Image02)).setOnClickListener(imageClickListener);
 		((ImageView) findViewById(R.id.bagpocket_1_Image03)).setOnClickListener(imageClickListener);
@@ -317,7 +317,7 @@ public class Bagpocket_1 extends GameActivity {
 		// Each unregister is guarded on its own, so a failure cannot skip the other or
 		// super.onDestroy.
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(messageReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
 		dismissWaitDialog();
 		super.onDestroy();
 	}

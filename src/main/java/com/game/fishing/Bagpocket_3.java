@@ -26,7 +26,7 @@ import java.util.Timer;
  */
 public class Bagpocket_3 extends GameActivity {
 	BroadcastReceiver updateReceiver = new Bagpocket3MessageReceiver(this);
-	BroadcastReceiver messageReceiver = new Bagpocket3ToastReceiver(this);
+	BroadcastReceiver infoReceiver = new Bagpocket3ToastReceiver(this);
 	Timer timer = new Timer(true);
 	ProgressDialog waitDialog;
 	Bagpocket3ReleaseClickListener clickListener = new Bagpocket3ReleaseClickListener(this, (byte) 0);
@@ -38,7 +38,7 @@ public class Bagpocket_3 extends GameActivity {
 		setContentView(R.layout.bagpocket_3);
 		this.context = this;
 		registerAppReceiver(updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-		registerAppReceiver(messageReceiver, new IntentFilter(BroadcastSender.infoAction));
+		registerAppReceiver(infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		loadListView();
 	}
 
@@ -53,7 +53,7 @@ public class Bagpocket_3 extends GameActivity {
 	@ Override
 	protected void onDestroy() {
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(messageReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
 		dismissWaitDialog();
 		super.onDestroy();
 	}

@@ -31,8 +31,8 @@ public class Bagpocket_4 extends GameActivity {
 	ProgressDialog progressDialog;
 
 	// Инициализация нашего приемника сообщений
-	BroadcastReceiver messageReceiver = new Bagpocket4MessageReceiver(this);
-	BroadcastReceiver resultReceiver = new Bagpocket4ToastReceiver(this);
+	BroadcastReceiver updateReceiver = new Bagpocket4MessageReceiver(this);
+	BroadcastReceiver infoReceiver = new Bagpocket4ToastReceiver(this);
 	
 	Timer timer = new Timer(true);
 
@@ -49,8 +49,8 @@ public class Bagpocket_4 extends GameActivity {
 		context = this;
 
 		// Both receivers are registered here and unregistered in onDestroy.
-		BroadcastSender.register(this, messageReceiver, new IntentFilter(BroadcastSender.updateAction));
-		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
+		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 
 		populateList();
 
@@ -61,10 +61,10 @@ public class Bagpocket_4 extends GameActivity {
 		// Each unregister is guarded on its own, so a failure on the first still lets the second
 		// run.
 		try {
-			unregisterReceiver(messageReceiver);
+			unregisterReceiver(updateReceiver);
 		} catch (Exception ex) { }		
 		try {
-			unregisterReceiver(resultReceiver);
+			unregisterReceiver(infoReceiver);
 		} catch (Exception ex) { }		
 		hideProgress();
 		super.onDestroy();		
