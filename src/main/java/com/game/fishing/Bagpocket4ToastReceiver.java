@@ -21,8 +21,6 @@ final class Bagpocket4ToastReceiver extends BroadcastReceiver {
         if (bundle != null) {
             if (bundle.getString(BroadcastSender.infoAction) != null) {
                 ToastHelper.showToast(this.bagpocket.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-                final Bagpocket_4 bagpocket = this.bagpocket;
-                bundle.getString(BroadcastSender.infoAction);
                 bagpocket.returnToAuth();
             }
         }

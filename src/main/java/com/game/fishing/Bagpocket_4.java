@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Lists the bag contents and reacts to server replies "jupdate", "use" and "removeitem"; each
@@ -100,8 +99,7 @@ public class Bagpocket_4 extends GameActivity {
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
 		timer.cancel();
 		timer = new Timer();
-		TimerTask timertask = new Bagpocket4TimeoutTask(this);		
-		timer.schedule(timertask, 10000);
+		timer.schedule(new Bagpocket4TimeoutTask(this), 10000);
 		}
 	
 	/**

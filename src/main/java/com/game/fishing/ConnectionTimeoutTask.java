@@ -22,7 +22,6 @@ final class ConnectionTimeoutTask extends TimerTask {
 		// Runs on the Timer thread, not the UI thread, and the alert goes out as a broadcast.
 		BroadcastSender.sendAlert(shop.context, "Соединение потеряно, превышен таймаут");
 		shop.hideLoading();
-		return;
 	}
 
 }

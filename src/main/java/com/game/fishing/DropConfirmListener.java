@@ -13,7 +13,7 @@ final class DropConfirmListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        BroadcastSender.sendMessage(this.dropItem.itemClick.bagpocket.context, "removeitem/" + ((String) this.dropItem.itemClick.selectedItem.get("name")));
+        BroadcastSender.sendMessage(this.dropItem.itemClick.bagpocket.context, "removeitem/" + this.dropItem.itemClick.selectedItem.get("name"));
         this.dropItem.itemClick.bagpocket.showProgress("Ищу урну.");
     }
 }

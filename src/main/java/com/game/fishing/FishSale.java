@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Sells the whole cage and shows the sale breakdown returned by the server.
@@ -104,8 +103,7 @@ public class FishSale extends GameActivity {
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
 		timer.cancel();
 		timer = new Timer();
-		TimerTask timertask = new FishSaleTimeoutTask(this);		
-		timer.schedule(timertask, 10000);
+		timer.schedule(new FishSaleTimeoutTask(this), 10000);
 		
 		}
 
@@ -200,7 +198,7 @@ public class FishSale extends GameActivity {
 							result.add("Всего продано - " + res[1]);
 							result.add("_______________________");
 							result.add("Сумма за общий вес - " + res[2].split("\\=")[1]);							
-							a = Integer.parseInt(res[2].split("\\=")[1]) + 0;
+							a = Integer.parseInt(res[2].split("\\=")[1]);
 							}
 							result.add("Общая сумма - " + String.valueOf(a));
 							listView.setAdapter(new SimpleAdapter(this, toMassRows(result), R.layout.onefieldrow, new String[] { "mass" }, new int[] { R.id.fishmas }));

@@ -22,12 +22,11 @@ final class FishSaleLoadTask
     }
 
     protected final void onPostExecute(Object result) {
-        result = (String) result;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
         FishSale.refreshList(this.sale);
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

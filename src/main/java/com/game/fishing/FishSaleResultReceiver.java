@@ -21,8 +21,6 @@ final class FishSaleResultReceiver extends BroadcastReceiver {
         if (bundle != null) {
             if (bundle.getString(BroadcastSender.infoAction) != null) {
                 ToastHelper.showToast(this.sale.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-                final FishSale sale = this.sale;
-                bundle.getString(BroadcastSender.infoAction);
                 sale.returnToAuth();
             }
         }

@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shop with six categories (0–5) chosen by table rows. item is the index within the current
@@ -199,8 +198,7 @@ public class FishShop extends GameActivity {
 		progressDialog = ProgressDialog.show(this, "Ждите", text);
 		timer.cancel();
 		timer = new Timer();
-		TimerTask timertask = new FishShopTimeoutTask(this);		
-		timer.schedule(timertask, 10000);
+		timer.schedule(new FishShopTimeoutTask(this), 10000);
 		
 		}	
 

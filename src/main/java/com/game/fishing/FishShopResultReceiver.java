@@ -21,8 +21,6 @@ final class FishShopResultReceiver extends BroadcastReceiver {
         if (bundle != null) {
             if (bundle.getString(BroadcastSender.infoAction) != null) {
                 ToastHelper.showToast(this.shop.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-                final FishShop shop = this.shop;
-                bundle.getString(BroadcastSender.infoAction);
                 shop.returnToAuth();
             }
         }

@@ -46,14 +46,13 @@ final class LoadTabsTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        String param = (String) result;
         for (TabHost.TabSpec curTab : (List<TabHost.TabSpec>) tabSpecs) {
             owner.tabHost.addTab(curTab);
         }
 
         if (progressDialog != null) progressDialog.dismiss();
         tabSpecs.clear();
-        super.onPostExecute(param);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -225,8 +225,7 @@ public class RealShop extends GameActivity{
 					}
 					else
 					{
-						LoadingTask lt = new LoadingTask(this);
-						lt.execute();
+						new LoadingTask(this).execute();
 					}
 				}
 			}

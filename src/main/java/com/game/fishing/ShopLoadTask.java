@@ -22,20 +22,16 @@ final class ShopLoadTask
     }
 
     protected final Object doInBackground(Object... args) {
-        String shopString = readShopFile();
-
-
-        return shopString;
+        return readShopFile();
     }
 
     protected final void onPostExecute(Object result) {
-        result = (String) result;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
         this.shop.categories = ((String) result).split("\\@");
         new ShopPostLoadTask(this.shop, (byte) 0).execute();
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

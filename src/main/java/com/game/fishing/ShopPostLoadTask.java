@@ -23,13 +23,12 @@ final class ShopPostLoadTask
     }
 
     protected final void onPostExecute(Object result) {
-        result = (String) result;
         FishShop.refreshList(this.shop);
         FishShop.showItemDetails(this.shop);
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

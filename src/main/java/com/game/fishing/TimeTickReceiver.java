@@ -23,7 +23,7 @@ final class TimeTickReceiver extends BroadcastReceiver{
 		if (tf!=null) tf.setText(GameClock.getDisplayText()[1]);
 		if (dn!=null) dn.setText(GameClock.getDisplayText()[0]);
 //каждую 10-ю минуту отправляем сообщение "l"
-		float minute = (float) (((float)GameClock.getMinute())/10f);
+		float minute = GameClock.getMinute() / 10f;
 		if ((int)minute == minute) {BroadcastSender.sendMessage(shop.context, "l"); };
 	}
 

@@ -19,16 +19,14 @@ final class TourItemClickListener implements AdapterView.OnItemClickListener {
         */
        @Override
        public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-          String s;
           if(GameSettings.effectsEnabled)
               owner.sound.clickSound.play(GameSettings.clickSoundId);
           owner.showLoading("Подождите");
           // Entries have the form "id#name#...": "a1#Cup" gives selectedItem "a1" and currentTour
           // "Cup"; each entry needs a '#'.
-          owner.selectedItem = ((String)owner.data.get(i)).split("\\#")[0];
-          owner.currentTour = ((String)owner.data.get(i)).split("\\#")[1];
-          s = (new StringBuilder("gettourinfo/")).append(owner.selectedItem).toString();
-          BroadcastSender.sendMessage(owner.activity, s);
+          owner.selectedItem = owner.data.get(i).split("\\#")[0];
+          owner.currentTour = owner.data.get(i).split("\\#")[1];
+          BroadcastSender.sendMessage(owner.activity, "gettourinfo/" + owner.selectedItem);
        }
 
 }

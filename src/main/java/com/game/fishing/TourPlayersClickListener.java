@@ -20,7 +20,7 @@ final class TourPlayersClickListener implements android.view.View.OnClickListene
        if(GameSettings.effectsEnabled)
            owner.sound.clickSound.play(GameSettings.clickSoundId);
        owner.showLoading("Ждите");
-       BroadcastSender.sendMessage(owner.activity, (new StringBuilder("tourplayers/")).append(owner.selectedItem).toString());
+       BroadcastSender.sendMessage(owner.activity, "tourplayers/" + owner.selectedItem);
    }
 
 }

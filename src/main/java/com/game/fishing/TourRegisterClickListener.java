@@ -21,7 +21,7 @@ final class TourRegisterClickListener implements android.view.View.OnClickListen
            if(GameSettings.effectsEnabled)
                owner.sound.clickSound.play(GameSettings.clickSoundId);
            owner.showLoading("Идет запись");
-           BroadcastSender.sendMessage(owner.activity, (new StringBuilder("register/")).append(owner.selectedItem).toString());
+           BroadcastSender.sendMessage(owner.activity, "register/" + owner.selectedItem);
         }
 
 }

@@ -13,7 +13,7 @@ final class UseItemListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        BroadcastSender.sendMessage(this.itemClick.bagpocket.context, "use/" + ((String) this.itemClick.selectedItem.get("name")));
+        BroadcastSender.sendMessage(this.itemClick.bagpocket.context, "use/" + this.itemClick.selectedItem.get("name"));
         this.itemClick.bagpocket.showProgress("Использую");
     }
 }
