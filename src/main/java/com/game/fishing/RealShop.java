@@ -125,8 +125,8 @@ public class RealShop extends GameActivity{
 		Map<String, String> m ;
 		for (ShopItem t:shopItems){
 			m = new HashMap<String, String>();
-			m.put("name", t.getCode());
-			m.put("category", t.getImageName());
+			m.put("name", t.getName());
+			m.put("category", t.getType());
 			itemRows.add(m);
 		}
 		return itemRows;
@@ -142,7 +142,7 @@ public class RealShop extends GameActivity{
 	/*Заполняет диалог продавца данными выбранного товара*/
 	static void fillSellerInfo(RealShop shop){
 		ShopItem item = shop.shopItems.get(shop.selectedIndex);
-		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_name)).setText(item.getCode());
+		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_name)).setText(item.getName());
 		// A zero price means the item is not sold for that currency. refreshBuyButton uses the
 		// same rule.
 		if (item.getRealPrice() != 0)
@@ -155,33 +155,33 @@ public class RealShop extends GameActivity{
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_game)).setText("За игровые не продается");
 		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("");
 		((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("");
-		if (item.imageName.equals("удочка"))
+		if (item.type.equals("удочка"))
 		{
 			// Condition is stored in tenths of a percent: 855 shows as 85%, because integer
 			// division truncates.
-			String[] p = item.extra.split("\\#");
+			String[] p = item.params.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Вес - " + p[0] + " кг.");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Состояние - " + String.valueOf(Integer.parseInt(p[1]) / 10) + "%");
 		}
-		if (item.imageName.equals("леска"))
+		if (item.type.equals("леска"))
 		{
-			String[] p = item.extra.split("\\#");
+			String[] p = item.params.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Вес - " + p[0] + " кг.");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Длина - " + String.valueOf(Integer.parseInt(p[1])) + " м.");
 		}
-		if (item.imageName.equals("катушка"))
+		if (item.type.equals("катушка"))
 		{
-			String[] p = item.extra.split("\\#");
+			String[] p = item.params.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Мощность - " + p[0] + "%");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Состояние - " + String.valueOf(Integer.parseInt(p[1]) / 10) + "%");
 		}
-		if (item.imageName.equals("наживка"))
+		if (item.type.equals("наживка"))
 		{
-			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText(item.extra);
+			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText(item.params);
 		}
-		if (item.imageName.equals("путевка"))
+		if (item.type.equals("путевка"))
 		{
-			String[] p = item.extra.split("\\#");
+			String[] p = item.params.split("\\#");
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_mass_power)).setText("Локация - " + p[0]);
 			((TextView)shop.shopDialog.findViewById(R.id.realshop_seller_persent_lenth)).setText("Время - " + String.valueOf(Integer.parseInt(p[1]) / 10) + " ч.");
 		}

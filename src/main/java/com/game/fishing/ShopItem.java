@@ -7,26 +7,26 @@ public final class ShopItem {
    * listeners read these fields directly.
    */
   String itemId;
-  private String code;
+  private String name;
   int gamePrice;
   int realPrice;
-  String imageName;
-  String extra;
+  String type;
+  String params;
   final RealShop shop;
 
-  public ShopItem(RealShop shop, String id, String code, int gamePrice, int realPrice, String imageName, String extra)
+  public ShopItem(RealShop shop, String id, String name, int gamePrice, int realPrice, String type, String params)
   {
     this.shop = shop;
     itemId = id;
-    this.code = code;
+    this.name = name;
     this.gamePrice = gamePrice;
     this.realPrice = realPrice;
-    this.imageName = imageName;
-    this.extra = extra;
+    this.type = type;
+    this.params = params;
   }
   
-  final String getCode() {
-    return code;
+  final String getName() {
+    return name;
   }
   
   final int getGamePrice() {
@@ -37,7 +37,7 @@ public final class ShopItem {
     return realPrice;
   }
   
-  final String getImageName() {
-    return imageName;
+  final String getType() {
+    return type;
   }
 }
