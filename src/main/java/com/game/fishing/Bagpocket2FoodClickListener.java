@@ -19,7 +19,7 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapter, View view, int id, long event)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		if (GameSettings.effectsEnabled)
 			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
@@ -39,9 +39,9 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 					(
 						"Скушал ".concat(Bagpocket_2.describePortion(
 							((String)PowerBar.getMessages().get(
-								id)).split("\\#")[0]))));
+								position)).split("\\#")[0]))));
 			// The name is read above, before this removes the entry at that index.
-			PowerBar.consumeMessage(id);
+			PowerBar.consumeMessage(position);
 			// Food and hunger are saved together so both match the change.
 			GameSettings.saveFood(this.activity.context);
 			GameSettings.saveHunger(this.activity.context);

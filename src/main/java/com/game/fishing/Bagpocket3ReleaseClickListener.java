@@ -17,14 +17,14 @@ final class Bagpocket3ReleaseClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView parent, View view, int itemId, long id)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Opens only while the fish list has entries. The clicked position is passed on for the
 		// confirm step.
 		if (Inventory.countNonNull(Inventory.getBagItems()) > 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
-			builder.setPositiveButton("Выпустить", new Bagpocket3ReleaseConfirmListener(this, itemId));
+			builder.setPositiveButton("Выпустить", new Bagpocket3ReleaseConfirmListener(this, position));
 			AlertDialog warning = builder.create();
 			warning.setTitle("Что делать?");
 			warning.show();

@@ -9,9 +9,9 @@ final class Bagpocket3ReleaseConfirmListener implements DialogInterface.OnClickL
 	final Bagpocket3ReleaseClickListener parent;
 	private final int position;
 	
-	Bagpocket3ReleaseConfirmListener(Bagpocket3ReleaseClickListener listener, int itemId) {
+	Bagpocket3ReleaseConfirmListener(Bagpocket3ReleaseClickListener listener, int position) {
 		parent = listener;
-		position = itemId;
+		this.position = position;
 	}
 
 	/**

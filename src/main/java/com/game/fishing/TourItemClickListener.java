@@ -18,14 +18,14 @@ final class TourItemClickListener implements AdapterView.OnItemClickListener {
         * its info.
         */
        @Override
-       public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+       public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
           if(GameSettings.effectsEnabled)
               owner.sound.clickSound.play(GameSettings.clickSoundId);
           owner.showLoading("Подождите");
           // Entries have the form "id#name#...": "a1#Cup" gives selectedItem "a1" and currentTour
           // "Cup"; each entry needs a '#'.
-          owner.selectedItem = owner.data.get(i).split("\\#")[0];
-          owner.currentTour = owner.data.get(i).split("\\#")[1];
+          owner.selectedItem = owner.data.get(position).split("\\#")[0];
+          owner.currentTour = owner.data.get(position).split("\\#")[1];
           BroadcastSender.sendMessage(owner.activity, "gettourinfo/" + owner.selectedItem);
        }
 
