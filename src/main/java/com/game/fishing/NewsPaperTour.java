@@ -39,10 +39,10 @@ public class NewsPaperTour extends GameActivity{
 	BroadcastReceiver infoReceiver = new TourToastReceiver(this);
 	BroadcastReceiver clockReceiver = new TourClockReceiver(this);
 	
-	String selectedItem="";
+	String tourId="";
 	// текущий турнир
 	String currentTour="";
-	Dialog d1;
+	Dialog tourDialog;
 	    
   /**
    * Replaces any open progress dialog and starts a new 10-second timeout. hideLoading must follow
@@ -162,26 +162,26 @@ final void hideLoading(){
 				String timefinish = "Окончание: " + tourparam[2];
 				String mess = tourparam[3];
 				
-				d1 = new Dialog(this,R.style.FullHeightDialog);
-				d1.setContentView(R.layout.tour_registr);
-				d1.setTitle("Описание турнира");
-				TextView tour_name = (TextView)d1.findViewById(R.id.tour_register_name);
+				tourDialog = new Dialog(this,R.style.FullHeightDialog);
+				tourDialog.setContentView(R.layout.tour_registr);
+				tourDialog.setTitle("Описание турнира");
+				TextView tour_name = (TextView)tourDialog.findViewById(R.id.tour_register_name);
 				// Shows whatever currentTour holds when the reply arrives. It starts as "".
 				tour_name.setText(currentTour);
-				TextView tour_author = (TextView)d1.findViewById(R.id.tour_register_arbitr);
+				TextView tour_author = (TextView)tourDialog.findViewById(R.id.tour_register_arbitr);
 				tour_author.setText(author);
-				TextView tour_time = (TextView)d1.findViewById(R.id.tour_register_start);
+				TextView tour_time = (TextView)tourDialog.findViewById(R.id.tour_register_start);
 				tour_time.setText(time);
-				TextView tour_timefinish = (TextView)d1.findViewById(R.id.tour_register_end);
+				TextView tour_timefinish = (TextView)tourDialog.findViewById(R.id.tour_register_end);
 				tour_timefinish.setText(timefinish);
-				TextView tour_mess = (TextView)d1.findViewById(R.id.tour_register_mess);
+				TextView tour_mess = (TextView)tourDialog.findViewById(R.id.tour_register_mess);
 				tour_mess.setText(mess);
-				d1.show();
+				tourDialog.show();
 				
-				Button b1 = (Button)d1.findViewById(R.id.tour_register_view);
-				b1.setOnClickListener(new TourPlayersClickListener(this));
-				Button b2 = (Button)d1.findViewById(R.id.tour_registrer_reg);
-				b2.setOnClickListener(new TourRegisterClickListener(this));
+				Button playersButton = (Button)tourDialog.findViewById(R.id.tour_register_view);
+				playersButton.setOnClickListener(new TourPlayersClickListener(this));
+				Button registerButton = (Button)tourDialog.findViewById(R.id.tour_registrer_reg);
+				registerButton.setOnClickListener(new TourRegisterClickListener(this));
 
 			}
 		}

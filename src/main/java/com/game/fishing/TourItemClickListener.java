@@ -22,11 +22,11 @@ final class TourItemClickListener implements AdapterView.OnItemClickListener {
           if(GameSettings.effectsEnabled)
               owner.sound.clickSound.play(GameSettings.clickSoundId);
           owner.showLoading("Подождите");
-          // Entries have the form "id#name#...": "a1#Cup" gives selectedItem "a1" and currentTour
+          // Entries have the form "id#name#...": "a1#Cup" gives tourId "a1" and currentTour
           // "Cup"; each entry needs a '#'.
-          owner.selectedItem = owner.data.get(position).split("\\#")[0];
+          owner.tourId = owner.data.get(position).split("\\#")[0];
           owner.currentTour = owner.data.get(position).split("\\#")[1];
-          BroadcastSender.sendMessage(owner.activity, "gettourinfo/" + owner.selectedItem);
+          BroadcastSender.sendMessage(owner.activity, "gettourinfo/" + owner.tourId);
        }
 
 }

@@ -13,14 +13,14 @@ final class TourPlayersClickListener implements android.view.View.OnClickListene
    }
 
    /**
-    * Sends "tourplayers/" plus selectedItem, the text before '#' that TourItemClickListener stored.
+    * Sends "tourplayers/" plus tourId, the text before '#' that TourItemClickListener stored.
     */
    @Override
    public final void onClick(View view) {
        if(GameSettings.effectsEnabled)
            owner.sound.clickSound.play(GameSettings.clickSoundId);
        owner.showLoading("Ждите");
-       BroadcastSender.sendMessage(owner.activity, "tourplayers/" + owner.selectedItem);
+       BroadcastSender.sendMessage(owner.activity, "tourplayers/" + owner.tourId);
    }
 
 }

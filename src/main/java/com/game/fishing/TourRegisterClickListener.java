@@ -13,7 +13,7 @@ final class TourRegisterClickListener implements android.view.View.OnClickListen
         }
 
         /**
-         * Sends "register/" plus selectedItem, the text before '#' that TourItemClickListener
+         * Sends "register/" plus tourId, the text before '#' that TourItemClickListener
          * stored from the tapped entry.
          */
         @Override
@@ -21,7 +21,7 @@ final class TourRegisterClickListener implements android.view.View.OnClickListen
            if(GameSettings.effectsEnabled)
                owner.sound.clickSound.play(GameSettings.clickSoundId);
            owner.showLoading("Идет запись");
-           BroadcastSender.sendMessage(owner.activity, "register/" + owner.selectedItem);
+           BroadcastSender.sendMessage(owner.activity, "register/" + owner.tourId);
         }
 
 }

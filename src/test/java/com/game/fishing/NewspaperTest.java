@@ -128,14 +128,14 @@ public class NewspaperTest extends AppHost {
 		String[] head = row(list, 0, R.id.news3row_bigtext, R.id.news3row_smolltext, R.id.news3row_smolltext2);
 		assertTrue(head[1].startsWith("записалось - ") && head[2].startsWith("начало - "));
 		shadowOf(list).performItemClick(0);
-		waitUntil("tour info", () -> tour.d1 != null && tour.d1.isShowing());
-		assertEquals(head[0], text(tour.d1.getWindow().getDecorView(), R.id.tour_register_name));
-		assertEquals("Арбитр:" + POLICE, text(tour.d1.getWindow().getDecorView(), R.id.tour_register_arbitr));
-		assertTrue(text(tour.d1.getWindow().getDecorView(), R.id.tour_register_end).startsWith("Окончание: "));
-		click(tour.d1.getWindow().getDecorView(), R.id.tour_registrer_reg);
+		waitUntil("tour info", () -> tour.tourDialog != null && tour.tourDialog.isShowing());
+		assertEquals(head[0], text(tour.tourDialog.getWindow().getDecorView(), R.id.tour_register_name));
+		assertEquals("Арбитр:" + POLICE, text(tour.tourDialog.getWindow().getDecorView(), R.id.tour_register_arbitr));
+		assertTrue(text(tour.tourDialog.getWindow().getDecorView(), R.id.tour_register_end).startsWith("Окончание: "));
+		click(tour.tourDialog.getWindow().getDecorView(), R.id.tour_registrer_reg);
 		waitToast("Поздравляем. Вы записались на турнир " + head[0]);
-		click(tour.d1.getWindow().getDecorView(), R.id.tour_register_view);
-		waitUntil("players", () -> dialog() != tour.d1 && dialog().findViewById(R.id.dialog_tourusers_text) != null);
+		click(tour.tourDialog.getWindow().getDecorView(), R.id.tour_register_view);
+		waitUntil("players", () -> dialog() != tour.tourDialog && dialog().findViewById(R.id.dialog_tourusers_text) != null);
 		assertTrue(text(dialog().getWindow().getDecorView(), R.id.dialog_tourusers_text).contains("Турнирщик\r\n"));
 	}
 
