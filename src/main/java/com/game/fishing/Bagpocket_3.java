@@ -104,9 +104,9 @@ public class Bagpocket_3 extends GameActivity {
 					// int or parseInt throws.
 					String[] parts = entry.split("\\.");
 					map.put("name", parts[0].toUpperCase());
-					int tmpWait = Integer.parseInt(parts[1]);
-					totalAmount += tmpWait;
-					map.put("mass", formatMass(tmpWait));
+					int grams = Integer.parseInt(parts[1]);
+					totalAmount += grams;
+					map.put("mass", formatMass(grams));
 					result.add(map);
 				}
 			}
@@ -166,9 +166,9 @@ public class Bagpocket_3 extends GameActivity {
 	 * and 1001 gives "1.001 кг.".
 	 */
 	private static String formatMass(int number) {
-		String someText = String.valueOf(number).concat(" гр.");
-		if (number > 1000) someText = String.valueOf(((float) number / 1000)).concat(" кг.");
-		return someText;
+		String text = String.valueOf(number).concat(" гр.");
+		if (number > 1000) text = String.valueOf(((float) number / 1000)).concat(" кг.");
+		return text;
 	}
 
 }

@@ -166,7 +166,7 @@ public class FishSale extends GameActivity {
 					if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.clickSoundId);
 					ListView listView = (ListView) findViewById(R.id.fishsalelist);
 					List result = new ArrayList();
-					int a = 0;
+					int total = 0;
 					// More than three fields means there are scoring fish between res[1] and the
 					// last field. For example, "sellfish/5/pike.1500=30/w=100" lists "pike" and
 					// "1.5кг.-30", and the total is 100+30=130.
@@ -174,7 +174,7 @@ public class FishSale extends GameActivity {
 						result.add("Всего продано рыб - " + res[1]);
 						result.add("Из них зачетных:");
 						result.add("----------------");
-						int b = 0;
+						int scoringSum = 0;
 						for (int i=2;i<=res.length-2;i++){
 							// Empty fields come from consecutive slashes and are skipped.
 							if(!res[i].equals("")) {
@@ -188,19 +188,19 @@ public class FishSale extends GameActivity {
 		                    	result.add(res[i].split("\\.")[0]);
 		                    	result.add(masstr + resmass + "-" + res[i].split("\\=")[1]);
 		                    	result.add(" ");
-								b = Integer.parseInt(res[i].split("\\=")[1]) + b;
+								scoringSum = Integer.parseInt(res[i].split("\\=")[1]) + scoringSum;
 		 						}						
 		                    	}
 		                    result.add("----------------");
 		          			result.add("Сумма за общий вес - " + res[res.length-1].split("\\=")[1]);
-		          			a = Integer.parseInt(res[res.length-1].split("\\=")[1]) + b; 
+		          			total = Integer.parseInt(res[res.length-1].split("\\=")[1]) + scoringSum; 
 					} else {
 							result.add("Всего продано - " + res[1]);
 							result.add("_______________________");
 							result.add("Сумма за общий вес - " + res[2].split("\\=")[1]);							
-							a = Integer.parseInt(res[2].split("\\=")[1]);
+							total = Integer.parseInt(res[2].split("\\=")[1]);
 							}
-							result.add("Общая сумма - " + String.valueOf(a));
+							result.add("Общая сумма - " + String.valueOf(total));
 							listView.setAdapter(new SimpleAdapter(this, toMassRows(result), R.layout.onefieldrow, new String[] { "mass" }, new int[] { R.id.fishmas }));
 							// After a sale the inventory is refreshed through "jupdate".
 							showProgress("Обновление");

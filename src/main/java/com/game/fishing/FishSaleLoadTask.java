@@ -13,8 +13,8 @@ final class FishSaleLoadTask
         this.sale = sale;
     }
 
-    FishSaleLoadTask(FishSale sale2, byte b) {
-        this(sale2);
+    FishSaleLoadTask(FishSale sale, byte marker) {
+        this(sale);
     }
 
     protected final Object doInBackground(Object... params) {

@@ -20,28 +20,28 @@ final class LoadTabsTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         //Build the four bag tabs
-        TabHost.TabSpec bait1 = owner.tabHost.newTabSpec("1")
+        TabHost.TabSpec tab1 = owner.tabHost.newTabSpec("1")
                 .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage1))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_1.class));
 
-        tabSpecs.add(bait1);
+        tabSpecs.add(tab1);
 
-        TabHost.TabSpec bait2 = owner.tabHost.newTabSpec("2")
+        TabHost.TabSpec tab2 = owner.tabHost.newTabSpec("2")
                 .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage2))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_2.class));
 
-        tabSpecs.add(bait2);
+        tabSpecs.add(tab2);
 
-        TabHost.TabSpec bait3 = owner.tabHost.newTabSpec("3")
+        TabHost.TabSpec tab3 = owner.tabHost.newTabSpec("3")
                 .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage3))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_3.class));
 
-        tabSpecs.add(bait3);
-        TabHost.TabSpec bait4 = owner.tabHost.newTabSpec("4")
+        tabSpecs.add(tab3);
+        TabHost.TabSpec tab4 = owner.tabHost.newTabSpec("4")
                 .setIndicator(BagMain.createTabView(owner.context, R.drawable.tabimage4))
                 .setContent(new Intent().setClass(owner.context, Bagpocket_4.class));
 
-        tabSpecs.add(bait4);
+        tabSpecs.add(tab4);
         return null;
     }
 

@@ -14,8 +14,8 @@ import com.game.fishing.util.BroadcastSender;
 
      final NewsPaperPrice owner;
 
-     PriceMessageReceiver(NewsPaperPrice price1) {
-         owner = price1;
+     PriceMessageReceiver(NewsPaperPrice price) {
+         owner = price;
      }
 
      /**

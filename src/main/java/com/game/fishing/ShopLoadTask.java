@@ -17,8 +17,8 @@ final class ShopLoadTask
         this.shop = shop;
     }
 
-    ShopLoadTask(FishShop shop2, byte by) {
-        this(shop2);
+    ShopLoadTask(FishShop shop, byte marker) {
+        this(shop);
     }
 
     protected final Object doInBackground(Object... args) {

@@ -14,8 +14,8 @@ final class ShopPostLoadTask
         this.shop = shop;
     }
 
-    ShopPostLoadTask(FishShop shop2, byte by) {
-        this(shop2);
+    ShopPostLoadTask(FishShop shop, byte marker) {
+        this(shop);
     }
 
     protected final Object doInBackground(Object... args) {
