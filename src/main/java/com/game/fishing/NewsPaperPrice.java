@@ -25,7 +25,7 @@ import java.util.Timer;
  */
 public class NewsPaperPrice extends GameActivity{
 
-	ProgressDialog pr;
+	ProgressDialog progressDialog;
 	
 	BroadcastReceiver updateReceiver = new PriceMessageReceiver(this);
 	BroadcastReceiver infoReceiver = new PriceToastReceiver(this);
@@ -35,7 +35,7 @@ public class NewsPaperPrice extends GameActivity{
 	List<String> data = new ArrayList<String>();
 	
 	/**
-	 * Cancels the pending timeout and closes the progress dialog. Because pr is nulled, a second
+	 * Cancels the pending timeout and closes the progress dialog. Because the field is nulled, a second
 	 * call only repeats the timer cancel.
 	 */
 	final void hideLoading(){
@@ -43,9 +43,9 @@ public class NewsPaperPrice extends GameActivity{
 			timer.cancel();
 		}
 		catch (Exception e) {}
-		if (pr!=null){
-			pr.dismiss();}
-			pr=null;
+		if (progressDialog!=null){
+			progressDialog.dismiss();}
+			progressDialog=null;
 		};
 	
 	private List<Map<String, String>> createAdapterList(){
@@ -117,10 +117,10 @@ public class NewsPaperPrice extends GameActivity{
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
     	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
-        if (pr!=null) 
-			{pr.dismiss();
-			 pr=null;}
-		pr = ProgressDialog.show(this, "Ждите", "Обновление");
+        if (progressDialog!=null) 
+			{progressDialog.dismiss();
+			 progressDialog=null;}
+		progressDialog = ProgressDialog.show(this, "Ждите", "Обновление");
 		timer.cancel();
 		timer = new Timer();
 		// If no reply arrives within 10 seconds, the timeout task fires.

@@ -32,7 +32,7 @@ public class NewsPaperTour extends GameActivity{
 	
 	public Context activity;
 
-	ProgressDialog pr;
+	ProgressDialog progressDialog;
 	Timer timer = new Timer(true);
 	List<String> data = new ArrayList<String>();
 	BroadcastReceiver updateReceiver = new TourMessageReceiver(this);
@@ -49,10 +49,10 @@ public class NewsPaperTour extends GameActivity{
    * every reply that calls this.
    */
   final void showLoading(String mes){
-		if (pr!=null) 
-			{pr.dismiss();
-			 pr=null;}
-		pr = ProgressDialog.show(this, "Ждите", mes);
+		if (progressDialog!=null) 
+			{progressDialog.dismiss();
+			 progressDialog=null;}
+		progressDialog = ProgressDialog.show(this, "Ждите", mes);
 		timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TourTimeoutTask(this), 10000);
@@ -63,9 +63,9 @@ final void hideLoading(){
 			timer.cancel();
 		}
 		catch (Exception e) {}
-		if (pr!=null){
-			pr.dismiss();}
-			pr=null;
+		if (progressDialog!=null){
+			progressDialog.dismiss();}
+			progressDialog=null;
 		};
 
 		
