@@ -32,7 +32,7 @@ public class FishSale extends GameActivity {
 	ProgressDialog progressDialog;
 
 	BroadcastReceiver saleReceiver = new FishSaleReceiver(this);
-	BroadcastReceiver resultReceiver = new FishSaleResultReceiver(this);
+	BroadcastReceiver infoReceiver = new FishSaleToastReceiver(this);
 	BroadcastReceiver timeReceiver = new FishSaleTimeReceiver(this);
 
 	Timer timer = new Timer(true);
@@ -47,7 +47,7 @@ public class FishSale extends GameActivity {
 		context =  this;
 
 		BroadcastSender.register(this, saleReceiver, new IntentFilter(BroadcastSender.updateAction));
-		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
 
 		new FishSaleLoadTask(this, (byte) 0).execute();
@@ -58,7 +58,7 @@ public class FishSale extends GameActivity {
 	protected void onDestroy() {
 		// Every receiver registered in onCreate must be unregistered here.
 		unregisterReceiver(saleReceiver);
-		unregisterReceiver(resultReceiver);
+		unregisterReceiver(infoReceiver);
 		unregisterReceiver(timeReceiver);
 		cancelWait();
 		super.onDestroy();

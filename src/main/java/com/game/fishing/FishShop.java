@@ -42,7 +42,7 @@ public class FishShop extends GameActivity {
 	ProgressDialog progressDialog;
 
 	BroadcastReceiver shopReceiver = new FishShopReceiver(this);
-	BroadcastReceiver resultReceiver = new FishShopResultReceiver(this);
+	BroadcastReceiver infoReceiver = new FishShopToastReceiver(this);
 	BroadcastReceiver timeReceiver = new FishShopTimeReceiver(this);
 
 	AssetLoader assetLoader;
@@ -75,7 +75,7 @@ public class FishShop extends GameActivity {
 		assetLoader = new AssetLoader(this);
 
 		BroadcastSender.register(this, shopReceiver, new IntentFilter(BroadcastSender.updateAction));
-		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
 
 		nameView = (TextView) findViewById(R.id.ShInName);
@@ -94,7 +94,7 @@ public class FishShop extends GameActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(shopReceiver);
-		unregisterReceiver(resultReceiver);
+		unregisterReceiver(infoReceiver);
 		unregisterReceiver(timeReceiver);
 		cancelWait();
 		super.onDestroy();

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class FishSaleResultReceiver extends BroadcastReceiver {
-    final FishSale sale;
+final class FishShopToastReceiver extends BroadcastReceiver {
+    final FishShop shop;
 
-    FishSaleResultReceiver(FishSale sale) {
-        this.sale = sale;
+    FishShopToastReceiver(FishShop shop) {
+        this.shop = shop;
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -20,8 +20,8 @@ final class FishSaleResultReceiver extends BroadcastReceiver {
 
         if (bundle != null) {
             if (bundle.getString(BroadcastSender.infoAction) != null) {
-                ToastHelper.showToast(this.sale.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-                sale.returnToAuth();
+                ToastHelper.showToast(this.shop.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
+                shop.returnToAuth();
             }
         }
     }

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class FishShopResultReceiver extends BroadcastReceiver {
-    final FishShop shop;
+final class FishSaleToastReceiver extends BroadcastReceiver {
+    final FishSale sale;
 
-    FishShopResultReceiver(FishShop shop) {
-        this.shop = shop;
+    FishSaleToastReceiver(FishSale sale) {
+        this.sale = sale;
     }
 
     public final void onReceive(Context context, Intent intent) {
@@ -20,8 +20,8 @@ final class FishShopResultReceiver extends BroadcastReceiver {
 
         if (bundle != null) {
             if (bundle.getString(BroadcastSender.infoAction) != null) {
-                ToastHelper.showToast(this.shop.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
-                shop.returnToAuth();
+                ToastHelper.showToast(this.sale.getApplicationContext(), bundle.getString(BroadcastSender.infoAction));
+                sale.returnToAuth();
             }
         }
     }
