@@ -65,19 +65,19 @@ public class FishSale extends GameActivity {
 		}
 
 	/**
-	 * The check reads the cage, not fishlist. An empty cage returns an empty list, whatever
-	 * fishlist holds. Each string becomes a row under "mass".
+	 * The check reads the cage, not the given lines. An empty cage returns an empty list, whatever
+	 * the lines hold. Each string becomes a row under "mass".
 	 */
-	static private List toMassRows(List fishlist) {		
-		List sbagsrow = new ArrayList();	
+	static private List toMassRows(List lines) {		
+		List rows = new ArrayList();	
 		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
-			for (String c : (List<String>) fishlist) {
+			for (String c : (List<String>) lines) {
 				Map map = new HashMap();
 				map.put("mass", c);
-				sbagsrow.add(map);			
+				rows.add(map);			
 				}
 		}
-			return sbagsrow;			
+			return rows;			
 			}	
 
 	// Заполнение списка рыбой из садка

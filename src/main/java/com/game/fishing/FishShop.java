@@ -125,18 +125,18 @@ public class FishShop extends GameActivity {
 	 * positions still equal split indices.
 	 */
 	final List buildRows() {		
-		List sbagsrow = new ArrayList();
-		String[] tempfields = categories[category].split("\\|");
-		for (String c : tempfields) {
+		List rows = new ArrayList();
+		String[] items = categories[category].split("\\|");
+		for (String c : items) {
 			Map map = new HashMap();
 			String[] fields = c.split("\\,");
 			if(fields.length < 5) {
 				break;
 				}
 			map.put("name", fields[0]);
-			sbagsrow.add(map);				
+			rows.add(map);				
 			}	
-		return sbagsrow;			
+		return rows;			
 		}	
 
 	// Заполнение списка товарами текущей категории

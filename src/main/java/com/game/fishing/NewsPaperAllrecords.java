@@ -57,9 +57,9 @@ public class NewsPaperAllrecords extends GameActivity {
 		for (Object object : records) {
 			String record = (String) object;
 			java.util.Map map = new HashMap();
-			String[] recordsString = record.split("\\#");
-			map.put("fish", recordsString[0]);
-			int theWeight = Integer.parseInt(recordsString[1]);
+			String[] fields = record.split("\\#");
+			map.put("fish", fields[0]);
+			int theWeight = Integer.parseInt(fields[1]);
 			String weight = String.valueOf(theWeight) + " гр.";
 			// Weights above 1000 g are shown in kilograms, so 2500 becomes "2.5 кг.". Exactly 1000
 			// stays "1000 гр.".
@@ -67,8 +67,8 @@ public class NewsPaperAllrecords extends GameActivity {
 				weight = String.valueOf(theWeight / 1000f) + " кг.";
 			}
 			map.put("field1", "вес: " + weight);
-			map.put("field2", "рыбак: " + recordsString[3]);
-			map.put("field3", "наживка: " + recordsString[2].toLowerCase() + "\r\nлокация: "  + recordsString[4] );
+			map.put("field2", "рыбак: " + fields[3]);
+			map.put("field3", "наживка: " + fields[2].toLowerCase() + "\r\nлокация: "  + fields[4] );
 			rows.add(map);
 		}
 		return rows;

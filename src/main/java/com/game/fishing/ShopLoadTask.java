@@ -44,13 +44,13 @@ final class ShopLoadTask
         StringBuffer stringBuilder = null;
         try {
             if (inputStream != null) {
-                InputStreamReader inputStreamReader1 = new InputStreamReader(inputStream, "UTF-8");
+                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
                 int i;
                 stringBuilder = new StringBuffer();
-                while ((i = inputStreamReader1.read()) >= 0) {
+                while ((i = reader.read()) >= 0) {
                     stringBuilder.append((char) i);
                 }
-                inputStreamReader1.close();
+                reader.close();
                 inputStream.close();
             } else {
                 throw new Exception("File Does Not Exis");
@@ -58,6 +58,6 @@ final class ShopLoadTask
         } catch (Exception exception) {
             System.out.println(exception);
         }
-        return stringBuilder.toString().replace((char) ('\r'), (char) ('-')).replace((char) ('\n'), (char) ('-')).replaceAll("--", "");
+        return stringBuilder.toString().replace('\r', '-').replace('\n', '-').replaceAll("--", "");
     }
 }
