@@ -30,7 +30,7 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		this.activity.selectedRow = position;
 		if (GameSettings.effectsEnabled)
 			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
-		TackleSet inventory = Inventory.getCollection();
+		TackleSet tackle = Inventory.getCollection();
 		pendingAction = null;
 		switch (this.activity.category) 
 		{
@@ -46,10 +46,10 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		case 4:
 			pendingAction = "setkru/";
 			break;
-		// Category 5 also requires inventory.ammo. Without it, and for any unknown category,
+		// Category 5 also requires tackle.ammo. Without it, and for any unknown category,
 		// pendingAction stays null and no dialog opens.
 		case 5:
-			if (inventory.ammo != null)
+			if (tackle.ammo != null)
 			{
 				pendingAction = "setbait/";
 			} else

@@ -27,7 +27,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		ImageView slot = (ImageView) view;
-		TackleSet inventory = Inventory.getCollection();
+		TackleSet tackle = Inventory.getCollection();
 		// Reset so an empty slot, or the fifth slot, opens no dialog.
 		pendingAction = null;
 		((ImageView) activity.findViewById(R.id.bagpocket_1_Image01))
@@ -46,7 +46,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 		{
 		case R.id.bagpocket_1_Image01:
 			activity.category = 1;
-			if(inventory.ore != null)
+			if(tackle.ore != null)
 			{
 				pendingAction = "setspin/"+255;
 			} else
@@ -56,7 +56,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image02:
 			activity.category = 2;
-			if (inventory.weapon != null)
+			if (tackle.weapon != null)
 			{
 				pendingAction = "setkat/"+255;
 			} else
@@ -66,7 +66,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image03:
 			activity.category = 3;
-			if (inventory.fish != null)
+			if (tackle.fish != null)
 			{
 				pendingAction = "setles/"+255;
 			} else
@@ -76,7 +76,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image04:
 			activity.category = 4;
-			if (inventory.ammo != null)
+			if (tackle.ammo != null)
 			{
 				pendingAction = "setkru/"+255;
 			} else

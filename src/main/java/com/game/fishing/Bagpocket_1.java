@@ -128,14 +128,14 @@ public class Bagpocket_1 extends GameActivity {
 	 * they are.
 	 */
 	final void updateLabels() {
-		TackleSet inventory = Inventory.getCollection();
+		TackleSet tackle = Inventory.getCollection();
 		switch (category) {
 		case 1:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Удочки");
 			
-			if (inventory.ore != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.ore.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.ore.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (tackle.ore != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(tackle.ore.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(tackle.ore.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -144,9 +144,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 2:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Катушки");
 			
-			if (inventory.weapon != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.weapon.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.weapon.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (tackle.weapon != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(tackle.weapon.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(tackle.weapon.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -155,9 +155,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 3:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Лески");
 			
-			if (inventory.fish != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.fish.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.fish.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (tackle.fish != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(tackle.fish.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(tackle.fish.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -166,9 +166,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 4:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Крючки");
 			
-			if (inventory.ammo != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.ammo.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.ammo.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (tackle.ammo != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(tackle.ammo.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(tackle.ammo.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -176,9 +176,9 @@ public class Bagpocket_1 extends GameActivity {
 			break;
 		case 5:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Наживки");
-			if (inventory.supply != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.supply.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.supply.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (tackle.supply != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(tackle.supply.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(tackle.supply.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -193,34 +193,34 @@ public class Bagpocket_1 extends GameActivity {
 	 */
 	private void updateImages() {
 
-		TackleSet inventory = Inventory.getCollection();
-		if (inventory.ore != null) {
+		TackleSet tackle = Inventory.getCollection();
+		if (tackle.ore != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(AssetLoader.loadBitmap(inventory.ore.note));
+			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(AssetLoader.loadBitmap(tackle.ore.note));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageResource(R.drawable.spin_null);
 		}
-		if (inventory.weapon != null) {
+		if (tackle.weapon != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageBitmap(AssetLoader.loadBitmap(inventory.weapon.label));
+			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageBitmap(AssetLoader.loadBitmap(tackle.weapon.label));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageResource(R.drawable.kat_null);
 		}
-		if (inventory.fish != null) {
+		if (tackle.fish != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageBitmap(AssetLoader.loadBitmap(inventory.fish.tag));
+			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageBitmap(AssetLoader.loadBitmap(tackle.fish.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageResource(R.drawable.leska_null);
 		}
-		if (inventory.ammo != null) {
+		if (tackle.ammo != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageBitmap(AssetLoader.loadBitmap(inventory.ammo.label));
+			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageBitmap(AssetLoader.loadBitmap(tackle.ammo.label));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageResource(R.drawable.hook_null);
 		}
-		if (inventory.supply != null) {
+		if (tackle.supply != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageBitmap(AssetLoader.loadBitmap(inventory.supply.tag));
+			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageBitmap(AssetLoader.loadBitmap(tackle.supply.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageResource(R.drawable.bait_null);
 		}
@@ -257,7 +257,7 @@ public class Bagpocket_1 extends GameActivity {
 			updateLabels();
 			updateImages();
  		}
- 		// Each equip or drop confirmation asks for a fresh inventory; the "jupdate" reply is
+ 		// Each equip or drop confirmation asks for a fresh tackle; the "jupdate" reply is
  		// handled above.
  		if (parts[0].equals("setspin")) sendUpdateRequest();
   		if (parts[0].equals("setkat")) sendUpdateRequest();
