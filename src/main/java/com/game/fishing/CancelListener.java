@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.content.DialogInterface;
 
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.MailIcon;
 
 final class CancelListener implements DialogInterface.OnCancelListener {
     final Location location;
@@ -13,7 +13,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog turns the bobber spin back on.
-        BobberSpin.enable();
+        // Cancelling the dialog turns the mail icon back on.
+        MailIcon.enable();
     }
 }

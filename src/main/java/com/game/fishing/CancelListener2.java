@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.content.DialogInterface;
 
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.MailIcon;
 
 final class CancelListener2 implements DialogInterface.OnCancelListener {
     final baza owner;
@@ -12,6 +12,6 @@ final class CancelListener2 implements DialogInterface.OnCancelListener {
     }
 
     public final void onCancel(DialogInterface dialog) {
-        BobberSpin.enable();
+        MailIcon.enable();
     }
 }

@@ -1,10 +1,10 @@
 package com.game.fishing;
 
 import com.game.fishing.callback.Task;
-import com.game.fishing.food.Bobber;
+import com.game.fishing.food.NoticeIcon;
 
 /**
- * Clears the initialized flag first, then releases Bobber.
+ * Clears the initialized flag first, then releases NoticeIcon.
  */
 final class DisableFlagCallback implements Task
 {
@@ -20,6 +20,6 @@ final class DisableFlagCallback implements Task
 	public final void run()
 	{
 		this.location.initialized = false;
-		Bobber.release();
+		NoticeIcon.release();
 	}
 }

@@ -32,8 +32,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.game.fishing.food.BiteType;
-import com.game.fishing.food.Bobber;
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.NoticeIcon;
+import com.game.fishing.food.MailIcon;
 import com.game.fishing.food.FishingThread;
 import com.game.fishing.food.Highlight;
 import com.game.fishing.food.PowerBar;
@@ -338,7 +338,7 @@ public class Location extends GameActivity{
 					if (argList.length < 4) return;
 					messageAdapter.addWithColor("\u041b\u0418\u0427\u041d\u041e\u0415 \u0421\u041e\u041e\u0411\u0429\u0415\u041d\u0418\u0415 \u043e\u0442 " + argList[2] + ":" + argList[3], 2);
 					Ticker.setBottomText("\u041b\u0418\u0427\u041d\u041e\u0415 \u0421\u041e\u041e\u0411\u0429\u0415\u041d\u0418\u0415 \u043e\u0442 " + argList[2] + ":" + argList[3]);
-					BobberSpin.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.mail));
+					MailIcon.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.mail));
 				}
 				if (argList[1].equals("text")){
 					if (argList.length < 3) return;
@@ -469,7 +469,7 @@ public class Location extends GameActivity{
 		}
 		if (argList[0].equals("dpw")){
 			app.log(String.format("Action:%s Info:%s", new Object[]{"DefDialog", "Show type-" + argList[1]}));
-			Bobber.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.info));
+			NoticeIcon.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.info));
 				if (argList[1].equals("1"))
 					this.dialogHelper.enqueue(argList[2], argList[3], argList[4], true, true);
 				else this.dialogHelper.enqueue(argList[2], argList[3], argList[4], false, true);
@@ -566,8 +566,8 @@ public class Location extends GameActivity{
 	@Override
 	protected void onDestroy() {
 		this.dialogHelper.clear();
-		BobberSpin.release();
-		Bobber.release();
+		MailIcon.release();
+		NoticeIcon.release();
 		Highlight.clear();	
 		if (this.phoneListener != null)
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		

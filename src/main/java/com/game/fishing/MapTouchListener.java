@@ -3,8 +3,8 @@ package com.game.fishing;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.game.fishing.food.Bobber;
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.NoticeIcon;
+import com.game.fishing.food.MailIcon;
 import com.game.fishing.food.Highlight;
 
 final class MapTouchListener implements View.OnTouchListener {
@@ -28,12 +28,12 @@ final class MapTouchListener implements View.OnTouchListener {
                     event.getEventTime() - event.getDownTime());
             // One tap may hit several targets, because each hit test runs on its own.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    BobberSpin.hitTest((int) event.getX(), (int) event.getY()))
+                    MailIcon.hitTest((int) event.getX(), (int) event.getY()))
                 location.showChat();
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    Bobber.hitTest((int) event.getX(), (int) event.getY())) {
+                    NoticeIcon.hitTest((int) event.getX(), (int) event.getY())) {
                 location.dialogHelper.showNextPopup();
-                Bobber.animate();
+                NoticeIcon.animate();
             }
             // Any touch-up that is not a tap on the highlight closes an open quick-bait dialog.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&

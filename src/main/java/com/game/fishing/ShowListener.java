@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.content.DialogInterface;
 
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.MailIcon;
 
 final class ShowListener implements DialogInterface.OnShowListener {
     final Location location;
@@ -13,7 +13,7 @@ final class ShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        // Showing the dialog turns the bobber spin off.
-        BobberSpin.disable();
+        // Showing the dialog turns the mail icon off.
+        MailIcon.disable();
     }
 }

@@ -2,7 +2,7 @@ package com.game.fishing;
 
 import android.content.DialogInterface;
 
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.MailIcon;
 
 final class ShowListener2 implements DialogInterface.OnShowListener {
     final baza owner;
@@ -12,6 +12,6 @@ final class ShowListener2 implements DialogInterface.OnShowListener {
     }
 
     public final void onShow(DialogInterface dialog) {
-        BobberSpin.disable();
+        MailIcon.disable();
     }
 }

@@ -56,7 +56,7 @@ public abstract class AppHost {
 		// A targetSdk 10 app gets its manifest permissions at install time.
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		// A fresh process: a chat left open by an earlier test (its screen destroyed, never cancelled) leaves the mail icon off.
-		com.game.fishing.food.BobberSpin.enable();
+		com.game.fishing.food.MailIcon.enable();
 		if (server == null) {
 			do {
 				if (server != null) server.stop();

@@ -407,8 +407,8 @@ public final class FishingThread extends Thread {
 		}
 
 		c.getWidth();
-		BobberSpin.draw(c);
-		Bobber.draw(c);
+		MailIcon.draw(c);
+		NoticeIcon.draw(c);
 		Highlight.draw(c);
 
 		// 11. Погода панель
@@ -428,9 +428,9 @@ public final class FishingThread extends Thread {
 
 	private synchronized void updateState(float timediff) {
 		// анимация маленьких спиррраликов на поверхности
-		BobberSpin.animate();
+		MailIcon.animate();
 		// анимация большого поплавка
-		Bobber.bounce();
+		NoticeIcon.bounce();
 		// обновляем анимацию погоды
 		weatherLayer.update(timediff);
 

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 /**
  * A counter icon that drops in from above, settles, then wobbles. All state is static and shared.
  */
-public final class Bobber
+public final class NoticeIcon
 {
 	private static Bitmap image;
 

@@ -7,10 +7,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 /**
- * Top-corner counter icon with the same drop-and-wobble motion as Bobber. It can be switched off
+ * Top-corner counter icon with the same drop-and-wobble motion as NoticeIcon. It can be switched off
  * via disable().
  */
-public final class BobberSpin
+public final class MailIcon
 {
 	private static Bitmap image;
 
