@@ -79,7 +79,7 @@ public class Location extends GameActivity{
 	Handler handler;
 	Timer scheduler;
 	DialogHelper dialogHelper;
-	boolean initialized;
+	boolean popupsQueued;
 	Dialog quickbaitDialog;
 	BroadcastReceiver eventReceiver = new LocationMessageReceiver(this);
 	BroadcastReceiver chatReceiver = new MessageReceiver(this);
@@ -520,10 +520,10 @@ public class Location extends GameActivity{
 		// white. 1 is used for location messages, 2 for private ones and 3 for mail. 0x64 gives
 		// those three an alpha of 100 out of 255.
 		messageAdapter = new ColorAdapter(this, new int[]{0xFFFFFFFF, 0x645F5F5F, 0x646B8C31, 0x64FBA000});
-		this.initialized = false;
+		this.popupsQueued = false;
 		this.dialogHelper = new DialogHelper(this.context);
-		this.dialogHelper.setListeners(new PaEnabledCallback(this), new PaDisabledCallback(this), new PaDisabledCallback2(this));
-		this.dialogHelper.setPopupListeners(new DpaEnabledCallback(this), new DpaDisabledCallback(this), new DpaDisabledCallback2(this), new EnableFlagCallback(this), new DisableFlagCallback(this));
+		this.dialogHelper.setListeners(new PaYesCallback(this), new PaNoCallback(this), new PaAckCallback(this));
+		this.dialogHelper.setPopupListeners(new DpaYesCallback(this), new DpaNoCallback(this), new DpaAckCallback(this), new PopupQueuedCallback(this), new PopupsDoneCallback(this));
 		this.buildShopAdapter();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Location", "Loaded"}));
 		// If the thread cannot be built, the activity goes back to baza and finishes. The return

@@ -3,18 +3,18 @@ package com.game.fishing;
 import com.game.fishing.callback.ValueListener;
 import com.game.fishing.util.BroadcastSender;
 
-final class DpaDisabledCallback2 implements ValueListener {
+final class PaYesCallback implements ValueListener {
 
     final Location location;
 
-    DpaDisabledCallback2(Location loc) {
+    PaYesCallback(Location loc) {
         location = loc;
     }
 
     @Override
     public final void onValue(Object value) {
-        // Sends "dpa/<value>/0". The value must be non-null, since toString is called on it.
+        // Sends "pa/<value>/1". The value must be non-null, since toString is called on it.
         BroadcastSender.sendMessage(location.context,
-                "dpa/" + value.toString() + "/0");
+                "pa/" + value.toString() + "/1");
     }
 }

@@ -4,14 +4,14 @@ import com.game.fishing.callback.Task;
 import com.game.fishing.food.NoticeIcon;
 
 /**
- * Clears the initialized flag first, then releases NoticeIcon.
+ * Clears the popupsQueued flag first, then releases NoticeIcon.
  */
-final class DisableFlagCallback implements Task
+final class PopupsDoneCallback implements Task
 {
 	
 	final Location location;
 	
-	DisableFlagCallback(final Location location)
+	PopupsDoneCallback(final Location location)
 	{
 		this.location = location;
 	}
@@ -19,7 +19,7 @@ final class DisableFlagCallback implements Task
 	@Override
 	public final void run()
 	{
-		this.location.initialized = false;
+		this.location.popupsQueued = false;
 		NoticeIcon.release();
 	}
 }

@@ -3,11 +3,11 @@ package com.game.fishing;
 import com.game.fishing.callback.ValueListener;
 import com.game.fishing.util.BroadcastSender;
 
-final class DpaDisabledCallback implements ValueListener {
+final class DpaAckCallback implements ValueListener {
 
     final Location location;
 
-    DpaDisabledCallback(Location loc) {
+    DpaAckCallback(Location loc) {
         location = loc;
     }
 

@@ -3,18 +3,18 @@ package com.game.fishing;
 import com.game.fishing.callback.ValueListener;
 import com.game.fishing.util.BroadcastSender;
 
-final class PaEnabledCallback implements ValueListener {
+final class DpaNoCallback implements ValueListener {
 
     final Location location;
 
-    PaEnabledCallback(Location loc) {
+    DpaNoCallback(Location loc) {
         location = loc;
     }
 
     @Override
     public final void onValue(Object value) {
-        // Sends "pa/<value>/1". The value must be non-null, since toString is called on it.
+        // Sends "dpa/<value>/0". The value must be non-null, since toString is called on it.
         BroadcastSender.sendMessage(location.context,
-                "pa/" + value.toString() + "/1");
+                "dpa/" + value.toString() + "/0");
     }
 }

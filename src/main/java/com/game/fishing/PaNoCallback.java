@@ -3,11 +3,11 @@ package com.game.fishing;
 import com.game.fishing.callback.ValueListener;
 import com.game.fishing.util.BroadcastSender;
 
-final class PaDisabledCallback implements ValueListener {
+final class PaNoCallback implements ValueListener {
 
     final Location location;
 
-    PaDisabledCallback(Location loc) {
+    PaNoCallback(Location loc) {
         location = loc;
     }
 

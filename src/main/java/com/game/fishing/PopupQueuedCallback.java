@@ -3,14 +3,14 @@ package com.game.fishing;
 import com.game.fishing.callback.Task;
 
 /**
- * Marks the location as initialized when run.
+ * Marks that a popup is queued when run.
  */
-final class EnableFlagCallback implements Task
+final class PopupQueuedCallback implements Task
 {
 	
 	final Location location;
 	
-	EnableFlagCallback(final Location location)
+	PopupQueuedCallback(final Location location)
 	{
 		this.location = location;
 	}
@@ -18,6 +18,6 @@ final class EnableFlagCallback implements Task
 	@Override
 	public final void run()
 	{
-		this.location.initialized = true;
+		this.location.popupsQueued = true;
 	}
 }
