@@ -73,7 +73,7 @@ public final class DialogHelper {
       text.setText(request.message);
       ackButton.setOnClickListener(new DialogButtonListener(this, ackListener, request.value));
     }
-    dialog.setOnCancelListener(new PopupCancelListener(this, request));
+    dialog.setOnCancelListener(new DialogCancelListener(this, request));
     dialog.show();
   }
   
@@ -113,7 +113,7 @@ public final class DialogHelper {
       ackButton.setOnClickListener(new PopupButtonListener(this, popupAckListener, request.value));
     }
     // Cancelling counts as "no" for a question and as acknowledgement otherwise.
-    popup.setOnCancelListener(new DialogCancelListener(this, request));
+    popup.setOnCancelListener(new PopupCancelListener(this, request));
     popup.show();
   }
   

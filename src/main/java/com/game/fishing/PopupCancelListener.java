@@ -3,7 +3,7 @@ package com.game.fishing;
 import android.content.DialogInterface;
 
 final class PopupCancelListener implements DialogInterface.OnCancelListener {
-
+  
   private final DialogRequest request;
   final DialogHelper owner;
   
@@ -15,10 +15,15 @@ final class PopupCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    // Attached to main dialogs, a cancel reports "no" or acknowledgement and then moves on to the
-    // next queued dialog.
-    if(!request.question) owner.ackListener.onValue(request.value);
-    else owner.noListener.onValue(request.value);
-    owner.showNextDialog();
+    // Attached to popups, a cancel reports "no" or acknowledgement and then closes the popup
+    // without showing the next one.
+    if(!request.question) owner.popupAckListener.onValue(request.value);
+    else owner.popupNoListener.onValue(request.value);
+    if(owner.popupQueue.isEmpty() && owner.onEmpty != null) owner.onEmpty.run();
+    if(owner.popup != null)
+	{
+		owner.popup.dismiss();
+		owner.popup = null;
+	}
   }
 }
