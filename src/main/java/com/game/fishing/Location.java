@@ -68,7 +68,7 @@ public class Location extends GameActivity{
 	PhoneStateListener phoneListener;
 	Display display;
 	SurfaceView surfaceView;
-	MapTouchListener touchListener;
+	FishingTouchListener touchListener;
 	SurfaceHolder surfaceHolder;
 	FishingThread fishingThread;
 	Dialog chatDialog;
@@ -506,7 +506,7 @@ public class Location extends GameActivity{
 		infoFilter = new IntentFilter(BroadcastSender.resetAction);
 		BroadcastSender.register(this, this.messageReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
-		this.touchListener = new MapTouchListener(this);
+		this.touchListener = new FishingTouchListener(this);
 		this.surfaceView = (SurfaceView)findViewById(R.id.locationcanvas_);
 		surfaceView.setOnTouchListener(this.touchListener);
 		this.handler = new Handler();
@@ -665,9 +665,9 @@ public class Location extends GameActivity{
 						imm.hideSoftInputFromWindow(deepText.getWindowToken(), 0);
 					}catch (Exception x) {};
 					deepDialog.setCanceledOnTouchOutside(true);
-					deepUpButton.setOnClickListener(new BaitIncrementClickListener(this, deepText));
+					deepUpButton.setOnClickListener(new DeepUpClickListener(this, deepText));
 					deepUpButton.setOnTouchListener(new RepeatIncrementTouchListener(this, deepText));
-					deepDownButton.setOnClickListener(new BaitDecrementClickListener(this, deepText));
+					deepDownButton.setOnClickListener(new DeepDownClickListener(this, deepText));
 					deepDownButton.setOnTouchListener(new RepeatDecrementTouchListener(this, deepText));
 					// Disabled so the depth changes only through the up and down buttons.
 					deepText.setEnabled(false);

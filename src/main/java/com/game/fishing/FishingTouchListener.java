@@ -7,11 +7,11 @@ import com.game.fishing.food.NoticeIcon;
 import com.game.fishing.food.MailIcon;
 import com.game.fishing.food.Highlight;
 
-final class MapTouchListener implements View.OnTouchListener {
+final class FishingTouchListener implements View.OnTouchListener {
 
     final Location location;
 
-    MapTouchListener(Location loc) {
+    FishingTouchListener(Location loc) {
         location = loc;
     }
 

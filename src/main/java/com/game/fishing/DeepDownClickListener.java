@@ -3,12 +3,12 @@ package com.game.fishing;
 import android.view.View;
 import android.widget.TextView;
 
-final class BaitIncrementClickListener implements View.OnClickListener {
+final class DeepDownClickListener implements View.OnClickListener {
 
     final Location location;
     private final TextView countView;
 
-    BaitIncrementClickListener(Location loc, TextView cnt) {
+    DeepDownClickListener(Location loc, TextView cnt) {
         location = loc;
         countView = cnt;
     }
@@ -17,12 +17,12 @@ final class BaitIncrementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
             location.sound.clickSound.play(GameSettings.clickSoundId);
-        // Caps the count at 1000. A value at or above the cap is set back to 1000; otherwise it
-        // grows by one.
-        if (location.fishingThread.getDeepLevel() >= 1000)
-            location.fishingThread.setDeepLevel(1000);
+        // Keeps the count at 10 or more. A value at or below 10 is set to 10; otherwise it drops
+        // by one.
+        if (location.fishingThread.getDeepLevel() <= 10)
+            location.fishingThread.setDeepLevel(10);
         else
-            location.fishingThread.setDeepLevel(location.fishingThread.getDeepLevel() + 1);
+            location.fishingThread.setDeepLevel(location.fishingThread.getDeepLevel() - 1);
         countView.setText(String.valueOf(location.fishingThread.getDeepLevel()));
     }
 }
