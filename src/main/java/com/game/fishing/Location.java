@@ -60,7 +60,7 @@ import java.util.Timer;
 
 public class Location extends GameActivity{
 	
-	SimpleAdapter shopAdapter;
+	SimpleAdapter baitAdapter;
 	GameApplication app;
 	ProgressDialog progressDialog;
 	public Context context;
@@ -82,8 +82,8 @@ public class Location extends GameActivity{
 	boolean popupsQueued;
 	Dialog quickbaitDialog;
 	BroadcastReceiver eventReceiver = new LocationMessageReceiver(this);
-	BroadcastReceiver chatReceiver = new MessageReceiver(this);
-	BroadcastReceiver messageReceiver = new TimeReceiver(this);
+	BroadcastReceiver infoReceiver = new MessageReceiver(this);
+	BroadcastReceiver clockReceiver = new TimeReceiver(this);
 	/**
 	 * A daemon timer, so it does not keep the process alive. showProgress replaces it with a new
 	 * Timer.
@@ -231,7 +231,7 @@ public class Location extends GameActivity{
 		attributes.x = 50;
 		attributes.y = 10;
 		location.quickbaitDialog.setCanceledOnTouchOutside(true);
-		quickbaitList.setAdapter(location.shopAdapter);
+		quickbaitList.setAdapter(location.baitAdapter);
 		quickbaitList.setOnItemClickListener(new BaitItemClickListener(location));
 		location.quickbaitDialog.show();
 	}
@@ -251,15 +251,15 @@ public class Location extends GameActivity{
 		if (!result.equals("not possible")) this.fishingThread.resetBait();
 	}
 	
-	private void buildShopAdapter(){
-		this.shopAdapter = new SimpleAdapter(this, buildShopList(), R.layout.shop2row_wrap, new String[]{"name", "text"}, new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext});
+	private void buildBaitAdapter(){
+		this.baitAdapter = new SimpleAdapter(this, buildBaitList(), R.layout.shop2row_wrap, new String[]{"name", "text"}, new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext});
 	}
 	
 	/**
 	 * Null supply slots are skipped. CR and LF are replaced with spaces so each row shows as one
-	 * line. The keys "name" and "text" must match the from-array in buildShopAdapter.
+	 * line. The keys "name" and "text" must match the from-array in buildBaitAdapter.
 	 */
-	private static List buildShopList(){
+	private static List buildBaitList(){
 		List list = new ArrayList();
 		Supply[] supplies = Inventory.getSupplies();
 		for (Item item : supplies){
@@ -300,8 +300,8 @@ public class Location extends GameActivity{
 			}catch(Exception x){
 				app.log(String.format("Action:%s Info:%s", new Object[]{"Update","Error-" + x.getMessage()}));
 			};
-			// The shop adapter is replaced, so the quick-bait list that uses it is closed first.
-			buildShopAdapter();
+			// The bait adapter is replaced, so the quick-bait list that uses it is closed first.
+			buildBaitAdapter();
 			dismissProgress();
 			// Drops the command and its separator, since "jupdate/" is 8 characters, so the
 			// inventory data keeps any further '/' it contains.
@@ -502,9 +502,9 @@ public class Location extends GameActivity{
 		IntentFilter filter = new IntentFilter(BroadcastSender.updateAction);
 		BroadcastSender.register(this, this.eventReceiver, filter);		
 		IntentFilter infoFilter = new IntentFilter(BroadcastSender.infoAction);
-		BroadcastSender.register(this, this.chatReceiver, infoFilter);
+		BroadcastSender.register(this, this.infoReceiver, infoFilter);
 		infoFilter = new IntentFilter(BroadcastSender.resetAction);
-		BroadcastSender.register(this, this.messageReceiver, infoFilter);
+		BroadcastSender.register(this, this.clockReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
 		this.touchListener = new FishingTouchListener(this);
 		this.surfaceView = (SurfaceView)findViewById(R.id.locationcanvas_);
@@ -524,7 +524,7 @@ public class Location extends GameActivity{
 		this.dialogHelper = new DialogHelper(this.context);
 		this.dialogHelper.setListeners(new PaYesCallback(this), new PaNoCallback(this), new PaAckCallback(this));
 		this.dialogHelper.setPopupListeners(new DpaYesCallback(this), new DpaNoCallback(this), new DpaAckCallback(this), new PopupQueuedCallback(this), new PopupsDoneCallback(this));
-		this.buildShopAdapter();
+		this.buildBaitAdapter();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Location", "Loaded"}));
 		// If the thread cannot be built, the activity goes back to baza and finishes. The return
 		// stops the steps below from using a null fishingThread.
@@ -614,10 +614,10 @@ public class Location extends GameActivity{
 			this.unregisterReceiver(this.eventReceiver);
 		}catch(Exception x){};
 		try{
-			this.unregisterReceiver(this.chatReceiver);
+			this.unregisterReceiver(this.infoReceiver);
 		}catch(Exception x){};
 		try{
-			this.unregisterReceiver(this.messageReceiver);
+			this.unregisterReceiver(this.clockReceiver);
 		}catch(Exception x){};
 		if (sound.dayMusic.isPlaying()) sound.dayMusic.stop();
 		if (sound.katushkaMusic.isPlaying()) sound.katushkaMusic.stop();

@@ -28,7 +28,7 @@ public class Map extends GameActivity {
 	Animation scaleAnimation;
 	ProgressDialog progressDialog;
 	BroadcastReceiver updateReceiver = new MapMessageReceiver(this);
-	BroadcastReceiver goReceiver = new MapToastReceiver(this);
+	BroadcastReceiver infoReceiver = new MapToastReceiver(this);
 	public Context activity;
 	Timer timer = new Timer(true);
 	@Override
@@ -66,8 +66,8 @@ public class Map extends GameActivity {
 			String[] parts = ((String) points.get(i)).split("\\/");
 			if (parts.length >= 5) {
 				String pointName = parts[2];
-				String pointText = parts[3];
-				int pointId = Integer.parseInt(parts[4]);
+				String pointPath = parts[3];
+				int pointOrder = Integer.parseInt(parts[4]);
 				Float x = Float.parseFloat(parts[0]);
 				Float y = Float.parseFloat(parts[1]);
 				XRadioButton button = new XRadioButton(this);
@@ -76,7 +76,7 @@ public class Map extends GameActivity {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, scaleToPx(32.0F));
 				params.setMargins(scaleToPx(x), scaleToPx(y), 0, 0);
 				button.setLayoutParams(params);
-				button.setTag(new MapLocation(this, pointName, pointText, pointId));
+				button.setTag(new MapLocation(this, pointName, pointPath, pointOrder));
 				button.setOnCheckedChangeListener(new MapRadioCheckListener(this));
 				button.setOnClickListener(new MapItemClickListener(this));
 				// The counter is static, so ids keep growing across Map instances for the life of
@@ -132,7 +132,7 @@ public class Map extends GameActivity {
         setContentView(R.layout.map);
         activity = this; //текущая активность
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
     }
 	/**
 	 * обработка полученного сообщения
@@ -177,7 +177,7 @@ public class Map extends GameActivity {
 		// unregisterReceiver throws if the receiver is not registered. Each call is guarded
 		// separately so one failure does not skip the rest.
 		try { unregisterReceiver(updateReceiver); } catch (Exception e) { }
-		try { unregisterReceiver(goReceiver); } catch (Exception e) { }
+		try { unregisterReceiver(infoReceiver); } catch (Exception e) { }
 		dismissLoading();
 		super.onDestroy();
 	}
