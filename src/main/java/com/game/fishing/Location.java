@@ -361,7 +361,7 @@ public class Location extends GameActivity{
 			}
 			// The mass may arrive with a decimal comma, so "1,25" is parsed as 1.25f.
 			float mass = Float.parseFloat(server_data.replace(',', '.'));
-			this.fishingThread.startCast(mass);
+			this.fishingThread.startBite(mass);
 		}
 		if (argList[0].equals("setspin")) refreshFishing(argList[1]);
 		if (argList[0].equals("setkat")) refreshFishing(argList[1]);
@@ -475,7 +475,7 @@ public class Location extends GameActivity{
 				else this.dialogHelper.enqueue(argList[2], argList[3], argList[4], false, true);
 		}
 		if (argList[0].equals("w"))
-			this.fishingThread.showHints(argList[1]);
+			this.fishingThread.showWeather(argList[1]);
 	}
 	
 	@Override
@@ -543,8 +543,8 @@ public class Location extends GameActivity{
 		// display before it starts.
 		this.fishingThread.setDaemon(true);
 		this.fishingThread.onSurfaceChanged(this.display.getWidth(), this.display.getHeight());
-		this.fishingThread.mainToast = new DeferredResultCallback(this);
-		this.fishingThread.hintToast = new ResultCallback(this);
+		this.fishingThread.progressNotice = new DeferredResultCallback(this);
+		this.fishingThread.hintNotice = new ResultCallback(this);
 		this.fishingThread.start();		
 		this.phoneListener = new PhoneStateListener(new RefreshCallbackImpl( this));              
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);

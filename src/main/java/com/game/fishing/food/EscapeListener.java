@@ -17,7 +17,7 @@ final class EscapeListener implements Task
 	@Override
 	public final void run()
 	{
-		owner.hintToast.onName("Эх, сорвалась.");
+		owner.hintNotice.onName("Эх, сорвалась.");
 		owner.resetBait();
 
 	}

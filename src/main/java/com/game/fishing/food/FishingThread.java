@@ -44,7 +44,7 @@ public final class FishingThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	Context context;
-	private Boolean isNight;
+	private Boolean nightDue;
 	private boolean paused;
 	private boolean running;
 
@@ -67,11 +67,11 @@ public final class FishingThread extends Thread {
 
 	Timer timer;
 	private Boolean pendingAction;
-	private boolean fromDrag;
+	private boolean waterTap;
 	private boolean vibrateFlag = false;
 
-	public NameListener mainToast;
-	public NameListener hintToast;
+	public NameListener progressNotice;
+	public NameListener hintNotice;
 
 	String assetDir;
 	private int depthRows;
@@ -89,7 +89,7 @@ public final class FishingThread extends Thread {
 	private int idleCounter;
 	private int lineStrength;
 	private int breakLimit;
-	BiteType bait;
+	BiteType biteType;
 	float pixelScale;
 	private int viewHeight;
 	private int viewWidth;
@@ -165,7 +165,7 @@ public final class FishingThread extends Thread {
 		running = false;
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
-		isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
 		assetDir = GameSettings.serverMessage;
 		paused = false;
 		progress = 0;
@@ -200,7 +200,7 @@ public final class FishingThread extends Thread {
 		// Each component is -1, 0 or 1.
 		wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
 		lineStrength = 0;
-		bait = Inventory.getBiteType();
+		biteType = Inventory.getBiteType();
 
 		targetRange = new Pair(0, 0);
 		int i;
@@ -214,7 +214,7 @@ public final class FishingThread extends Thread {
 		}
 
 		deepLevel = i;
-		fromDrag = false;
+		waterTap = false;
 		resize(240, 240);
 		vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -302,7 +302,7 @@ public final class FishingThread extends Thread {
 		// если удочка заброшена и не выведена
 		if (phase != ReelState.DEFOULT && phase != ReelState.VYVOD) {
 
-			switch (bait) {
+			switch (biteType) {
 			case POPL:
 				barPaint.setStyle(Style.FILL);
 				b.drawBitmap(poplBitmaps[biteCounter], lureX - 20, lureY - 24, null);
@@ -453,7 +453,7 @@ public final class FishingThread extends Thread {
 
 					if (PowerBar.getPower() < 1f) {
 
-						hintToast.onName("\u0415\u0441\u0442\u044c \u0445\u043e\u0447\u0443, \u043b\u043e\u0432\u0438\u0442\u044c \u043d\u0435 \u0431\u0443\u0434\u0443");
+						hintNotice.onName("\u0415\u0441\u0442\u044c \u0445\u043e\u0447\u0443, \u043b\u043e\u0432\u0438\u0442\u044c \u043d\u0435 \u0431\u0443\u0434\u0443");
 					} else {
 						if (GameSettings.effectsEnabled) {
 							sounds.plushSound.play(GameSettings.clickSoundId);
@@ -469,7 +469,7 @@ public final class FishingThread extends Thread {
 
 						lineStrength = Inventory.getCollection().ore.weight * Inventory.getCollection().ore.condition;
 						breakLimit = Inventory.getCollection().fish.weight * 1000;
-						bait = Inventory.getBiteType();
+						biteType = Inventory.getBiteType();
 						resetFishing();
 
 						// biteCounter is also the float frame index into poplBitmaps, which has 24
@@ -486,7 +486,7 @@ public final class FishingThread extends Thread {
 					}
 				} else {
 					if (!Inventory.hasCollection()) {
-						hintToast.onName("\u0423\u0434\u043e\u0447\u043a\u0430-\u0442\u043e \u043d\u0435 \u0441\u043e\u0431\u0440\u0430\u043d\u0430");
+						hintNotice.onName("\u0423\u0434\u043e\u0447\u043a\u0430-\u0442\u043e \u043d\u0435 \u0441\u043e\u0431\u0440\u0430\u043d\u0430");
 					}
 				}
 
@@ -546,12 +546,12 @@ public final class FishingThread extends Thread {
 					int reason = lineStrength <= breakLimit ? 4 : 2;
 
 					if (reason == 2) {
-						mainToast.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
+						progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
 							sounds.leskaSound.play(GameSettings.clickSoundId);
 						}
 					} else {
-						mainToast.onName("\u0421\u043b\u043e\u043c\u0430\u043b\u0430\u0441\u044c \u0443\u0434\u043e\u0447\u043a\u0430!");
+						progressNotice.onName("\u0421\u043b\u043e\u043c\u0430\u043b\u0430\u0441\u044c \u0443\u0434\u043e\u0447\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
 							sounds.breakSound.play(GameSettings.clickSoundId);
 						}
@@ -563,7 +563,7 @@ public final class FishingThread extends Thread {
 					phase = ReelState.DEFOULT;
 					resetFishing();
 
-					mainToast.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
+					progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 
 					if (GameSettings.effectsEnabled) {
 						sounds.leskaSound.play(GameSettings.clickSoundId);
@@ -606,7 +606,7 @@ public final class FishingThread extends Thread {
 					if (lureY > 483) {
 						phase = ReelState.DEFOULT;
 						resetFishing();
-						mainToast.onName("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
+						progressNotice.onName("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
 						BroadcastSender.sendMessage(context, "savefish");
 						if (GameSettings.effectsEnabled) {
 							sounds.fishSound.play(GameSettings.clickSoundId);
@@ -653,7 +653,7 @@ public final class FishingThread extends Thread {
 				break;
 
 			case POKL:
-				switch (bait) {
+				switch (biteType) {
 					case DONKA:
 						if (bobOffset != 0) {
 							bobOffset--;
@@ -675,7 +675,7 @@ public final class FishingThread extends Thread {
 
 							// вычисляем вывод рыбы
 							actionCounter--;
-							// actionCounter starts at 12..26 in startCast, so the fish takes that
+							// actionCounter starts at 12..26 in startBite, so the fish takes that
 							// many twitches before it is on.
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
@@ -866,9 +866,9 @@ public final class FishingThread extends Thread {
 
 		}
 
-		// fromDrag only lives for one frame. It must be read by resolveState before this update
+		// waterTap only lives for one frame. It must be read by resolveState before this update
 		// clears it.
-		fromDrag = false;
+		waterTap = false;
 	}
 
 	private void resize(int width, int height) {
@@ -994,7 +994,7 @@ public final class FishingThread extends Thread {
 				graphPaint.setColor(0xFF000000);
 
 				// рисуем индикатор глубины ловли при донке
-				if (bait == BiteType.DONKA) {
+				if (biteType == BiteType.DONKA) {
 					graphPaint.setColor(0xFFFF0000);
 					graphPaint.setStyle(Style.FILL);
 					graphPaint.setTextAlign(Align.RIGHT);
@@ -1017,7 +1017,7 @@ public final class FishingThread extends Thread {
 				}
 
 				// рисуем индикатор глубины ловли при поплаве
-				if (bait == BiteType.POPL) {
+				if (biteType == BiteType.POPL) {
 					graphPaint.setColor(0xFFFF0000);
 					graphPaint.setStyle(Style.FILL);
 					graphPaint.setTextAlign(Align.RIGHT);
@@ -1192,16 +1192,16 @@ public final class FishingThread extends Thread {
 				this.nextState = CastStage.PODSECHKA;
 			}
 
-			// During VYVOD, a tap on the water (fromDrag true) pulls the rod out. A tap on the rod
+			// During VYVOD, a tap on the water (waterTap true) pulls the rod out. A tap on the rod
 			// button reels in one step.
-			if (phase == ReelState.VYVOD && !fromDrag) {
+			if (phase == ReelState.VYVOD && !waterTap) {
 				this.nextState = CastStage.VYVAGIVANIE;
 				if (GameSettings.katushkaEnabled) {
 					sounds.katushkaMusic.start();
 				}
 			}
 
-			if (phase == ReelState.VYVOD && fromDrag) {
+			if (phase == ReelState.VYVOD && waterTap) {
 				this.nextState = CastStage.DOSTAT;
 			}
 
@@ -1240,7 +1240,7 @@ public final class FishingThread extends Thread {
 	/**
 	 * Cancels any pending timer and enters POKL with a fresh bite count of 12..26.
 	 */
-	public final synchronized void startCast(float _power) {
+	public final synchronized void startBite(float _power) {
 
 		if (timer != null) {
 			try {
@@ -1248,7 +1248,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 
-		if (bait == BiteType.POPL) {
+		if (biteType == BiteType.POPL) {
 			if (GameSettings.effectsEnabled) {
 				sounds.poplSound.play(GameSettings.clickSoundId);
 			}
@@ -1330,18 +1330,18 @@ public final class FishingThread extends Thread {
 				}
 			}
 
-			// A tap on the water after casting latches an action with fromDrag set. resolveState
+			// A tap on the water after casting latches an action with waterTap set. resolveState
 			// reads this as a request to pull the rod out.
 			if (time < GameSettings.pollIntervalMs) {
 				if (touchArea.contains((int) x, (int) y) && phase != ReelState.DEFOULT) {
 					pendingAction = true;
-					fromDrag = true;
+					waterTap = true;
 				}
 			}
 
 			if (time < GameSettings.pollIntervalMs && rodZone.contains(tx, ty)) {
 				pendingAction = true;
-				fromDrag = false;
+				waterTap = false;
 			}
 		} catch (Exception ignored) {}
 
@@ -1361,13 +1361,13 @@ public final class FishingThread extends Thread {
 		paused = _paused.booleanValue();
 	}
 
-	public final void showHints(String param) {
+	public final void showWeather(String param) {
 		// The panel values arrive as one '|'-separated string.
 		this.weatherLayer.setValues(param.split("\\|"));
 	}
 
 	public final synchronized void onResume() {
-		isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
 
 		applyTimeOfDay();
 	}
@@ -1404,24 +1404,24 @@ public final class FishingThread extends Thread {
 
 				lastTouchX = (int) x;
 				lastTouchY = (int) y;
-				fromDrag = false;
+				waterTap = false;
 			}
 		} catch (Exception ignored) {}
 	}
 
 	/**
-	 * The flag flips on each swap. After this runs, isNight is true while day assets are shown and
+	 * The flag flips on each swap. After this runs, nightDue is true while day assets are shown and
 	 * false while night assets are shown. Each branch therefore runs once per change of hour
 	 * range.
 	 */
 	public final synchronized void applyTimeOfDay() {
 		int i = GameClock.getHour();
 		// ночь
-		if ((i < 5 | i >= 22) & isNight) {
+		if ((i < 5 | i >= 22) & nightDue) {
 			waterPaint.setShader(nightGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image_night.jpg");
-			isNight = false;
+			nightDue = false;
 
 			if (GameSettings.musicEnabled) {
 				sounds.dayMusic.stop();
@@ -1430,11 +1430,11 @@ public final class FishingThread extends Thread {
 		}
 
 		// день
-		if ((i < 22 & i >= 5) & (!isNight)) {
+		if ((i < 22 & i >= 5) & (!nightDue)) {
 			waterPaint.setShader(dayGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image.jpg");
-			isNight = true;
+			nightDue = true;
 
 			if (GameSettings.musicEnabled) {
 				sounds.nightMusic.stop();
@@ -1474,7 +1474,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 		phase = ReelState.DEFOULT;
-		bait = Inventory.getBiteType();
+		biteType = Inventory.getBiteType();
 		resetFishing();
 
 		loadBaitIcon();

@@ -33,11 +33,11 @@ final class GenFishTask extends TimerTask
 		Pair index = owner.toGrid(owner.fishX, owner.fishY);
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("genfish/");
-		if (owner.bait == BiteType.DONKA)
+		if (owner.biteType == BiteType.DONKA)
 		{
 			buffer.append(String.valueOf(owner.depthMap[((Integer)index.first).intValue()][((Integer)index.second).intValue()]));
 		}
-		if (owner.bait == BiteType.POPL)
+		if (owner.biteType == BiteType.POPL)
 		{
 			// POPL uses the shallower of deepLevel and cell depth, e.g. deepLevel 3 over depth 5
 			// sends 3.
