@@ -25,7 +25,7 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
 		// An empty food list is checked first. A power above 98 refuses eating even when food
 		// remains.
-		if (PowerBar.getMessageCount() <= 0)
+		if (PowerBar.getFoodCount() <= 0)
 		{
 			ToastHelper.showToast(this.activity.context, "Ну что мне рюкзак съесть что ли?");
 		} else if (PowerBar.getPower() > 98.0F)
@@ -38,10 +38,10 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 					this.activity.context, 
 					(
 						"Скушал ".concat(Bagpocket_2.describePortion(
-							((String)PowerBar.getMessages().get(
+							((String)PowerBar.getFoods().get(
 								id)).split("\\#")[0]))));
 			// The name is read above, before this removes the entry at that index.
-			PowerBar.consumeMessage(id);
+			PowerBar.eatFood(id);
 			// Food and hunger are saved together so both match the change.
 			GameSettings.saveFood(this.activity.context);
 			GameSettings.saveHunger(this.activity.context);

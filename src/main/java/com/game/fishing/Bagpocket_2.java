@@ -83,8 +83,8 @@ public class Bagpocket_2 extends GameActivity {
 	 */
 	private static List buildItemList() {
 		List result = new ArrayList();
-		if (PowerBar.getMessageCount() > 0) {
-			for (String str : (List<String>) PowerBar.getMessages()) {
+		if (PowerBar.getFoodCount() > 0) {
+			for (String str : (List<String>) PowerBar.getFoods()) {
 				if (str != null) {
 					Map map = new HashMap();
 					String[] parts = str.split("\\#");

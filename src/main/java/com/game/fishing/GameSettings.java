@@ -103,7 +103,7 @@ public final class GameSettings
 					list.add(s);
 				}
 			}
-			PowerBar.setMessages(list);
+			PowerBar.setFoods(list);
 		}
 	}
 	
@@ -145,9 +145,9 @@ public final class GameSettings
 	{
 		final SharedPreferences.Editor edit = context.getSharedPreferences("BIONEED", 0).edit();
 		final StringBuilder sb = new StringBuilder("");
-		if (PowerBar.getMessageCount() != 0)
+		if (PowerBar.getFoodCount() != 0)
 		{
-			final Iterator<String> iterator = ((List<String>) PowerBar.getMessages()).iterator();
+			final Iterator<String> iterator = ((List<String>) PowerBar.getFoods()).iterator();
 			while (iterator.hasNext())
 			{
 				sb.append(iterator.next()).append("$");

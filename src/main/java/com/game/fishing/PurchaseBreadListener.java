@@ -15,7 +15,7 @@ final class PurchaseBreadListener implements View.OnClickListener {
     public final void onClick(View dialogView) {
         baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 10)
-            if (PowerBar.getMessageCount() < 10) {
+            if (PowerBar.getFoodCount() < 10) {
                 baza.buyFood(owner, "Хлеб#35", 10);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");

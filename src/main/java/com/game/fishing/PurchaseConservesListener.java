@@ -15,7 +15,7 @@ final class PurchaseConservesListener implements View.OnClickListener {
     public final void onClick(View dialogView) {
         baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 25)
-            if (PowerBar.getMessageCount() < 10) {
+            if (PowerBar.getFoodCount() < 10) {
                 baza.buyFood(owner, "Консервы#70", 25);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");

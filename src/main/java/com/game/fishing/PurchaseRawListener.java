@@ -16,7 +16,7 @@ final class PurchaseRawListener implements View.OnClickListener {
         baza.pressAnimation(dialogView);
 
         if (Inventory.getMoney() >= 17)
-            if (PowerBar.getMessageCount() < 10) {
+            if (PowerBar.getFoodCount() < 10) {
                 baza.buyFood(owner, "Сыр#60", 17);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");

@@ -15,7 +15,7 @@ final class PurchaseSausageListener implements View.OnClickListener {
     public final void onClick(View dialogView) {
         baza.pressAnimation(dialogView);
         if (Inventory.getMoney() >= 70)
-            if (PowerBar.getMessageCount() < 10) {
+            if (PowerBar.getFoodCount() < 10) {
                 baza.buyFood(owner, "Колбаса#80", 70);
             } else {
                 ToastHelper.showToast(owner.context, "Да некуда уже!");

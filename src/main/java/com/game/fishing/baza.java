@@ -143,7 +143,7 @@ public class baza extends GameActivity
 				{
 					this.sound.kassaSound.play(GameSettings.clickSoundId);
 				}
-				PowerBar.addMessage(this.pendingItem);
+				PowerBar.addFood(this.pendingItem);
 				GameSettings.saveFood(this);
 				this.showWaitDialog("Обновление");
 				BroadcastSender.sendMessage(this.context, "jupdate");

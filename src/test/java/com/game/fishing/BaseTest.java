@@ -127,14 +127,14 @@ public class BaseTest extends AppHost {
 	@Test
 	public void buyFoodPaysAndStoresTheFood() {
 		baza base = toBase("Сырник");
-		PowerBar.setMessages(new ArrayList<String>());
+		PowerBar.setFoods(new ArrayList<String>());
 		tap(base, "Продукты");
 		Dialog shop = base.shopDialog;
 		buy(shop, R.id.eatshop_cheez, "Вы купили головку сыра", 483);
 		buy(shop, R.id.eatshop_hleb, "Вы купили ломтик хлеба", 473);
 		buy(shop, R.id.eatshop_konserv, "Вы купили баночку консервов", 448);
 		buy(shop, R.id.eatshop_kolbasa, "Вы купили полкило колбаски", 378);
-		assertEquals("[Сыр#60, Хлеб#35, Консервы#70, Колбаса#80]", PowerBar.getMessages().toString());
+		assertEquals("[Сыр#60, Хлеб#35, Консервы#70, Колбаса#80]", PowerBar.getFoods().toString());
 		assertEquals("Сыр#60$Хлеб#35$Консервы#70$Колбаса#80$",
 				app.getSharedPreferences("BIONEED", 0).getString("EATARRAY", ""));
 		for (int money = 308; money >= 98; money -= 70) buy(shop, R.id.eatshop_kolbasa, null, money);
@@ -142,8 +142,8 @@ public class BaseTest extends AppHost {
 		buy(shop, R.id.eatshop_konserv, null, 48);
 		shop.findViewById(R.id.eatshop_cheez).performClick();
 		waitToast("Да некуда уже!");
-		assertEquals(10, PowerBar.getMessageCount());
-		PowerBar.setMessages(new ArrayList<String>()); // all eaten
+		assertEquals(10, PowerBar.getFoodCount());
+		PowerBar.setFoods(new ArrayList<String>()); // all eaten
 		// Each food against its own price: refused without asking the server, or bought.
 		shop.findViewById(R.id.eatshop_kolbasa).performClick(); // 70 out of 48
 		assertTrue("sausage refused", base.progressDialog == null);
@@ -155,7 +155,7 @@ public class BaseTest extends AppHost {
 		ShadowToast.reset();
 		shop.findViewById(R.id.eatshop_cheez).performClick();
 		waitToast("Нехватает денег!");
-		assertEquals(3, PowerBar.getMessageCount());
+		assertEquals(3, PowerBar.getFoodCount());
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public final class PowerBar
 	 */
 	private static float power = 20;
 
-	private static List messages = new ArrayList();
+	private static List foods = new ArrayList();
 
 	public static synchronized float getPower()
 	{
@@ -35,19 +35,19 @@ public final class PowerBar
 	}
 
 	/**
-	 * An index at or past the end is ignored. The message must look like "text#15"; the integer
+	 * An index at or past the end is ignored. The food must look like "text#15"; the integer
 	 * after the first '#' is added, so 90 becomes 100 after the cap.
 	 */
-	public static synchronized void consumeMessage(int index)
+	public static synchronized void eatFood(int index)
 	{
-		if (messages.size() > index)
+		if (foods.size() > index)
 		{
-			power += Integer.parseInt(((String)messages.get(index)).split("\\#")[1]);
+			power += Integer.parseInt(((String)foods.get(index)).split("\\#")[1]);
 			if (power > 100)
 			{
 				power = 100;
 			}
-			messages.remove(index);
+			foods.remove(index);
 		}
 	}
 
@@ -87,29 +87,29 @@ public final class PowerBar
 		}
 	}
 
-	public synchronized static void addMessage(String message)
+	public synchronized static void addFood(String food)
 	{
-		// At most 10 pending messages; extras are dropped silently.
-		if (messages.size() < 10)
+		// At most 10 foods; extras are dropped silently.
+		if (foods.size() < 10)
 		{
-			messages.add(message);
+			foods.add(food);
 		}
 	}
 
-	public synchronized static void setMessages(List messages)
+	public synchronized static void setFoods(List foods)
 	{
-		// The list is stored by reference, and getMessages returns it live.
-		PowerBar.messages = messages;
+		// The list is stored by reference, and getFoods returns it live.
+		PowerBar.foods = foods;
 	}
 
-	public synchronized static int getMessageCount()
+	public synchronized static int getFoodCount()
 	{
-		return messages.size();
+		return foods.size();
 	}
 
-	public synchronized static List getMessages()
+	public synchronized static List getFoods()
 	{
-		return messages;
+		return foods;
 	}
 
 	public synchronized static void decay()
