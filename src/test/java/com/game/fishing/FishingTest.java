@@ -182,13 +182,13 @@ public class FishingTest extends AppHost {
 		java.util.Map<String, String[]> before = new java.util.HashMap<>();
 		for (String species : new String[] {"щука", "окунь", "плотва", "лещ", "карась"}) before.put(species, fishRow(species));
 		// Drags the aim to the right-hand part of the water, about (400, 400): the fish comes in along the right.
-		int aimX = (Integer) get(l.fishingThread, "fishX"), aimY = (Integer) get(l.fishingThread, "fishY");
+		int aimX = (Integer) get(l.fishingThread, "aimX"), aimY = (Integer) get(l.fishingThread, "aimY");
 		long drag = SystemClock.uptimeMillis();
 		touch(l, MotionEvent.ACTION_DOWN, drag, 100, 300);
 		touch(l, MotionEvent.ACTION_MOVE, drag, 100 + 400 - aimX, 300 + 400 - aimY);
 		touch(l, MotionEvent.ACTION_UP, drag, 100 + 400 - aimX, 300 + 400 - aimY);
-		assertEquals(400, (Integer) get(l.fishingThread, "fishX"), 3);
-		assertEquals(400, (Integer) get(l.fishingThread, "fishY"), 3);
+		assertEquals(400, (Integer) get(l.fishingThread, "aimX"), 3);
+		assertEquals(400, (Integer) get(l.fishingThread, "aimY"), 3);
 		long deadline = System.currentTimeMillis() + 150000;
 		Dialog caught = null;
 		int baits = 0;

@@ -135,8 +135,8 @@ public final class FishingThread extends Thread {
 	private int labelColor;
 	private Paint crosshairPaint;
 
-	int fishX;
-	int fishY;
+	int aimX;
+	int aimY;
 	private int lureX;
 	private int lureY;
 
@@ -181,11 +181,11 @@ public final class FishingThread extends Thread {
 
 		random = new Random(System.currentTimeMillis());
 		// The initial aim falls in x 200..279 and y 400..439.
-		fishX = random.nextInt(80) + 200;
-		fishY = random.nextInt(40) + 400;
+		aimX = random.nextInt(80) + 200;
+		aimY = random.nextInt(40) + 400;
 
-		lureX = fishX;
-		lureY = fishY;
+		lureX = aimX;
+		lureY = aimY;
 
 		crosshairPaint = new Paint();
 		crosshairPaint.setStrokeWidth(1);
@@ -289,8 +289,8 @@ public final class FishingThread extends Thread {
 
 		if (phase == ReelState.DEFOULT) {
 			crosshairPaint.setColor(0xFFFFFFFF);
-			cv.drawLine(fishX - 15, fishY, fishX + 15, fishY, crosshairPaint);
-			cv.drawLine(fishX, fishY - 15, fishX, fishY + 15, crosshairPaint);
+			cv.drawLine(aimX - 15, aimY, aimX + 15, aimY, crosshairPaint);
+			cv.drawLine(aimX, aimY - 15, aimX, aimY + 15, crosshairPaint);
 		}
 
 		// ======================================================
@@ -445,7 +445,7 @@ public final class FishingThread extends Thread {
 					deepSaved = true;
 				}
 
-				Pair depth = toGrid(fishX, fishY);
+				Pair depth = toGrid(aimX, aimY);
 				int x = (int) depth.first;
 				int y = (int) depth.second;
 
@@ -461,8 +461,8 @@ public final class FishingThread extends Thread {
 
 						phase = ReelState.WAIT;
 
-						lureX = fishX;
-						lureY = this.fishY;
+						lureX = aimX;
+						lureY = this.aimY;
 						timer = new Timer(true);
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
@@ -919,7 +919,7 @@ public final class FishingThread extends Thread {
 
 	private void drawGraph(Canvas b) {
 		
-		Pair v1 = toGrid(fishX, fishY);
+		Pair v1 = toGrid(aimX, aimY);
 		Pair v2 = toGrid(lureX, lureY);
 
 		final int graphHeight = 65;
@@ -1287,16 +1287,16 @@ public final class FishingThread extends Thread {
 
 			if (!GameSettings.isSoundOn
 			&& touchArea.contains((int) x, (int) y)) {
-				fishX = tx;
-				fishY = ty;
+				aimX = tx;
+				aimY = ty;
 
-				if (fishX > 470) fishX = 470;
-				if (fishX < 10) fishX = 10;
-				if (fishY > designHeight) fishY = designHeight;
+				if (aimX > 470) aimX = 470;
+				if (aimX < 10) aimX = 10;
+				if (aimY > designHeight) aimY = designHeight;
 				// These clamps keep toGrid inside depthMap. x in 10..470 gives columns 0..23. y in
 				// floorY+10..480 gives rows 0..depthRows-1, because 480 - floorY is depthRows*20 -
 				// 10.
-				if (fishY < floorY + 10) fishY = floorY + 10;
+				if (aimY < floorY + 10) aimY = floorY + 10;
 			}
 
 			// если прикоснулись к удилищу
@@ -1394,13 +1394,13 @@ public final class FishingThread extends Thread {
 				tx = (int) ((lastTouchX - x) * pixelScale);
 				ty = (int) ((lastTouchY - y) * pixelScale);
 
-				fishX -= tx;
-				fishY -= ty;
+				aimX -= tx;
+				aimY -= ty;
 
-				if (fishX > 470) fishX = 470;
-				if (fishX < 10) fishX = 10;
-				if (fishY > designHeight) fishY = designHeight;
-				if (fishY < floorY + 10) fishY = floorY + 10;
+				if (aimX > 470) aimX = 470;
+				if (aimX < 10) aimX = 10;
+				if (aimY > designHeight) aimY = designHeight;
+				if (aimY < floorY + 10) aimY = floorY + 10;
 
 				lastTouchX = (int) x;
 				lastTouchY = (int) y;
@@ -1501,7 +1501,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 
-		Pair a = toGrid(fishX, fishY);
+		Pair a = toGrid(aimX, aimY);
 		int x = (int) a.first;
 		int y = (int) a.second;
 		if (

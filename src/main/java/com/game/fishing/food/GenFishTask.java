@@ -30,7 +30,7 @@ final class GenFishTask extends TimerTask
 		}
 		// Message format is "genfish/<depth>/<gx>/<gy>". Baits other than DONKA and POPL leave
 		// depth empty, giving "genfish//gx/gy".
-		Pair index = owner.toGrid(owner.fishX, owner.fishY);
+		Pair index = owner.toGrid(owner.aimX, owner.aimY);
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("genfish/");
 		if (owner.biteType == BiteType.DONKA)
