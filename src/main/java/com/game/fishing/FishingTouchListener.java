@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.game.fishing.food.NoticeIcon;
 import com.game.fishing.food.MailIcon;
-import com.game.fishing.food.Highlight;
+import com.game.fishing.food.BaitIcon;
 
 final class FishingTouchListener implements View.OnTouchListener {
 
@@ -35,9 +35,9 @@ final class FishingTouchListener implements View.OnTouchListener {
                 location.dialogHelper.showNextPopup();
                 NoticeIcon.animate();
             }
-            // Any touch-up that is not a tap on the highlight closes an open quick-bait dialog.
+            // Any touch-up that is not a tap on the bait icon closes an open quick-bait dialog.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    Highlight.hitTest((int) event.getX(), (int) event.getY()))
+                    BaitIcon.hitTest((int) event.getX(), (int) event.getY()))
                 Location.showQuickbaitDialog(location);
             else {
                 try {

@@ -35,7 +35,7 @@ import com.game.fishing.food.BiteType;
 import com.game.fishing.food.NoticeIcon;
 import com.game.fishing.food.MailIcon;
 import com.game.fishing.food.FishingThread;
-import com.game.fishing.food.Highlight;
+import com.game.fishing.food.BaitIcon;
 import com.game.fishing.food.PowerBar;
 import com.game.fishing.food.RippleManager;
 import com.game.fishing.food.Ticker;
@@ -513,7 +513,7 @@ public class Location extends GameActivity{
 		this.surfaceHolder = surfaceView.getHolder();
 		RippleManager.clear();
 		Ticker.clearTexts();
-		Highlight.clear();
+		BaitIcon.clear();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Core", "start"}));		
 		this.chatChannel = "\u0432\u0441\u0435\u043c";				
 		// The colours are ARGB and are indexed by the second argument of addWithColor. 0 is opaque
@@ -568,7 +568,7 @@ public class Location extends GameActivity{
 		this.dialogHelper.clear();
 		MailIcon.release();
 		NoticeIcon.release();
-		Highlight.clear();	
+		BaitIcon.clear();	
 		if (this.phoneListener != null)
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
 		try{

@@ -409,7 +409,7 @@ public final class FishingThread extends Thread {
 		c.getWidth();
 		MailIcon.draw(c);
 		NoticeIcon.draw(c);
-		Highlight.draw(c);
+		BaitIcon.draw(c);
 
 		// 11. Погода панель
 		weatherLayer.draw(c);
@@ -1148,22 +1148,22 @@ public final class FishingThread extends Thread {
 	private void loadBaitIcon() {
 		if (Inventory.getCollection().supply == null) {
 			if (viewWidth < 360) {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
 						24, 24, true), context.getResources());
 			} else {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
 						50, 50, true), context.getResources());
 			}
 		} else {
 			if (viewWidth < 360) {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true), context.getResources());
 			} else {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true), context.getResources());
 			}
 		}
@@ -1599,7 +1599,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception ignored) {}
 
 		PowerBar.recycle();
-		Highlight.clear();
+		BaitIcon.clear();
 
 		if (depthMap != null) {
 			depthMap = null;

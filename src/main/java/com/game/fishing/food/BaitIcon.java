@@ -10,9 +10,9 @@ import com.game.fishing.R;
 
 /**
  * Draws one bitmap at a fixed 10 px inset with a stroked frame around it. All state is static, so
- * only one highlight exists at a time.
+ * only one bait icon exists at a time.
  */
-public final class Highlight
+public final class BaitIcon
 {
 	private static Bitmap image;
 
