@@ -30,6 +30,6 @@ final class AdminPanelClickListener implements View.OnClickListener {
         panel.show();
         // Stored after showing so that kick, alert and silence can close the panel once their
         // command is sent.
-        location.pendingDialog = panel;
+        location.adminPanelDialog = panel;
     }
 }

@@ -23,8 +23,8 @@ final class AlertClickListener implements View.OnClickListener {
                     "alert/" + panelListener.location.chatChannel);
             // Closes the admin panel after sending. A missing panel or dismiss error is ignored.
             try {
-                panelListener.location.pendingDialog.dismiss();
-                panelListener.location.pendingDialog = null;
+                panelListener.location.adminPanelDialog.dismiss();
+                panelListener.location.adminPanelDialog = null;
             } catch (Exception ignored) {}
         }
     }

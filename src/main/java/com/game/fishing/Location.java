@@ -73,7 +73,7 @@ public class Location extends GameActivity{
 	FishingThread fishingThread;
 	Dialog chatDialog;
 	ColorAdapter messageAdapter;
-	Dialog pendingDialog;
+	Dialog adminPanelDialog;
 	XSpiner chatSpinner;
 	String chatChannel;
 	Handler handler;
@@ -572,8 +572,8 @@ public class Location extends GameActivity{
 		if (this.phoneListener != null)
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
 		try{
-			this.pendingDialog.dismiss();
-			this.pendingDialog = null;
+			this.adminPanelDialog.dismiss();
+			this.adminPanelDialog = null;
 		} 
 		catch (Exception x) {}
 		try{

@@ -28,8 +28,8 @@ final class SilenceClickListener implements View.OnClickListener {
             BroadcastSender.sendMessage(panelListener.location.context,
                     "silence/" + panelListener.location.chatChannel + "/" + ((TextView) container.findViewById(R.id.apanel_timeklyap)).getText().toString());
             try {
-                panelListener.location.pendingDialog.dismiss();
-                panelListener.location.pendingDialog = null;
+                panelListener.location.adminPanelDialog.dismiss();
+                panelListener.location.adminPanelDialog = null;
             } catch (Exception ignored) {}
         }
     }
