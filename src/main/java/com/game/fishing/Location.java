@@ -82,7 +82,7 @@ public class Location extends GameActivity{
 	boolean popupsQueued;
 	Dialog quickbaitDialog;
 	BroadcastReceiver eventReceiver = new LocationMessageReceiver(this);
-	BroadcastReceiver infoReceiver = new MessageReceiver(this);
+	BroadcastReceiver infoReceiver = new LocationInfoReceiver(this);
 	BroadcastReceiver clockReceiver = new TimeReceiver(this);
 	/**
 	 * A daemon timer, so it does not keep the process alive. showProgress replaces it with a new

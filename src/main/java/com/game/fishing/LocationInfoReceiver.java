@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class MessageReceiver extends BroadcastReceiver {
+final class LocationInfoReceiver extends BroadcastReceiver {
 
     final Location location;
 
-    MessageReceiver(Location loc) {
+    LocationInfoReceiver(Location loc) {
         location = loc;
     }
 
