@@ -44,7 +44,7 @@ public final class FishingThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	Context context;
-	private Boolean nightDue;
+	private boolean nightDue;
 	private boolean paused;
 	private boolean running;
 
@@ -165,7 +165,7 @@ public final class FishingThread extends Thread {
 		running = false;
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
-		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 		assetDir = GameSettings.serverMessage;
 		paused = false;
 		progress = 0;
@@ -1367,7 +1367,7 @@ public final class FishingThread extends Thread {
 	}
 
 	public final synchronized void onResume() {
-		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 
 		applyTimeOfDay();
 	}
