@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -227,7 +228,7 @@ public class Location extends GameActivity{
 		ListView quickbaitList = (ListView) location.quickbaitDialog.findViewById(R.id.quickbait_list);
 		WindowManager.LayoutParams attributes = location.quickbaitDialog.getWindow().getAttributes();
 		// top | left
-		attributes.gravity = 51;
+		attributes.gravity = Gravity.TOP | Gravity.LEFT;
 		attributes.x = 50;
 		attributes.y = 10;
 		location.quickbaitDialog.setCanceledOnTouchOutside(true);
@@ -661,7 +662,7 @@ public class Location extends GameActivity{
 					final TextView deepText = ((TextView)deepDialog.findViewById(R.id.deepvalue));
 					deepText.setText(String.valueOf(this.fishingThread.getDeepLevel()));
 					try {
-						InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+						InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(deepText.getWindowToken(), 0);
 					}catch (Exception x) {};
 					deepDialog.setCanceledOnTouchOutside(true);
