@@ -28,7 +28,7 @@ final class GenFishTask extends TimerTask
 			{
 			}
 		}
-		// Message format is "genfish/<depth>/<gx>/<gy>". Baits other than DONKA and POPL leave
+		// Message format is "genfish/<depth>/<gx>/<gy>". Bite types other than DONKA and POPL leave
 		// depth empty, giving "genfish//gx/gy".
 		Pair index = owner.toGrid(owner.aimX, owner.aimY);
 		StringBuilder buffer = new StringBuilder();
