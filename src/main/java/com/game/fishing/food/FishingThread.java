@@ -96,8 +96,7 @@ public final class FishingThread extends Thread {
 	private float power;
 	private int waterTop;
 
-	private final int designWidth = 640;
-	private final int designHeight = 480;
+	private final int aimMaxY = 480;
 
 	private final int labelX = 280;
 	private final int labelY = 528;
@@ -1292,7 +1291,7 @@ public final class FishingThread extends Thread {
 
 				if (aimX > 470) aimX = 470;
 				if (aimX < 10) aimX = 10;
-				if (aimY > designHeight) aimY = designHeight;
+				if (aimY > aimMaxY) aimY = aimMaxY;
 				// These clamps keep toGrid inside depthMap. x in 10..470 gives columns 0..23. y in
 				// floorY+10..480 gives rows 0..depthRows-1, because 480 - floorY is depthRows*20 -
 				// 10.
@@ -1399,7 +1398,7 @@ public final class FishingThread extends Thread {
 
 				if (aimX > 470) aimX = 470;
 				if (aimX < 10) aimX = 10;
-				if (aimY > designHeight) aimY = designHeight;
+				if (aimY > aimMaxY) aimY = aimMaxY;
 				if (aimY < floorY + 10) aimY = floorY + 10;
 
 				lastTouchX = (int) x;
