@@ -2,9 +2,9 @@ package com.game.fishing;
 
 final class DeferredResultRunnable implements Runnable {
 
-    final DeferredResultCallback result;
+    final ProgressNoticeCallback result;
 
-    DeferredResultRunnable(DeferredResultCallback res) {
+    DeferredResultRunnable(ProgressNoticeCallback res) {
         result = res;
     }
 

@@ -544,8 +544,8 @@ public class Location extends GameActivity{
 		// display before it starts.
 		this.fishingThread.setDaemon(true);
 		this.fishingThread.onSurfaceChanged(this.display.getWidth(), this.display.getHeight());
-		this.fishingThread.progressNotice = new DeferredResultCallback(this);
-		this.fishingThread.hintNotice = new ResultCallback(this);
+		this.fishingThread.progressNotice = new ProgressNoticeCallback(this);
+		this.fishingThread.hintNotice = new HintNoticeCallback(this);
 		this.fishingThread.start();		
 		this.phoneListener = new PhoneStateListener(new RefreshCallbackImpl( this));              
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);

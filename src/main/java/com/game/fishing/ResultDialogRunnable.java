@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 final class ResultDialogRunnable implements Runnable {
 
-    final ResultCallback result;
+    final HintNoticeCallback result;
 
-    ResultDialogRunnable(ResultCallback res) {
+    ResultDialogRunnable(HintNoticeCallback res) {
         result = res;
     }
 

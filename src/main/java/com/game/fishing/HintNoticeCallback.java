@@ -3,13 +3,13 @@ package com.game.fishing;
 import com.game.fishing.callback.NameListener;
 import com.game.fishing.callback.Task;
 
-final class ResultCallback implements NameListener {
+final class HintNoticeCallback implements NameListener {
 
     final Location location;
     String message;
     Task callback;
 
-    ResultCallback(Location loc) {
+    HintNoticeCallback(Location loc) {
         location = loc;
     }
 

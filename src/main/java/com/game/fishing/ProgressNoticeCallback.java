@@ -3,13 +3,13 @@ package com.game.fishing;
 import com.game.fishing.callback.NameListener;
 import com.game.fishing.callback.Task;
 
-final class DeferredResultCallback implements NameListener {
+final class ProgressNoticeCallback implements NameListener {
 
     final Location location;
     String message;
     Task callback;
 
-    DeferredResultCallback(Location loc) {
+    ProgressNoticeCallback(Location loc) {
         location = loc;
     }
 
