@@ -28,7 +28,7 @@ public class Map extends GameActivity {
 	Animation scaleAnimation;
 	ProgressDialog progressDialog;
 	BroadcastReceiver updateReceiver = new MapMessageReceiver(this);
-	BroadcastReceiver infoReceiver = new MapToastReceiver(this);
+	BroadcastReceiver infoReceiver = new MapInfoReceiver(this);
 	public Context activity;
 	Timer timer = new Timer(true);
 	@Override

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class MapToastReceiver extends BroadcastReceiver {
+final class MapInfoReceiver extends BroadcastReceiver {
 
     final Map map;
 
-    MapToastReceiver(Map m) {
+    MapInfoReceiver(Map m) {
         map = m;
     }
 
