@@ -18,6 +18,6 @@ final class HintNoticeCallback implements NameListener {
         message = text;
         // Cleared on each result. OK then runs a callback only if one is set afterwards.
         callback = null;
-        location.handler.post(new ResultDialogRunnable(this));
+        location.handler.post(new HintNoticeRunnable(this));
     }
 }

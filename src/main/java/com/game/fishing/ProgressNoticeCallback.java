@@ -18,6 +18,6 @@ final class ProgressNoticeCallback implements NameListener {
         message = text;
         // Clears any earlier callback. The message is shown as progress on the handler's thread.
         callback = null;
-        location.handler.post(new DeferredResultRunnable(this));
+        location.handler.post(new ProgressNoticeRunnable(this));
     }
 }

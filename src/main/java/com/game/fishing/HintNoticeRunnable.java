@@ -2,18 +2,18 @@ package com.game.fishing;
 
 import android.app.AlertDialog;
 
-final class ResultDialogRunnable implements Runnable {
+final class HintNoticeRunnable implements Runnable {
 
     final HintNoticeCallback result;
 
-    ResultDialogRunnable(HintNoticeCallback res) {
+    HintNoticeRunnable(HintNoticeCallback res) {
         result = res;
     }
 
     @Override
     public final void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(result.location.context);
-        builder.setPositiveButton("OK", new ResultDialogOkListener(this));
+        builder.setPositiveButton("OK", new HintNoticeOkListener(this));
         AlertDialog dialog = builder.create();
         // The result text becomes the dialog title. The dialog has no body and only an OK button.
         dialog.setTitle(result.message);

@@ -2,11 +2,11 @@ package com.game.fishing;
 
 import android.content.DialogInterface;
 
-final class ResultDialogOkListener implements DialogInterface.OnClickListener {
+final class HintNoticeOkListener implements DialogInterface.OnClickListener {
 
-    final ResultDialogRunnable runnable;
+    final HintNoticeRunnable runnable;
 
-    ResultDialogOkListener(ResultDialogRunnable run) {
+    HintNoticeOkListener(HintNoticeRunnable run) {
         runnable = run;
     }
 

@@ -1,10 +1,10 @@
 package com.game.fishing;
 
-final class DeferredResultRunnable implements Runnable {
+final class ProgressNoticeRunnable implements Runnable {
 
     final ProgressNoticeCallback result;
 
-    DeferredResultRunnable(ProgressNoticeCallback res) {
+    ProgressNoticeRunnable(ProgressNoticeCallback res) {
         result = res;
     }
 
