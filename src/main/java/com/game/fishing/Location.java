@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,10 +33,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.game.fishing.food.BiteType;
-import com.game.fishing.food.Bobber;
-import com.game.fishing.food.BobberSpin;
+import com.game.fishing.food.NoticeIcon;
+import com.game.fishing.food.MailIcon;
 import com.game.fishing.food.FishingThread;
-import com.game.fishing.food.Highlight;
+import com.game.fishing.food.BaitIcon;
 import com.game.fishing.food.PowerBar;
 import com.game.fishing.food.RippleManager;
 import com.game.fishing.food.Ticker;
@@ -60,7 +61,7 @@ import java.util.Timer;
 
 public class Location extends GameActivity{
 	
-	SimpleAdapter shopAdapter;
+	SimpleAdapter baitAdapter;
 	GameApplication app;
 	ProgressDialog progressDialog;
 	public Context context;
@@ -68,22 +69,22 @@ public class Location extends GameActivity{
 	PhoneStateListener phoneListener;
 	Display display;
 	SurfaceView surfaceView;
-	MapTouchListener touchListener;
+	FishingTouchListener touchListener;
 	SurfaceHolder surfaceHolder;
 	FishingThread fishingThread;
 	Dialog chatDialog;
 	ColorAdapter messageAdapter;
-	Dialog pendingDialog;
+	Dialog adminPanelDialog;
 	XSpiner chatSpinner;
 	String chatChannel;
 	Handler handler;
 	Timer scheduler;
 	DialogHelper dialogHelper;
-	boolean initialized;
+	boolean popupsQueued;
 	Dialog quickbaitDialog;
 	BroadcastReceiver eventReceiver = new LocationMessageReceiver(this);
-	BroadcastReceiver chatReceiver = new MessageReceiver(this);
-	BroadcastReceiver messageReceiver = new TimeReceiver(this);
+	BroadcastReceiver infoReceiver = new LocationInfoReceiver(this);
+	BroadcastReceiver clockReceiver = new TimeReceiver(this);
 	/**
 	 * A daemon timer, so it does not keep the process alive. showProgress replaces it with a new
 	 * Timer.
@@ -227,11 +228,11 @@ public class Location extends GameActivity{
 		ListView quickbaitList = (ListView) location.quickbaitDialog.findViewById(R.id.quickbait_list);
 		WindowManager.LayoutParams attributes = location.quickbaitDialog.getWindow().getAttributes();
 		// top | left
-		attributes.gravity = 51;
+		attributes.gravity = Gravity.TOP | Gravity.LEFT;
 		attributes.x = 50;
 		attributes.y = 10;
 		location.quickbaitDialog.setCanceledOnTouchOutside(true);
-		quickbaitList.setAdapter(location.shopAdapter);
+		quickbaitList.setAdapter(location.baitAdapter);
 		quickbaitList.setOnItemClickListener(new BaitItemClickListener(location));
 		location.quickbaitDialog.show();
 	}
@@ -251,15 +252,15 @@ public class Location extends GameActivity{
 		if (!result.equals("not possible")) this.fishingThread.resetBait();
 	}
 	
-	private void buildShopAdapter(){
-		this.shopAdapter = new SimpleAdapter(this, buildShopList(), R.layout.shop2row_wrap, new String[]{"name", "text"}, new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext});
+	private void buildBaitAdapter(){
+		this.baitAdapter = new SimpleAdapter(this, buildBaitList(), R.layout.shop2row_wrap, new String[]{"name", "text"}, new int[]{R.id.shop2row_bigtext, R.id.shop2row_smolltext});
 	}
 	
 	/**
 	 * Null supply slots are skipped. CR and LF are replaced with spaces so each row shows as one
-	 * line. The keys "name" and "text" must match the from-array in buildShopAdapter.
+	 * line. The keys "name" and "text" must match the from-array in buildBaitAdapter.
 	 */
-	private static List buildShopList(){
+	private static List buildBaitList(){
 		List list = new ArrayList();
 		Supply[] supplies = Inventory.getSupplies();
 		for (Item item : supplies){
@@ -300,8 +301,8 @@ public class Location extends GameActivity{
 			}catch(Exception x){
 				app.log(String.format("Action:%s Info:%s", new Object[]{"Update","Error-" + x.getMessage()}));
 			};
-			// The shop adapter is replaced, so the quick-bait list that uses it is closed first.
-			buildShopAdapter();
+			// The bait adapter is replaced, so the quick-bait list that uses it is closed first.
+			buildBaitAdapter();
 			dismissProgress();
 			// Drops the command and its separator, since "jupdate/" is 8 characters, so the
 			// inventory data keeps any further '/' it contains.
@@ -338,7 +339,7 @@ public class Location extends GameActivity{
 					if (argList.length < 4) return;
 					messageAdapter.addWithColor("\u041b\u0418\u0427\u041d\u041e\u0415 \u0421\u041e\u041e\u0411\u0429\u0415\u041d\u0418\u0415 \u043e\u0442 " + argList[2] + ":" + argList[3], 2);
 					Ticker.setBottomText("\u041b\u0418\u0427\u041d\u041e\u0415 \u0421\u041e\u041e\u0411\u0429\u0415\u041d\u0418\u0415 \u043e\u0442 " + argList[2] + ":" + argList[3]);
-					BobberSpin.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.mail));
+					MailIcon.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.mail));
 				}
 				if (argList[1].equals("text")){
 					if (argList.length < 3) return;
@@ -361,7 +362,7 @@ public class Location extends GameActivity{
 			}
 			// The mass may arrive with a decimal comma, so "1,25" is parsed as 1.25f.
 			float mass = Float.parseFloat(server_data.replace(',', '.'));
-			this.fishingThread.startCast(mass);
+			this.fishingThread.startBite(mass);
 		}
 		if (argList[0].equals("setspin")) refreshFishing(argList[1]);
 		if (argList[0].equals("setkat")) refreshFishing(argList[1]);
@@ -469,13 +470,13 @@ public class Location extends GameActivity{
 		}
 		if (argList[0].equals("dpw")){
 			app.log(String.format("Action:%s Info:%s", new Object[]{"DefDialog", "Show type-" + argList[1]}));
-			Bobber.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.info));
+			NoticeIcon.launch(BitmapFactory.decodeResource(this.getResources(), R.drawable.info));
 				if (argList[1].equals("1"))
 					this.dialogHelper.enqueue(argList[2], argList[3], argList[4], true, true);
 				else this.dialogHelper.enqueue(argList[2], argList[3], argList[4], false, true);
 		}
 		if (argList[0].equals("w"))
-			this.fishingThread.showHints(argList[1]);
+			this.fishingThread.showWeather(argList[1]);
 	}
 	
 	@Override
@@ -502,29 +503,29 @@ public class Location extends GameActivity{
 		IntentFilter filter = new IntentFilter(BroadcastSender.updateAction);
 		BroadcastSender.register(this, this.eventReceiver, filter);		
 		IntentFilter infoFilter = new IntentFilter(BroadcastSender.infoAction);
-		BroadcastSender.register(this, this.chatReceiver, infoFilter);
+		BroadcastSender.register(this, this.infoReceiver, infoFilter);
 		infoFilter = new IntentFilter(BroadcastSender.resetAction);
-		BroadcastSender.register(this, this.messageReceiver, infoFilter);
+		BroadcastSender.register(this, this.clockReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
-		this.touchListener = new MapTouchListener(this);
+		this.touchListener = new FishingTouchListener(this);
 		this.surfaceView = (SurfaceView)findViewById(R.id.locationcanvas_);
 		surfaceView.setOnTouchListener(this.touchListener);
 		this.handler = new Handler();
 		this.surfaceHolder = surfaceView.getHolder();
 		RippleManager.clear();
 		Ticker.clearTexts();
-		Highlight.clear();
+		BaitIcon.clear();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Core", "start"}));		
 		this.chatChannel = "\u0432\u0441\u0435\u043c";				
 		// The colours are ARGB and are indexed by the second argument of addWithColor. 0 is opaque
 		// white. 1 is used for location messages, 2 for private ones and 3 for mail. 0x64 gives
 		// those three an alpha of 100 out of 255.
 		messageAdapter = new ColorAdapter(this, new int[]{0xFFFFFFFF, 0x645F5F5F, 0x646B8C31, 0x64FBA000});
-		this.initialized = false;
+		this.popupsQueued = false;
 		this.dialogHelper = new DialogHelper(this.context);
-		this.dialogHelper.setListeners(new PaEnabledCallback(this), new PaDisabledCallback(this), new PaDisabledCallback2(this));
-		this.dialogHelper.setPopupListeners(new DpaEnabledCallback(this), new DpaDisabledCallback(this), new DpaDisabledCallback2(this), new EnableFlagCallback(this), new DisableFlagCallback(this));
-		this.buildShopAdapter();
+		this.dialogHelper.setListeners(new PaYesCallback(this), new PaNoCallback(this), new PaAckCallback(this));
+		this.dialogHelper.setPopupListeners(new DpaYesCallback(this), new DpaNoCallback(this), new DpaAckCallback(this), new PopupQueuedCallback(this), new PopupsDoneCallback(this));
+		this.buildBaitAdapter();
 		app.log(String.format("Action:%s Info:%s", new Object[]{"Location", "Loaded"}));
 		// If the thread cannot be built, the activity goes back to baza and finishes. The return
 		// stops the steps below from using a null fishingThread.
@@ -543,8 +544,8 @@ public class Location extends GameActivity{
 		// display before it starts.
 		this.fishingThread.setDaemon(true);
 		this.fishingThread.onSurfaceChanged(this.display.getWidth(), this.display.getHeight());
-		this.fishingThread.mainToast = new DeferredResultCallback(this);
-		this.fishingThread.hintToast = new ResultCallback(this);
+		this.fishingThread.progressNotice = new ProgressNoticeCallback(this);
+		this.fishingThread.hintNotice = new HintNoticeCallback(this);
 		this.fishingThread.start();		
 		this.phoneListener = new PhoneStateListener(new RefreshCallbackImpl( this));              
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -566,14 +567,14 @@ public class Location extends GameActivity{
 	@Override
 	protected void onDestroy() {
 		this.dialogHelper.clear();
-		BobberSpin.release();
-		Bobber.release();
-		Highlight.clear();	
+		MailIcon.release();
+		NoticeIcon.release();
+		BaitIcon.clear();	
 		if (this.phoneListener != null)
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);		
 		try{
-			this.pendingDialog.dismiss();
-			this.pendingDialog = null;
+			this.adminPanelDialog.dismiss();
+			this.adminPanelDialog = null;
 		} 
 		catch (Exception x) {}
 		try{
@@ -614,10 +615,10 @@ public class Location extends GameActivity{
 			this.unregisterReceiver(this.eventReceiver);
 		}catch(Exception x){};
 		try{
-			this.unregisterReceiver(this.chatReceiver);
+			this.unregisterReceiver(this.infoReceiver);
 		}catch(Exception x){};
 		try{
-			this.unregisterReceiver(this.messageReceiver);
+			this.unregisterReceiver(this.clockReceiver);
 		}catch(Exception x){};
 		if (sound.dayMusic.isPlaying()) sound.dayMusic.stop();
 		if (sound.katushkaMusic.isPlaying()) sound.katushkaMusic.stop();
@@ -661,13 +662,13 @@ public class Location extends GameActivity{
 					final TextView deepText = ((TextView)deepDialog.findViewById(R.id.deepvalue));
 					deepText.setText(String.valueOf(this.fishingThread.getDeepLevel()));
 					try {
-						InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+						InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(deepText.getWindowToken(), 0);
 					}catch (Exception x) {};
 					deepDialog.setCanceledOnTouchOutside(true);
-					deepUpButton.setOnClickListener(new BaitIncrementClickListener(this, deepText));
+					deepUpButton.setOnClickListener(new DeepUpClickListener(this, deepText));
 					deepUpButton.setOnTouchListener(new RepeatIncrementTouchListener(this, deepText));
-					deepDownButton.setOnClickListener(new BaitDecrementClickListener(this, deepText));
+					deepDownButton.setOnClickListener(new DeepDownClickListener(this, deepText));
 					deepDownButton.setOnTouchListener(new RepeatDecrementTouchListener(this, deepText));
 					// Disabled so the depth changes only through the up and down buttons.
 					deepText.setEnabled(false);

@@ -44,7 +44,7 @@ public final class FishingThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	Context context;
-	private Boolean isNight;
+	private boolean nightDue;
 	private boolean paused;
 	private boolean running;
 
@@ -67,11 +67,11 @@ public final class FishingThread extends Thread {
 
 	Timer timer;
 	private Boolean pendingAction;
-	private boolean fromDrag;
+	private boolean waterTap;
 	private boolean vibrateFlag = false;
 
-	public NameListener mainToast;
-	public NameListener hintToast;
+	public NameListener progressNotice;
+	public NameListener hintNotice;
 
 	String assetDir;
 	private int depthRows;
@@ -89,15 +89,14 @@ public final class FishingThread extends Thread {
 	private int idleCounter;
 	private int lineStrength;
 	private int breakLimit;
-	BiteType bait;
+	BiteType biteType;
 	float pixelScale;
 	private int viewHeight;
 	private int viewWidth;
 	private float power;
 	private int waterTop;
 
-	private final int designWidth = 640;
-	private final int designHeight = 480;
+	private final int aimMaxY = 480;
 
 	private final int labelX = 280;
 	private final int labelY = 528;
@@ -135,8 +134,8 @@ public final class FishingThread extends Thread {
 	private int labelColor;
 	private Paint crosshairPaint;
 
-	int fishX;
-	int fishY;
+	int aimX;
+	int aimY;
 	private int lureX;
 	private int lureY;
 
@@ -165,7 +164,7 @@ public final class FishingThread extends Thread {
 		running = false;
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
-		isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 		assetDir = GameSettings.serverMessage;
 		paused = false;
 		progress = 0;
@@ -181,11 +180,11 @@ public final class FishingThread extends Thread {
 
 		random = new Random(System.currentTimeMillis());
 		// The initial aim falls in x 200..279 and y 400..439.
-		fishX = random.nextInt(80) + 200;
-		fishY = random.nextInt(40) + 400;
+		aimX = random.nextInt(80) + 200;
+		aimY = random.nextInt(40) + 400;
 
-		lureX = fishX;
-		lureY = fishY;
+		lureX = aimX;
+		lureY = aimY;
 
 		crosshairPaint = new Paint();
 		crosshairPaint.setStrokeWidth(1);
@@ -200,7 +199,7 @@ public final class FishingThread extends Thread {
 		// Each component is -1, 0 or 1.
 		wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
 		lineStrength = 0;
-		bait = Inventory.getBiteType();
+		biteType = Inventory.getBiteType();
 
 		targetRange = new Pair(0, 0);
 		int i;
@@ -214,7 +213,7 @@ public final class FishingThread extends Thread {
 		}
 
 		deepLevel = i;
-		fromDrag = false;
+		waterTap = false;
 		resize(240, 240);
 		vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -289,8 +288,8 @@ public final class FishingThread extends Thread {
 
 		if (phase == ReelState.DEFOULT) {
 			crosshairPaint.setColor(0xFFFFFFFF);
-			cv.drawLine(fishX - 15, fishY, fishX + 15, fishY, crosshairPaint);
-			cv.drawLine(fishX, fishY - 15, fishX, fishY + 15, crosshairPaint);
+			cv.drawLine(aimX - 15, aimY, aimX + 15, aimY, crosshairPaint);
+			cv.drawLine(aimX, aimY - 15, aimX, aimY + 15, crosshairPaint);
 		}
 
 		// ======================================================
@@ -302,7 +301,7 @@ public final class FishingThread extends Thread {
 		// если удочка заброшена и не выведена
 		if (phase != ReelState.DEFOULT && phase != ReelState.VYVOD) {
 
-			switch (bait) {
+			switch (biteType) {
 			case POPL:
 				barPaint.setStyle(Style.FILL);
 				b.drawBitmap(poplBitmaps[biteCounter], lureX - 20, lureY - 24, null);
@@ -407,9 +406,9 @@ public final class FishingThread extends Thread {
 		}
 
 		c.getWidth();
-		BobberSpin.draw(c);
-		Bobber.draw(c);
-		Highlight.draw(c);
+		MailIcon.draw(c);
+		NoticeIcon.draw(c);
+		BaitIcon.draw(c);
 
 		// 11. Погода панель
 		weatherLayer.draw(c);
@@ -428,9 +427,9 @@ public final class FishingThread extends Thread {
 
 	private synchronized void updateState(float timediff) {
 		// анимация маленьких спиррраликов на поверхности
-		BobberSpin.animate();
+		MailIcon.animate();
 		// анимация большого поплавка
-		Bobber.bounce();
+		NoticeIcon.bounce();
 		// обновляем анимацию погоды
 		weatherLayer.update(timediff);
 
@@ -445,7 +444,7 @@ public final class FishingThread extends Thread {
 					deepSaved = true;
 				}
 
-				Pair depth = toGrid(fishX, fishY);
+				Pair depth = toGrid(aimX, aimY);
 				int x = (int) depth.first;
 				int y = (int) depth.second;
 
@@ -453,7 +452,7 @@ public final class FishingThread extends Thread {
 
 					if (PowerBar.getPower() < 1f) {
 
-						hintToast.onName("\u0415\u0441\u0442\u044c \u0445\u043e\u0447\u0443, \u043b\u043e\u0432\u0438\u0442\u044c \u043d\u0435 \u0431\u0443\u0434\u0443");
+						hintNotice.onName("\u0415\u0441\u0442\u044c \u0445\u043e\u0447\u0443, \u043b\u043e\u0432\u0438\u0442\u044c \u043d\u0435 \u0431\u0443\u0434\u0443");
 					} else {
 						if (GameSettings.effectsEnabled) {
 							sounds.plushSound.play(GameSettings.clickSoundId);
@@ -461,15 +460,15 @@ public final class FishingThread extends Thread {
 
 						phase = ReelState.WAIT;
 
-						lureX = fishX;
-						lureY = this.fishY;
+						lureX = aimX;
+						lureY = this.aimY;
 						timer = new Timer(true);
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
 
 						lineStrength = Inventory.getCollection().ore.weight * Inventory.getCollection().ore.condition;
 						breakLimit = Inventory.getCollection().fish.weight * 1000;
-						bait = Inventory.getBiteType();
+						biteType = Inventory.getBiteType();
 						resetFishing();
 
 						// biteCounter is also the float frame index into poplBitmaps, which has 24
@@ -486,7 +485,7 @@ public final class FishingThread extends Thread {
 					}
 				} else {
 					if (!Inventory.hasCollection()) {
-						hintToast.onName("\u0423\u0434\u043e\u0447\u043a\u0430-\u0442\u043e \u043d\u0435 \u0441\u043e\u0431\u0440\u0430\u043d\u0430");
+						hintNotice.onName("\u0423\u0434\u043e\u0447\u043a\u0430-\u0442\u043e \u043d\u0435 \u0441\u043e\u0431\u0440\u0430\u043d\u0430");
 					}
 				}
 
@@ -546,12 +545,12 @@ public final class FishingThread extends Thread {
 					int reason = lineStrength <= breakLimit ? 4 : 2;
 
 					if (reason == 2) {
-						mainToast.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
+						progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
 							sounds.leskaSound.play(GameSettings.clickSoundId);
 						}
 					} else {
-						mainToast.onName("\u0421\u043b\u043e\u043c\u0430\u043b\u0430\u0441\u044c \u0443\u0434\u043e\u0447\u043a\u0430!");
+						progressNotice.onName("\u0421\u043b\u043e\u043c\u0430\u043b\u0430\u0441\u044c \u0443\u0434\u043e\u0447\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
 							sounds.breakSound.play(GameSettings.clickSoundId);
 						}
@@ -563,7 +562,7 @@ public final class FishingThread extends Thread {
 					phase = ReelState.DEFOULT;
 					resetFishing();
 
-					mainToast.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
+					progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 
 					if (GameSettings.effectsEnabled) {
 						sounds.leskaSound.play(GameSettings.clickSoundId);
@@ -606,7 +605,7 @@ public final class FishingThread extends Thread {
 					if (lureY > 483) {
 						phase = ReelState.DEFOULT;
 						resetFishing();
-						mainToast.onName("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
+						progressNotice.onName("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
 						BroadcastSender.sendMessage(context, "savefish");
 						if (GameSettings.effectsEnabled) {
 							sounds.fishSound.play(GameSettings.clickSoundId);
@@ -653,7 +652,7 @@ public final class FishingThread extends Thread {
 				break;
 
 			case POKL:
-				switch (bait) {
+				switch (biteType) {
 					case DONKA:
 						if (bobOffset != 0) {
 							bobOffset--;
@@ -675,7 +674,7 @@ public final class FishingThread extends Thread {
 
 							// вычисляем вывод рыбы
 							actionCounter--;
-							// actionCounter starts at 12..26 in startCast, so the fish takes that
+							// actionCounter starts at 12..26 in startBite, so the fish takes that
 							// many twitches before it is on.
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
@@ -866,9 +865,9 @@ public final class FishingThread extends Thread {
 
 		}
 
-		// fromDrag only lives for one frame. It must be read by resolveState before this update
+		// waterTap only lives for one frame. It must be read by resolveState before this update
 		// clears it.
-		fromDrag = false;
+		waterTap = false;
 	}
 
 	private void resize(int width, int height) {
@@ -919,7 +918,7 @@ public final class FishingThread extends Thread {
 
 	private void drawGraph(Canvas b) {
 		
-		Pair v1 = toGrid(fishX, fishY);
+		Pair v1 = toGrid(aimX, aimY);
 		Pair v2 = toGrid(lureX, lureY);
 
 		final int graphHeight = 65;
@@ -994,7 +993,7 @@ public final class FishingThread extends Thread {
 				graphPaint.setColor(0xFF000000);
 
 				// рисуем индикатор глубины ловли при донке
-				if (bait == BiteType.DONKA) {
+				if (biteType == BiteType.DONKA) {
 					graphPaint.setColor(0xFFFF0000);
 					graphPaint.setStyle(Style.FILL);
 					graphPaint.setTextAlign(Align.RIGHT);
@@ -1017,7 +1016,7 @@ public final class FishingThread extends Thread {
 				}
 
 				// рисуем индикатор глубины ловли при поплаве
-				if (bait == BiteType.POPL) {
+				if (biteType == BiteType.POPL) {
 					graphPaint.setColor(0xFFFF0000);
 					graphPaint.setStyle(Style.FILL);
 					graphPaint.setTextAlign(Align.RIGHT);
@@ -1148,22 +1147,22 @@ public final class FishingThread extends Thread {
 	private void loadBaitIcon() {
 		if (Inventory.getCollection().supply == null) {
 			if (viewWidth < 360) {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
 						24, 24, true), context.getResources());
 			} else {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(
 						BitmapFactory.decodeResource(context.getResources(), R.drawable.bait_null),
 						50, 50, true), context.getResources());
 			}
 		} else {
 			if (viewWidth < 360) {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true), context.getResources());
 			} else {
-				Highlight.setBitmap(
+				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true), context.getResources());
 			}
 		}
@@ -1192,16 +1191,16 @@ public final class FishingThread extends Thread {
 				this.nextState = CastStage.PODSECHKA;
 			}
 
-			// During VYVOD, a tap on the water (fromDrag true) pulls the rod out. A tap on the rod
+			// During VYVOD, a tap on the water (waterTap true) pulls the rod out. A tap on the rod
 			// button reels in one step.
-			if (phase == ReelState.VYVOD && !fromDrag) {
+			if (phase == ReelState.VYVOD && !waterTap) {
 				this.nextState = CastStage.VYVAGIVANIE;
 				if (GameSettings.katushkaEnabled) {
 					sounds.katushkaMusic.start();
 				}
 			}
 
-			if (phase == ReelState.VYVOD && fromDrag) {
+			if (phase == ReelState.VYVOD && waterTap) {
 				this.nextState = CastStage.DOSTAT;
 			}
 
@@ -1240,7 +1239,7 @@ public final class FishingThread extends Thread {
 	/**
 	 * Cancels any pending timer and enters POKL with a fresh bite count of 12..26.
 	 */
-	public final synchronized void startCast(float _power) {
+	public final synchronized void startBite(float _power) {
 
 		if (timer != null) {
 			try {
@@ -1248,7 +1247,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 
-		if (bait == BiteType.POPL) {
+		if (biteType == BiteType.POPL) {
 			if (GameSettings.effectsEnabled) {
 				sounds.poplSound.play(GameSettings.clickSoundId);
 			}
@@ -1287,16 +1286,16 @@ public final class FishingThread extends Thread {
 
 			if (!GameSettings.isSoundOn
 			&& touchArea.contains((int) x, (int) y)) {
-				fishX = tx;
-				fishY = ty;
+				aimX = tx;
+				aimY = ty;
 
-				if (fishX > 470) fishX = 470;
-				if (fishX < 10) fishX = 10;
-				if (fishY > designHeight) fishY = designHeight;
+				if (aimX > 470) aimX = 470;
+				if (aimX < 10) aimX = 10;
+				if (aimY > aimMaxY) aimY = aimMaxY;
 				// These clamps keep toGrid inside depthMap. x in 10..470 gives columns 0..23. y in
 				// floorY+10..480 gives rows 0..depthRows-1, because 480 - floorY is depthRows*20 -
 				// 10.
-				if (fishY < floorY + 10) fishY = floorY + 10;
+				if (aimY < floorY + 10) aimY = floorY + 10;
 			}
 
 			// если прикоснулись к удилищу
@@ -1330,18 +1329,18 @@ public final class FishingThread extends Thread {
 				}
 			}
 
-			// A tap on the water after casting latches an action with fromDrag set. resolveState
+			// A tap on the water after casting latches an action with waterTap set. resolveState
 			// reads this as a request to pull the rod out.
 			if (time < GameSettings.pollIntervalMs) {
 				if (touchArea.contains((int) x, (int) y) && phase != ReelState.DEFOULT) {
 					pendingAction = true;
-					fromDrag = true;
+					waterTap = true;
 				}
 			}
 
 			if (time < GameSettings.pollIntervalMs && rodZone.contains(tx, ty)) {
 				pendingAction = true;
-				fromDrag = false;
+				waterTap = false;
 			}
 		} catch (Exception ignored) {}
 
@@ -1361,13 +1360,13 @@ public final class FishingThread extends Thread {
 		paused = _paused.booleanValue();
 	}
 
-	public final void showHints(String param) {
+	public final void showWeather(String param) {
 		// The panel values arrive as one '|'-separated string.
 		this.weatherLayer.setValues(param.split("\\|"));
 	}
 
 	public final synchronized void onResume() {
-		isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
+		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 
 		applyTimeOfDay();
 	}
@@ -1394,34 +1393,34 @@ public final class FishingThread extends Thread {
 				tx = (int) ((lastTouchX - x) * pixelScale);
 				ty = (int) ((lastTouchY - y) * pixelScale);
 
-				fishX -= tx;
-				fishY -= ty;
+				aimX -= tx;
+				aimY -= ty;
 
-				if (fishX > 470) fishX = 470;
-				if (fishX < 10) fishX = 10;
-				if (fishY > designHeight) fishY = designHeight;
-				if (fishY < floorY + 10) fishY = floorY + 10;
+				if (aimX > 470) aimX = 470;
+				if (aimX < 10) aimX = 10;
+				if (aimY > aimMaxY) aimY = aimMaxY;
+				if (aimY < floorY + 10) aimY = floorY + 10;
 
 				lastTouchX = (int) x;
 				lastTouchY = (int) y;
-				fromDrag = false;
+				waterTap = false;
 			}
 		} catch (Exception ignored) {}
 	}
 
 	/**
-	 * The flag flips on each swap. After this runs, isNight is true while day assets are shown and
+	 * The flag flips on each swap. After this runs, nightDue is true while day assets are shown and
 	 * false while night assets are shown. Each branch therefore runs once per change of hour
 	 * range.
 	 */
 	public final synchronized void applyTimeOfDay() {
 		int i = GameClock.getHour();
 		// ночь
-		if ((i < 5 | i >= 22) & isNight) {
+		if ((i < 5 | i >= 22) & nightDue) {
 			waterPaint.setShader(nightGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image_night.jpg");
-			isNight = false;
+			nightDue = false;
 
 			if (GameSettings.musicEnabled) {
 				sounds.dayMusic.stop();
@@ -1430,11 +1429,11 @@ public final class FishingThread extends Thread {
 		}
 
 		// день
-		if ((i < 22 & i >= 5) & (!isNight)) {
+		if ((i < 22 & i >= 5) & (!nightDue)) {
 			waterPaint.setShader(dayGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image.jpg");
-			isNight = true;
+			nightDue = true;
 
 			if (GameSettings.musicEnabled) {
 				sounds.nightMusic.stop();
@@ -1474,7 +1473,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 		phase = ReelState.DEFOULT;
-		bait = Inventory.getBiteType();
+		biteType = Inventory.getBiteType();
 		resetFishing();
 
 		loadBaitIcon();
@@ -1501,7 +1500,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception e) {}
 		}
 
-		Pair a = toGrid(fishX, fishY);
+		Pair a = toGrid(aimX, aimY);
 		int x = (int) a.first;
 		int y = (int) a.second;
 		if (
@@ -1599,7 +1598,7 @@ public final class FishingThread extends Thread {
 			} catch (Exception ignored) {}
 
 		PowerBar.recycle();
-		Highlight.clear();
+		BaitIcon.clear();
 
 		if (depthMap != null) {
 			depthMap = null;

@@ -28,16 +28,16 @@ final class GenFishTask extends TimerTask
 			{
 			}
 		}
-		// Message format is "genfish/<depth>/<gx>/<gy>". Baits other than DONKA and POPL leave
+		// Message format is "genfish/<depth>/<gx>/<gy>". Bite types other than DONKA and POPL leave
 		// depth empty, giving "genfish//gx/gy".
-		Pair index = owner.toGrid(owner.fishX, owner.fishY);
+		Pair index = owner.toGrid(owner.aimX, owner.aimY);
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("genfish/");
-		if (owner.bait == BiteType.DONKA)
+		if (owner.biteType == BiteType.DONKA)
 		{
 			buffer.append(String.valueOf(owner.depthMap[((Integer)index.first).intValue()][((Integer)index.second).intValue()]));
 		}
-		if (owner.bait == BiteType.POPL)
+		if (owner.biteType == BiteType.POPL)
 		{
 			// POPL uses the shallower of deepLevel and cell depth, e.g. deepLevel 3 over depth 5
 			// sends 3.

@@ -3,15 +3,15 @@ package com.game.fishing;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.game.fishing.food.Bobber;
-import com.game.fishing.food.BobberSpin;
-import com.game.fishing.food.Highlight;
+import com.game.fishing.food.NoticeIcon;
+import com.game.fishing.food.MailIcon;
+import com.game.fishing.food.BaitIcon;
 
-final class MapTouchListener implements View.OnTouchListener {
+final class FishingTouchListener implements View.OnTouchListener {
 
     final Location location;
 
-    MapTouchListener(Location loc) {
+    FishingTouchListener(Location loc) {
         location = loc;
     }
 
@@ -28,16 +28,16 @@ final class MapTouchListener implements View.OnTouchListener {
                     event.getEventTime() - event.getDownTime());
             // One tap may hit several targets, because each hit test runs on its own.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    BobberSpin.hitTest((int) event.getX(), (int) event.getY()))
+                    MailIcon.hitTest((int) event.getX(), (int) event.getY()))
                 location.showChat();
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    Bobber.hitTest((int) event.getX(), (int) event.getY())) {
+                    NoticeIcon.hitTest((int) event.getX(), (int) event.getY())) {
                 location.dialogHelper.showNextPopup();
-                Bobber.animate();
+                NoticeIcon.animate();
             }
-            // Any touch-up that is not a tap on the highlight closes an open quick-bait dialog.
+            // Any touch-up that is not a tap on the bait icon closes an open quick-bait dialog.
             if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
-                    Highlight.hitTest((int) event.getX(), (int) event.getY()))
+                    BaitIcon.hitTest((int) event.getX(), (int) event.getY()))
                 Location.showQuickbaitDialog(location);
             else {
                 try {

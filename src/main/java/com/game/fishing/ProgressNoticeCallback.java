@@ -3,21 +3,21 @@ package com.game.fishing;
 import com.game.fishing.callback.NameListener;
 import com.game.fishing.callback.Task;
 
-final class ResultCallback implements NameListener {
+final class ProgressNoticeCallback implements NameListener {
 
     final Location location;
     String message;
     Task callback;
 
-    ResultCallback(Location loc) {
+    ProgressNoticeCallback(Location loc) {
         location = loc;
     }
 
     @Override
     public final void onName(String text) {
         message = text;
-        // Cleared on each result. OK then runs a callback only if one is set afterwards.
+        // Clears any earlier callback. The message is shown as progress on the handler's thread.
         callback = null;
-        location.handler.post(new ResultDialogRunnable(this));
+        location.handler.post(new ProgressNoticeRunnable(this));
     }
 }

@@ -8,25 +8,24 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class MessageReceiver extends BroadcastReceiver {
+final class MapInfoReceiver extends BroadcastReceiver {
 
-    final Location location;
+    final Map map;
 
-    MessageReceiver(Location loc) {
-        location = loc;
+    MapInfoReceiver(Map m) {
+        map = m;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        // Acts only when the extras carry an info string. It shows that string as a toast, then
-        // returns to authorization.
+        // Any info string is shown as a toast. After that the map returns to authorization.
         if (extras != null && extras.getString(BroadcastSender.infoAction) != null) {
             ToastHelper.showToast(
-                    location.getApplicationContext(),
+                    map.getApplicationContext(),
                     extras.getString(BroadcastSender.infoAction));
             extras.getString(BroadcastSender.infoAction);
-            location.goToAuth();
+            map.goToAuth();
         }
     }
 }

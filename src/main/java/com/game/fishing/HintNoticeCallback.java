@@ -3,21 +3,21 @@ package com.game.fishing;
 import com.game.fishing.callback.NameListener;
 import com.game.fishing.callback.Task;
 
-final class DeferredResultCallback implements NameListener {
+final class HintNoticeCallback implements NameListener {
 
     final Location location;
     String message;
     Task callback;
 
-    DeferredResultCallback(Location loc) {
+    HintNoticeCallback(Location loc) {
         location = loc;
     }
 
     @Override
     public final void onName(String text) {
         message = text;
-        // Clears any earlier callback. The message is shown as progress on the handler's thread.
+        // Cleared on each result. OK then runs a callback only if one is set afterwards.
         callback = null;
-        location.handler.post(new DeferredResultRunnable(this));
+        location.handler.post(new HintNoticeRunnable(this));
     }
 }

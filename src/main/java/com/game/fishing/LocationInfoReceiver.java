@@ -8,24 +8,25 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class MapToastReceiver extends BroadcastReceiver {
+final class LocationInfoReceiver extends BroadcastReceiver {
 
-    final Map map;
+    final Location location;
 
-    MapToastReceiver(Map m) {
-        map = m;
+    LocationInfoReceiver(Location loc) {
+        location = loc;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        // Any info string is shown as a toast. After that the map returns to authorization.
+        // Acts only when the extras carry an info string. It shows that string as a toast, then
+        // returns to authorization.
         if (extras != null && extras.getString(BroadcastSender.infoAction) != null) {
             ToastHelper.showToast(
-                    map.getApplicationContext(),
+                    location.getApplicationContext(),
                     extras.getString(BroadcastSender.infoAction));
             extras.getString(BroadcastSender.infoAction);
-            map.goToAuth();
+            location.goToAuth();
         }
     }
 }
