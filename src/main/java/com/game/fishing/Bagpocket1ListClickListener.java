@@ -46,10 +46,10 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		case 4:
 			pendingAction = "setkru/";
 			break;
-		// Category 5 also requires inventory.ammo. Without it, and for any unknown category,
+		// Category 5 also requires inventory.hook. Without it, and for any unknown category,
 		// pendingAction stays null and no dialog opens.
 		case 5:
-			if (inventory.ammo != null)
+			if (inventory.hook != null)
 			{
 				pendingAction = "setbait/";
 			} else

@@ -46,7 +46,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 		{
 		case R.id.bagpocket_1_Image01:
 			activity.category = 1;
-			if(inventory.ore != null)
+			if(inventory.rod != null)
 			{
 				pendingAction = "setspin/"+255;
 			} else
@@ -56,7 +56,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image02:
 			activity.category = 2;
-			if (inventory.weapon != null)
+			if (inventory.reel != null)
 			{
 				pendingAction = "setkat/"+255;
 			} else
@@ -66,7 +66,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image03:
 			activity.category = 3;
-			if (inventory.fish != null)
+			if (inventory.line != null)
 			{
 				pendingAction = "setles/"+255;
 			} else
@@ -76,7 +76,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image04:
 			activity.category = 4;
-			if (inventory.ammo != null)
+			if (inventory.hook != null)
 			{
 				pendingAction = "setkru/"+255;
 			} else

@@ -12,13 +12,13 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.game.fishing.tackle.Ammo;
+import com.game.fishing.tackle.Hook;
 import com.game.fishing.tackle.TackleSet;
-import com.game.fishing.tackle.Fish;
+import com.game.fishing.tackle.Line;
 import com.game.fishing.tackle.Item;
-import com.game.fishing.tackle.Ore;
-import com.game.fishing.tackle.Supply;
-import com.game.fishing.tackle.Weapon;
+import com.game.fishing.tackle.Rod;
+import com.game.fishing.tackle.Bait;
+import com.game.fishing.tackle.Reel;
 import com.game.fishing.util.AssetLoader;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ProgressDialog;
@@ -74,26 +74,26 @@ public class Bagpocket_1 extends GameActivity {
 	
 	/**
 	 * Cleared first so repeated calls do not duplicate rows. Null array slots are skipped.
-	 * Category 1 reads ores, 2 weapons, 3 fish, 4 ammo, 5 supplies; any other value leaves the
+	 * Category 1 reads rods, 2 reels, 3 lines, 4 hooks, 5 baits; any other value leaves the
 	 * list empty.
 	 */
 	final void loadItems() {
 		items.clear();
 		if (category == 1) {
-			Ore[] ores = Inventory.getOres();
-			for (Ore ore : ores) if (ore != null) this.items.add(ore);
+			Rod[] ores = Inventory.getRods();
+			for (Rod ore : ores) if (ore != null) this.items.add(ore);
 		} else if (category == 3) {
-			Fish[] fish = Inventory.getFish();
-			for (Fish fish_ : fish) if (fish_ != null) this.items.add(fish_);
+			Line[] fish = Inventory.getLines();
+			for (Line fish_ : fish) if (fish_ != null) this.items.add(fish_);
 		} else if (category == 2) {
-			Weapon[] weapons = Inventory.getWeapons();
-			for (Weapon weapons_ : weapons) if (weapons_ != null) this.items.add(weapons_);
+			Reel[] weapons = Inventory.getReels();
+			for (Reel weapons_ : weapons) if (weapons_ != null) this.items.add(weapons_);
 		} else if (category == 4) {
-			Ammo[] ammo = Inventory.getAmmo();
-			for (Ammo ammo_ : ammo) if (ammo_ != null) this.items.add(ammo_);
+			Hook[] ammo = Inventory.getHooks();
+			for (Hook ammo_ : ammo) if (ammo_ != null) this.items.add(ammo_);
 		} else if (category == 5) {
-			Supply[] supplies = Inventory.getSupplies();
-			for (Supply supplies_ : supplies) if (supplies_ != null) this.items.add(supplies_);
+			Bait[] supplies = Inventory.getBaits();
+			for (Bait supplies_ : supplies) if (supplies_ != null) this.items.add(supplies_);
 		}
 	}
 
@@ -133,9 +133,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 1:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Удочки");
 			
-			if (inventory.ore != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.ore.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.ore.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (inventory.rod != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.rod.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.rod.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -144,9 +144,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 2:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Катушки");
 			
-			if (inventory.weapon != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.weapon.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.weapon.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (inventory.reel != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.reel.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.reel.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -155,9 +155,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 3:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Лески");
 			
-			if (inventory.fish != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.fish.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.fish.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (inventory.line != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.line.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.line.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -166,9 +166,9 @@ public class Bagpocket_1 extends GameActivity {
 		case 4:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Крючки");
 			
-			if (inventory.ammo != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.ammo.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.ammo.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (inventory.hook != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.hook.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.hook.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -176,9 +176,9 @@ public class Bagpocket_1 extends GameActivity {
 			break;
 		case 5:
 			((TextView)findViewById( R.id.bagpocket_1_maintext)).setText("Наживки");
-			if (inventory.supply != null) {
-				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.supply.name.replace('\r', ' ').replace('\n', ' ').trim());
-				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.supply.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
+			if (inventory.bait != null) {
+				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText(inventory.bait.name.replace('\r', ' ').replace('\n', ' ').trim());
+				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText(inventory.bait.getDescription().replace('\r', ' ').replace('\n', ' ').trim());
 			} else {
 				((TextView) findViewById(R.id.bagpocket_1_textView1)).setText("Элемент не установлен");
 				((TextView) findViewById(R.id.bagpocket_1_textView2)).setText("");
@@ -194,33 +194,33 @@ public class Bagpocket_1 extends GameActivity {
 	private void updateImages() {
 
 		TackleSet inventory = Inventory.getCollection();
-		if (inventory.ore != null) {
+		if (inventory.rod != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(AssetLoader.loadBitmap(inventory.ore.note));
+			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageBitmap(AssetLoader.loadBitmap(inventory.rod.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image01)).setImageResource(R.drawable.spin_null);
 		}
-		if (inventory.weapon != null) {
+		if (inventory.reel != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageBitmap(AssetLoader.loadBitmap(inventory.weapon.label));
+			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageBitmap(AssetLoader.loadBitmap(inventory.reel.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image02)).setImageResource(R.drawable.kat_null);
 		}
-		if (inventory.fish != null) {
+		if (inventory.line != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageBitmap(AssetLoader.loadBitmap(inventory.fish.tag));
+			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageBitmap(AssetLoader.loadBitmap(inventory.line.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image03)).setImageResource(R.drawable.leska_null);
 		}
-		if (inventory.ammo != null) {
+		if (inventory.hook != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageBitmap(AssetLoader.loadBitmap(inventory.ammo.label));
+			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageBitmap(AssetLoader.loadBitmap(inventory.hook.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_Image04)).setImageResource(R.drawable.hook_null);
 		}
-		if (inventory.supply != null) {
+		if (inventory.bait != null) {
 			new AssetLoader(this);
-			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageBitmap(AssetLoader.loadBitmap(inventory.supply.tag));
+			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageBitmap(AssetLoader.loadBitmap(inventory.bait.tag));
 		} else {
 			((ImageView) findViewById(R.id.bagpocket_1_image05)).setImageResource(R.drawable.bait_null);
 		}

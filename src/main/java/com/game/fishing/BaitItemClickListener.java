@@ -18,7 +18,7 @@ final class BaitItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no hook set, no bait is sent. The user gets a hint and the quick-bait dialog
         // closes.
-        if (Inventory.getCollection().ammo == null) {
+        if (Inventory.getCollection().hook == null) {
             ToastHelper.showToast(location.context, "Крючек не установлен.");
             try {
                 if (location.quickbaitDialog != null) {

@@ -1,12 +1,12 @@
 package com.game.fishing;
 
 import com.game.fishing.food.BiteType;
-import com.game.fishing.tackle.Ammo;
-import com.game.fishing.tackle.Fish;
-import com.game.fishing.tackle.Ore;
-import com.game.fishing.tackle.Supply;
+import com.game.fishing.tackle.Hook;
+import com.game.fishing.tackle.Line;
+import com.game.fishing.tackle.Rod;
+import com.game.fishing.tackle.Bait;
 import com.game.fishing.tackle.TackleSet;
-import com.game.fishing.tackle.Weapon;
+import com.game.fishing.tackle.Reel;
 
 /**
  * Holds the whole player state in static fields, so there is one inventory per process. parse
@@ -23,15 +23,15 @@ public final class Inventory {
 	private static boolean statusActive = false;
 	
 
-	private static Ore ores[] = new Ore[10];
+	private static Rod rods[] = new Rod[10];
 
-	private static Weapon weapons[]= new Weapon[10];
+	private static Reel reels[]= new Reel[10];
 
-	private static Fish fish[]= new Fish[10];
+	private static Line lines[]= new Line[10];
 
-	private static Ammo ammo[] = new Ammo[10];
+	private static Hook hooks[] = new Hook[10];
 
-	private static Supply supplies[] = new Supply[10];
+	private static Bait baits[] = new Bait[10];
 
 	private static TackleSet collection = new TackleSet();
 
@@ -63,11 +63,11 @@ public final class Inventory {
 		echoSounderOn = false;
 		experience = 0;
 		statusActive = false;
-		ores = new Ore[10];
-		weapons = new Weapon[10];
-		fish = new Fish[10];
-		ammo = new Ammo[10];
-		supplies = new Supply[10];
+		rods = new Rod[10];
+		reels = new Reel[10];
+		lines = new Line[10];
+		hooks = new Hook[10];
+		baits = new Bait[10];
 		collection = new TackleSet();
 		bagItems = new String[50];
 		putItems = new String[10];
@@ -139,10 +139,10 @@ public final class Inventory {
 							// Slot fields are split on "#". Field 1 goes fourth, after fields 2
 							// and 3, so "rod#5#10#20#x" passes (rod, 10, 20, 5, x).
 							String[] inarray = var[a+1].split("\\#");
-						ores[a] =  new Ore(inarray[0],
+						rods[a] =  new Rod(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							ores[a] = null;
+							rods[a] = null;
 						}
 					}
 				}
@@ -154,10 +154,10 @@ public final class Inventory {
 					for (int a = 0; a < 10; a++) {
 						if (!var[a+1].equals("null")) {
 							String[] inarray = var[a+1].split("\\#");
-						weapons[a] =  new Weapon(inarray[0], Integer.parseInt(inarray[2]),
+						reels[a] =  new Reel(inarray[0], Integer.parseInt(inarray[2]),
 								Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							weapons[a] = null;
+							reels[a] = null;
 						}
 					}
 				}
@@ -169,10 +169,10 @@ public final class Inventory {
 					for (int a = 0; a < 10; a++) {
 						if (!var[a+1].equals("null")) {
 							String[] inarray = var[a+1].split("\\#");
-						fish[a] =  new Fish(inarray[0], Integer.parseInt(inarray[2]),
+						lines[a] =  new Line(inarray[0], Integer.parseInt(inarray[2]),
 								Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							fish[a] = null;
+							lines[a] = null;
 						}
 					}
 				}
@@ -184,10 +184,10 @@ public final class Inventory {
 					for (int a = 0; a < 10; a++) {
 						if (!var[a+1].equals("null")) {
 							String[] inarray = var[a+1].split("\\#");
-						ammo[a] =  new Ammo(inarray[0],
+						hooks[a] =  new Hook(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							ammo[a] = null;
+							hooks[a] = null;
 						}
 					}
 				}
@@ -199,11 +199,11 @@ public final class Inventory {
 					for (int a = 0; a < 10; a++) {
 						if (!var[a+1].equals("null")) {
 							String[] inarray = var[a+1].split("\\#");
-						// Supply takes four fields, so "bait#5#10#x" passes (bait, 10, 5, x).
-						supplies[a] =  new Supply(inarray[0],
+						// Bait takes four fields, so "bait#5#10#x" passes (bait, 10, 5, x).
+						baits[a] =  new Bait(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[1]),inarray[3]);
 						} else {
-							supplies[a] = null;
+							baits[a] = null;
 						}
 					}
 				}
@@ -213,45 +213,45 @@ public final class Inventory {
 				 **************************/
 				if (var[0].equals("CollectSpin")) {
 					
-						// The set has five fixed positions: ore, weapon, fish, ammo and supply.
+						// The set has five fixed positions: rod, reel, line, hook and bait.
 						// Each uses the same "#" layout as its array, and "null" clears that
 						// position.
 						if (!var[1].equals("null")) {
 							String[] inarray = var[1].split("\\#");
-						collection.ore =  new Ore(inarray[0],
+						collection.rod =  new Rod(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							collection.ore = null;
+							collection.rod = null;
 						}
 					
 						if (!var[2].equals("null")) {
 						String[]	inarray = var[2].split("\\#");
-							collection.weapon =  new Weapon(inarray[0], Integer.parseInt(inarray[2]),
+							collection.reel =  new Reel(inarray[0], Integer.parseInt(inarray[2]),
 									Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							collection.weapon = null;
+							collection.reel = null;
 						}
 					
 						if (!var[3].equals("null")) {
 						String[]	inarray = var[3].split("\\#");
-						collection.fish =  new Fish(inarray[0], Integer.parseInt(inarray[2]),
+						collection.line =  new Line(inarray[0], Integer.parseInt(inarray[2]),
 								Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							collection.fish = null;
+							collection.line = null;
 						}
 						if (!var[4].equals("null")) {
 						String[]	inarray = var[4].split("\\#");
-						collection.ammo =  new Ammo(inarray[0],
+						collection.hook =  new Hook(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[3]),Integer.parseInt(inarray[1]),inarray[4]);
 						} else {
-							collection.ammo = null;
+							collection.hook = null;
 						}
 						if (!var[5].equals("null")) {
 						String[]	inarray = var[5].split("\\#");
-						collection.supply =  new Supply(inarray[0],
+						collection.bait =  new Bait(inarray[0],
 						Integer.parseInt(inarray[2]),Integer.parseInt(inarray[1]),inarray[3]);
 						} else {
-							collection.supply = null;
+							collection.bait = null;
 						}
 				
 				}
@@ -327,24 +327,24 @@ try{
 		return experience;
 	}
 
-	public static synchronized Ore[] getOres() {
-		return ores;
+	public static synchronized Rod[] getRods() {
+		return rods;
 	}
 
-	public static synchronized Weapon[] getWeapons() {
-		return weapons;
+	public static synchronized Reel[] getReels() {
+		return reels;
 	}
 
-	public static synchronized Fish[] getFish() {
-		return fish;
+	public static synchronized Line[] getLines() {
+		return lines;
 	}
 
-	public static synchronized Ammo[] getAmmo() {
-		return ammo;
+	public static synchronized Hook[] getHooks() {
+		return hooks;
 	}
 
-	public static synchronized Supply[] getSupplies() {
-		return supplies;
+	public static synchronized Bait[] getBaits() {
+		return baits;
 	}
 
 	public static synchronized TackleSet getCollection() {
@@ -356,12 +356,12 @@ try{
 	}
 	public static synchronized boolean hasCollection() {
 		// True only when all five parts of the set and each part's name are present.
-		if ( (collection.ore == null || 	collection.weapon == null)||
-				(collection.fish == null || collection.ammo == null ||
-				 collection.supply == null
-				)|| (collection.ore.name==null || collection.weapon.name==null)||
-				(collection.fish.name == null||collection.ammo.name == null ||
-						collection.supply.name == null)){ 			
+		if ( (collection.rod == null || 	collection.reel == null)||
+				(collection.line == null || collection.hook == null ||
+				 collection.bait == null
+				)|| (collection.rod.name==null || collection.reel.name==null)||
+				(collection.line.name == null||collection.hook.name == null ||
+						collection.bait.name == null)){ 			
 		return false;
 		} else {
 			return true;}
@@ -373,10 +373,10 @@ try{
 		BiteType b = BiteType.NOTHING;
 		if (hasCollection()) {
 
-			// Only the exact ammo names "Fider", "Fider 2" or "Fider 3" give DONKA. Any other name
+			// Only the exact hook names "Fider", "Fider 2" or "Fider 3" give DONKA. Any other name
 			// gives POPL.
-			b = (getCollection().ammo.name.equals("Fider")|getCollection().ammo.name.equals("Fider 2")
-					|getCollection().ammo.name.equals("Fider 3")) ? BiteType.DONKA
+			b = (getCollection().hook.name.equals("Fider")|getCollection().hook.name.equals("Fider 2")
+					|getCollection().hook.name.equals("Fider 3")) ? BiteType.DONKA
 					: BiteType.POPL;
 		}
 

@@ -40,7 +40,7 @@ import com.game.fishing.food.PowerBar;
 import com.game.fishing.food.RippleManager;
 import com.game.fishing.food.Ticker;
 import com.game.fishing.tackle.Item;
-import com.game.fishing.tackle.Supply;
+import com.game.fishing.tackle.Bait;
 import com.game.fishing.util.AssetLoader;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.GameClock;
@@ -256,12 +256,12 @@ public class Location extends GameActivity{
 	}
 	
 	/**
-	 * Null supply slots are skipped. CR and LF are replaced with spaces so each row shows as one
+	 * Null bait slots are skipped. CR and LF are replaced with spaces so each row shows as one
 	 * line. The keys "name" and "text" must match the from-array in buildShopAdapter.
 	 */
 	private static List buildShopList(){
 		List list = new ArrayList();
-		Supply[] supplies = Inventory.getSupplies();
+		Bait[] supplies = Inventory.getBaits();
 		for (Item item : supplies){
 			if (item == null) continue;
 			Map map = new HashMap();

@@ -299,7 +299,7 @@ public class FishingTest extends AppHost {
 		assertEquals(1, list.getCount());
 		assertEquals("Мотыль", text(list.getChildAt(0), R.id.shop2row_bigtext));
 		shadowOf(list).performItemClick(0);
-		waitUntil("bait set", () -> "Мотыль".equals(Inventory.getCollection().supply.name));
+		waitUntil("bait set", () -> "Мотыль".equals(Inventory.getCollection().bait.name));
 		assertTrue(((String[]) serverState("Наживщик", "set"))[4].startsWith("Мотыль#"));
 		assertFalse(d.isShowing());
 	}

@@ -467,8 +467,8 @@ public final class FishingThread extends Thread {
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
 
-						lineStrength = Inventory.getCollection().ore.weight * Inventory.getCollection().ore.condition;
-						breakLimit = Inventory.getCollection().fish.weight * 1000;
+						lineStrength = Inventory.getCollection().rod.weight * Inventory.getCollection().rod.condition;
+						breakLimit = Inventory.getCollection().line.weight * 1000;
 						bait = Inventory.getBiteType();
 						resetFishing();
 
@@ -519,7 +519,7 @@ public final class FishingThread extends Thread {
 					resetFishing();
 				} else {
 
-					FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (power * lineStrength / 11.0f), random);
+					FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (power * lineStrength / 11.0f), random);
 					phase = ReelState.VYVOD;
 					idleCounter = 0;
 				}
@@ -635,7 +635,7 @@ public final class FishingThread extends Thread {
 				if (phase == ReelState.VYVOD) {
 					// Without reeling, progress decays by power * reel.speed / 20 and is truncated
 					// to whole units. Example: power 0.5 and speed 40 give 1 per frame.
-					progress = (int) (progress - power * (Inventory.getCollection().weapon.power / 20.0f));
+					progress = (int) (progress - power * (Inventory.getCollection().reel.power / 20.0f));
 					if (progress < 0) {
 						progress = 0;
 					}
@@ -679,7 +679,7 @@ public final class FishingThread extends Thread {
 							// many twitches before it is on.
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
-								FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (
+								FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (
 									                  power * lineStrength / 11.0f), random);
 
 								if (GameSettings.effectsEnabled) {
@@ -1146,7 +1146,7 @@ public final class FishingThread extends Thread {
 	}
 
 	private void loadBaitIcon() {
-		if (Inventory.getCollection().supply == null) {
+		if (Inventory.getCollection().bait == null) {
 			if (viewWidth < 360) {
 				Highlight.setBitmap(
 					Bitmap.createScaledBitmap(
@@ -1161,10 +1161,10 @@ public final class FishingThread extends Thread {
 		} else {
 			if (viewWidth < 360) {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true), context.getResources());
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().bait.tag), 24, 24, true), context.getResources());
 			} else {
 				Highlight.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true), context.getResources());
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().bait.tag), 50, 50, true), context.getResources());
 			}
 		}
 	}
@@ -1487,7 +1487,7 @@ public final class FishingThread extends Thread {
 	}
 
 	public final synchronized String getBaitName() {
-		return Inventory.getCollection().supply.name;
+		return Inventory.getCollection().bait.name;
 	}
 
 	/**

@@ -5,13 +5,13 @@ package com.game.fishing.tackle;
  */
 public final class TackleSet {
 
-	public Ore ore = null;
+	public Rod rod = null;
 
-	public Weapon weapon = null;
+	public Reel reel = null;
 
-	public Fish fish = null;
+	public Line line = null;
 
-	public Ammo ammo = null;
+	public Hook hook = null;
 
-	public Supply supply = null;
+	public Bait bait = null;
 }

@@ -1,20 +1,20 @@
 package com.game.fishing.tackle;
 
-public final class Weapon implements Item {
+public final class Reel implements Item {
 
 	public String name;
 	public int power;			// мощность, в процентах
 	public int durability;
 	public int condition;		// состояние, в десятых долях процента
-	public String label;
+	public String tag;
 
-	public Weapon(String name, int power, int durability, int condition, String label) {
+	public Reel(String name, int power, int durability, int condition, String tag) {
 
 		this.name = name;
 		this.power = power;
 		this.durability = durability;
 		this.condition = condition;
-		this.label = label;
+		this.tag = tag;
 	}
 
 	@Override

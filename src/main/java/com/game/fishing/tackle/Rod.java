@@ -1,20 +1,20 @@
 package com.game.fishing.tackle;
 
-public final class Ore implements Item {
+public final class Rod implements Item {
 
 	public String name;
-	public String note = "";
+	public String tag = "";
 	public int weight;			// вес, в килограммах
 	public int grade;
 	public int condition;		// состояние, в десятых долях процента
 	
-	public Ore(String name, int weight, int grade, int condition, String note) {
+	public Rod(String name, int weight, int grade, int condition, String tag) {
 
 		this.name = name;
 		this.weight = weight;
 		this.grade = grade;
 		this.condition = condition;
-		this.note = note;
+		this.tag = tag;
 	}
 
 	@Override

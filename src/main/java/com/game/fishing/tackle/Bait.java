@@ -1,20 +1,18 @@
 package com.game.fishing.tackle;
 
-public final class Ammo implements Item {
+public final class Bait implements Item {
 
 	public String name;
 	public int grade;
-	public int weight;
 	public int count;			// количество, в штуках
-	public String label;
+	public String tag;
 
-	public Ammo(String name, int grade, int weight, int count, String label) {
+	public Bait(String name, int grade, int count, String tag) {
 
 		this.name = name;
 		this.grade = grade;
-		this.weight = weight;
 		this.count = count;
-		this.label = label;
+		this.tag = tag;
 	}
 
 	@Override
@@ -26,7 +24,7 @@ public final class Ammo implements Item {
 	@Override
 	public final String getDescription() {
 
-		// Only the count is shown; grade, weight and label stay hidden.
+		// Only the count is shown; grade and tag stay hidden.
 		return "количество: " + count + "шт.";
 	}
 }

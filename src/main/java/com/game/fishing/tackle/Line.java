@@ -1,6 +1,6 @@
 package com.game.fishing.tackle;
 
-public final class Fish implements Item {
+public final class Line implements Item {
 
 	public String name;
 	public int weight;			// вес, в килограммах
@@ -8,7 +8,7 @@ public final class Fish implements Item {
 	public int length;			// длина, в метрах
 	public String tag;
 
-	public Fish(String name, int weight, int age, int length, String tag) {
+	public Line(String name, int weight, int age, int length, String tag) {
 
 		this.name = name;
 		this.weight = weight;
