@@ -25,7 +25,7 @@ import com.game.fishing.R;
 import com.game.fishing.callback.NameListener;
 import com.game.mrr.sound.SoundManager;
 import com.game.fishing.util.AssetLoader;
-import com.game.fishing.util.AttributeSet2;
+import com.game.fishing.util.TextureRegion;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.FishSpawner;
 import com.game.fishing.util.FrameTimer;
@@ -85,7 +85,7 @@ public final class FishingThread extends Thread {
 	int floorY;
 	int pendingCount = 0;
 	float progress;
-	private AttributeSet2[] rodFrames;
+	private TextureRegion[] rodFrames;
 	private int idleCounter;
 	private int lineStrength;
 	private int breakLimit;
@@ -341,35 +341,35 @@ public final class FishingThread extends Thread {
 				rodFrameId = 0;
 			}
 
-			rodSrcRect.left = (int) rodFrames[rodFrameId].health;
-			rodSrcRect.top = (int) rodFrames[rodFrameId].mana;
-			rodSrcRect.right = (int) rodFrames[rodFrameId].health + (int) rodFrames[rodFrameId].strength;
-			rodSrcRect.bottom = (int) rodFrames[rodFrameId].mana + (int) rodFrames[rodFrameId].intellect;
+			rodSrcRect.left = (int) rodFrames[rodFrameId].x;
+			rodSrcRect.top = (int) rodFrames[rodFrameId].y;
+			rodSrcRect.right = (int) rodFrames[rodFrameId].x + (int) rodFrames[rodFrameId].width;
+			rodSrcRect.bottom = (int) rodFrames[rodFrameId].y + (int) rodFrames[rodFrameId].height;
 
 			// The frame is placed so that its right edge sits at x = 500, whatever the region
 			// width.
-			rodDstRect.left = 480f - rodFrames[rodFrameId].critChance + 20f;
+			rodDstRect.left = 480f - rodFrames[rodFrameId].untrimmedWidth + 20f;
 			rodDstRect.top = 180f;
-			rodDstRect.right = 480f - rodFrames[rodFrameId].critChance + 20f + rodFrames[rodFrameId].critChance;
-			rodDstRect.bottom = 180f + rodFrames[rodFrameId].critDamage;
+			rodDstRect.right = 480f - rodFrames[rodFrameId].untrimmedWidth + 20f + rodFrames[rodFrameId].untrimmedWidth;
+			rodDstRect.bottom = 180f + rodFrames[rodFrameId].untrimmedHeight;
 
 			// ---------------------------
 			// накладываем RectF как в Atlas
 			// ---------------------------
 
-			AttributeSet2 fd = rodFrames[rodFrameId];
+			TextureRegion fd = rodFrames[rodFrameId];
 
 			RectF mapped = rodDstRect; // уже куда рисуем
 
 			// rodDstRect was just sized to the full frame size, so both scales are 1. The offsets
 			// below then place the trimmed region inside that frame.
-			float scaleX = mapped.width() / fd.critChance;
-			float scaleY = mapped.height() / fd.critDamage;
+			float scaleX = mapped.width() / fd.untrimmedWidth;
+			float scaleY = mapped.height() / fd.untrimmedHeight;
 
-			float left = mapped.left + fd.agility * scaleX;
-			float top = mapped.top + fd.stamina * scaleY;
-			float right = left + fd.armor * scaleX;
-			float bottom = top + fd.speed * scaleY;
+			float left = mapped.left + fd.sourceX * scaleX;
+			float top = mapped.top + fd.sourceY * scaleY;
+			float right = left + fd.sourceWidth * scaleX;
+			float bottom = top + fd.sourceHeight * scaleY;
 
 			// обновляем rodDst точно под Atlas
 			rodDstRect.left = left;

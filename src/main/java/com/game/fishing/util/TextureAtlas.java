@@ -30,7 +30,7 @@ public final class TextureAtlas
             // JSONException.
             JSONObject current = images.getJSONObject( i );
             
-            AttributeSet2 region = new AttributeSet2( 
+            TextureRegion region = new TextureRegion( 
             		 
             	current.getString( "name" ),
             	
@@ -94,12 +94,12 @@ public final class TextureAtlas
     }
     
     // Removes the numbered regions regionName1 .. regionName57 from the atlas
-    public final AttributeSet2[] takeRegions( String regionName )
+    public final TextureRegion[] takeRegions( String regionName )
     {
         try
         {
             // Example: "fish" takes fish1 through fish57.
-            AttributeSet2[] regions = new AttributeSet2[ 57 ];
+            TextureRegion[] regions = new TextureRegion[ 57 ];
 
             for( int i = 0; i < 57; ++i )
             {
@@ -108,7 +108,7 @@ public final class TextureAtlas
                 if( !this.regions.containsKey( regionName + ( i + 1 ) ) )
                     throw new Exception( "Region " + regionName + ( i + 1 ) + " not found" );
                 
-                regions[ i ] = ( AttributeSet2 ) this.regions.remove( regionName + ( i + 1 ) );
+                regions[ i ] = ( TextureRegion ) this.regions.remove( regionName + ( i + 1 ) );
             }
             
             return regions;
