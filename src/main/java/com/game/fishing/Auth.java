@@ -316,7 +316,7 @@ public class Auth extends GameActivity{
 			hasher.update(playerPass.getText().toString());		
 			GameSettings.playerName 	= 	playerName.getText().toString();
 			// The upper-cased hash of the password is the key sent in the aauth request.
-			GameSettings.sessionKey 	= 	hasher.getHash().toUpperCase();
+			GameSettings.passwordHash 	= 	hasher.getHash().toUpperCase();
 			GameSettings.playerPassword =	playerPass.getText().toString();
 			
 			app.log(String.format("Action:%s Info:%s", "Авторизация", ""));
@@ -370,7 +370,7 @@ public class Auth extends GameActivity{
 			app.log(String.format("Action:%s Info:%s", "Авторизация игрока", GameSettings.playerName));
 			// A new dialog and a new 10 s timeout cover the aauth round trip.
 			showProgress("Авторизация");
-			BroadcastSender.sendMessage(this, "aauth/"+GameSettings.playerName+"/"+GameSettings.sessionKey+"/1.0.2.5/"+versionName );
+			BroadcastSender.sendMessage(this, "aauth/"+GameSettings.playerName+"/"+GameSettings.passwordHash+"/1.0.2.5/"+versionName );
 		}
 		if(splitMessage[0].equals("aauth")){			
 			hideProgress();

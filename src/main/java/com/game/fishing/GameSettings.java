@@ -18,14 +18,14 @@ public final class GameSettings
 {
 	public static String	 playerName;
 	public static String	 playerPassword;
-	public static String	 sessionKey;
+	public static String	 passwordHash;
 	public static boolean	 hasPolice;
 	public static boolean	 isLoggedIn;
 	public static boolean	 isStealth;
-	public static String	 serverMessage;
-	public static String	 lastError;
-	public static long		 pollIntervalMs;
-	public static boolean	 isSoundOn;
+	public static String	 locationPath;
+	public static String	 locationName;
+	public static long		 tapTimeoutMs;
+	public static boolean	 dragAiming;
 	public static int		 clickSoundId;
 	public static int		 musicSoundId;
 	public static boolean	 sendOnEnter;
@@ -48,14 +48,14 @@ public final class GameSettings
 	{
 		GameSettings.playerName = "";
 		GameSettings.playerPassword = "";
-		GameSettings.sessionKey = "";
+		GameSettings.passwordHash = "";
 		GameSettings.hasPolice = false;
 		GameSettings.isLoggedIn = false;
 		GameSettings.isStealth = false;
-		GameSettings.serverMessage = "";
-		GameSettings.lastError = "";
-		GameSettings.pollIntervalMs = 200L;
-		GameSettings.isSoundOn = true;
+		GameSettings.locationPath = "";
+		GameSettings.locationName = "";
+		GameSettings.tapTimeoutMs = 200L;
+		GameSettings.dragAiming = true;
 		GameSettings.clickSoundId = 1;
 		GameSettings.musicSoundId = 1;
 		GameSettings.sendOnEnter = true;

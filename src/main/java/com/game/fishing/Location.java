@@ -421,7 +421,7 @@ public class Location extends GameActivity{
 			FishDatabase fishDatabase = new FishDatabase(this);
 			fishDatabase.openDatabase();
 			try {
-				fishDatabase.updateRecord(fishInfo.first, fishingThread.getBaitName(), GameSettings.lastError, fishInfo.second );
+				fishDatabase.updateRecord(fishInfo.first, fishingThread.getBaitName(), GameSettings.locationName, fishInfo.second );
 			}catch(Exception x){app.log(String.format("Action:%s Info:%s", new Object[]{"DataBase", "Error-" + x.getMessage()}));}
 			String[] fishItem = fishDatabase.getFishInfo(fishInfo.first.toLowerCase());
 			// For an unknown species, a fixed description and image path are used and the

@@ -24,8 +24,8 @@ final class MapItemClickListener implements android.view.View.OnClickListener {
      // Tapping an already checked button travels there; otherwise the location name is only shown.
      if(((XRadioButton)view).clickedWhenChecked) {
          MapLocation loc = (MapLocation)view.getTag();
-         GameSettings.lastError = loc.name;
-         GameSettings.serverMessage = "/location/"+loc.path+"/";
+         GameSettings.locationName = loc.name;
+         GameSettings.locationPath = "/location/"+loc.path+"/";
          map.showLoading("Переезжаем");
          BroadcastSender.sendMessage(map.activity, "go/1/"+loc.name);
      } else {

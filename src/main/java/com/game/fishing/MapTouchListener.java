@@ -23,20 +23,20 @@ final class MapTouchListener implements View.OnTouchListener {
             location.fishingThread.onDrag(event.getX(), event.getY());
         else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Press duration is the time from down to up in milliseconds. Presses shorter than the
-            // poll interval count as taps.
+            // tap timeout count as taps.
             location.fishingThread.onRelease(event.getX(), event.getY(),
                     event.getEventTime() - event.getDownTime());
             // One tap may hit several targets, because each hit test runs on its own.
-            if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
+            if (event.getEventTime() - event.getDownTime() < GameSettings.tapTimeoutMs &&
                     BobberSpin.hitTest((int) event.getX(), (int) event.getY()))
                 location.showChat();
-            if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
+            if (event.getEventTime() - event.getDownTime() < GameSettings.tapTimeoutMs &&
                     Bobber.hitTest((int) event.getX(), (int) event.getY())) {
                 location.dialogHelper.showNextPopup();
                 Bobber.animate();
             }
             // Any touch-up that is not a tap on the highlight closes an open quick-bait dialog.
-            if (event.getEventTime() - event.getDownTime() < GameSettings.pollIntervalMs &&
+            if (event.getEventTime() - event.getDownTime() < GameSettings.tapTimeoutMs &&
                     Highlight.hitTest((int) event.getX(), (int) event.getY()))
                 Location.showQuickbaitDialog(location);
             else {

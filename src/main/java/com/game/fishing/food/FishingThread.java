@@ -166,7 +166,7 @@ public final class FishingThread extends Thread {
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
 		isNight = GameClock.getHour() >= 22 | GameClock.getHour() < 5 ? true : false;
-		assetDir = GameSettings.serverMessage;
+		assetDir = GameSettings.locationPath;
 		paused = false;
 		progress = 0;
 
@@ -1274,7 +1274,7 @@ public final class FishingThread extends Thread {
 
 	/**
 	 * Screen points map to frame space through pixelScale, with waterTop as the origin. When
-	 * isSoundOn is false, a tap places the aim directly. Otherwise the aim moves by dragging in
+	 * dragAiming is false, a tap places the aim directly. Otherwise the aim moves by dragging in
 	 * onDrag.
 	 */
 	public final synchronized void onPress(float x, float y) {
@@ -1285,7 +1285,7 @@ public final class FishingThread extends Thread {
 			int tx = (int) (x * pixelScale);
 			int ty = (int) ((y - waterTop) * pixelScale);
 
-			if (!GameSettings.isSoundOn
+			if (!GameSettings.dragAiming
 			&& touchArea.contains((int) x, (int) y)) {
 				fishX = tx;
 				fishY = ty;
@@ -1308,7 +1308,7 @@ public final class FishingThread extends Thread {
 	}
 
 	/**
-	 * Only a release shorter than pollIntervalMs counts as a tap. A tap on the weather panel is
+	 * Only a release shorter than tapTimeoutMs counts as a tap. A tap on the weather panel is
 	 * consumed there and triggers nothing else.
 	 */
 	public final synchronized void onRelease(float x, float y, long time) {
@@ -1322,7 +1322,7 @@ public final class FishingThread extends Thread {
 			int tx = (int) (x * pixelScale);
 			int ty = (int) ((y - waterTop) * pixelScale);
 
-			if (time < GameSettings.pollIntervalMs) {
+			if (time < GameSettings.tapTimeoutMs) {
 				if (weatherLayer.hitTest((int) x, (int) y)) {
 					weatherLayer.toggle();
 					BroadcastSender.sendMessage(context, "w");
@@ -1332,14 +1332,14 @@ public final class FishingThread extends Thread {
 
 			// A tap on the water after casting latches an action with fromDrag set. resolveState
 			// reads this as a request to pull the rod out.
-			if (time < GameSettings.pollIntervalMs) {
+			if (time < GameSettings.tapTimeoutMs) {
 				if (touchArea.contains((int) x, (int) y) && phase != ReelState.DEFOULT) {
 					pendingAction = true;
 					fromDrag = true;
 				}
 			}
 
-			if (time < GameSettings.pollIntervalMs && rodZone.contains(tx, ty)) {
+			if (time < GameSettings.tapTimeoutMs && rodZone.contains(tx, ty)) {
 				pendingAction = true;
 				fromDrag = false;
 			}
@@ -1385,7 +1385,7 @@ public final class FishingThread extends Thread {
 		}
 
 		try {
-			if (GameSettings.isSoundOn
+			if (GameSettings.dragAiming
 			&& touchArea.contains((int) x, (int) y)
 			&& phase == ReelState.DEFOULT) {
 
@@ -1420,7 +1420,7 @@ public final class FishingThread extends Thread {
 		if ((i < 5 | i >= 22) & isNight) {
 			waterPaint.setShader(nightGradient);
 			skyBitmap.recycle();
-			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image_night.jpg");
+			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image_night.jpg");
 			isNight = false;
 
 			if (GameSettings.musicEnabled) {
@@ -1433,7 +1433,7 @@ public final class FishingThread extends Thread {
 		if ((i < 22 & i >= 5) & (!isNight)) {
 			waterPaint.setShader(dayGradient);
 			skyBitmap.recycle();
-			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image.jpg");
+			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image.jpg");
 			isNight = true;
 
 			if (GameSettings.musicEnabled) {
