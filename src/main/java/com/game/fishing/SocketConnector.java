@@ -30,11 +30,11 @@ final class SocketConnector implements Runnable {
             service.input = new DataInputStream(service.socket.getInputStream());
             service.output = service.socket.getOutputStream();
             SocketService.connected = true;
-        } catch (UnknownHostException once) {
+        } catch (UnknownHostException e) {
             BroadcastSender.sendInfo(service.context, "Ошибка подключения");
             service.disconnect("Ошибка подключения");
             return;
-        } catch (Exception twice) {
+        } catch (Exception e) {
             BroadcastSender.sendInfo(service.context, "Невозможно соединиться");
             service.disconnect("Невозможно соединиться");
             return;
@@ -57,7 +57,7 @@ final class SocketConnector implements Runnable {
                 byte[] inData = readMessage(length);
                 //String that received from server has to be decoded first
                 String decoded = Crypto.decode(SocketService.handleHandshake(service, new String(inData, "UTF-8")),
-                        service.serverId);
+                        service.cipherKey);
                 BroadcastSender.sendUpdate(service.context, decoded);
                 Thread.sleep(10);
             } catch (IOException e) {

@@ -32,20 +32,20 @@ public class SocketService extends Service {
     OutputStream output;
     Thread thread;
 
-    BroadcastReceiver connectReceiver = new SocketMessageReceiver(this);
-    BroadcastReceiver disconnectReceiver = new SocketDisconnectReceiver(this);
-    BroadcastReceiver dataReceiver = new SocketStatusReceiver(this);
+    BroadcastReceiver messageReceiver = new SocketMessageReceiver(this);
+    BroadcastReceiver connectReceiver = new SocketConnectReceiver(this);
+    BroadcastReceiver alertReceiver = new SocketStatusReceiver(this);
 
 
-    int serverId = 0;
+    int cipherKey = 0;
 
     // A short "00000111O...O<key>" message from the server carries the key used for all further traffic
     static String handleHandshake(SocketService service, String message) {
         if (message.length() <= 50) {
             String[] parts = message.split("O");
             if (parts.length == 3 && parts[0].equals("00000111")) {
-                service.serverId = Integer.parseInt(parts[2]);
-                message = Crypto.encrypt("Connection ok", service.serverId);
+                service.cipherKey = Integer.parseInt(parts[2]);
+                message = Crypto.encrypt("Connection ok", service.cipherKey);
             }
         }
         return message;
@@ -55,7 +55,7 @@ public class SocketService extends Service {
         if (socket != null) {
             try {
 
-                String encryptedMessage = Crypto.encrypt(message, serverId);
+                String encryptedMessage = Crypto.encrypt(message, cipherKey);
                 byte[] data = encryptedMessage.getBytes("UTF-8");
                 // length prefix is sent little-endian
                 output.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).array());
@@ -143,17 +143,17 @@ public class SocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        BroadcastSender.register(this, connectReceiver, new IntentFilter(BroadcastSender.messageAction));
-        BroadcastSender.register(this, disconnectReceiver, new IntentFilter(BroadcastSender.connectAction));
-        BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.alertAction));
+        BroadcastSender.register(this, messageReceiver, new IntentFilter(BroadcastSender.messageAction));
+        BroadcastSender.register(this, connectReceiver, new IntentFilter(BroadcastSender.connectAction));
+        BroadcastSender.register(this, alertReceiver, new IntentFilter(BroadcastSender.alertAction));
         context = this;
     }
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(messageReceiver);
         unregisterReceiver(connectReceiver);
-        unregisterReceiver(disconnectReceiver);
-        unregisterReceiver(dataReceiver);
+        unregisterReceiver(alertReceiver);
         disconnect("Соединение потеряно");
         super.onDestroy();
     }

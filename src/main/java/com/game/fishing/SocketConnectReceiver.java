@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 // Registered for connectAction: connects to the "ip"/"port" extras, kept as the service's host and port, or to those.
-final class SocketDisconnectReceiver extends BroadcastReceiver {
+final class SocketConnectReceiver extends BroadcastReceiver {
     final SocketService service;
 
-    SocketDisconnectReceiver(SocketService s) {
+    SocketConnectReceiver(SocketService s) {
         service = s;
     }
 
