@@ -48,8 +48,8 @@ public class Auth extends GameActivity{
 
 	Handler	handler = new Handler();	
 	
-	BroadcastReceiver connectionReceiver = new AuthReceiver(this);
-	BroadcastReceiver authReceiver = new ChatBroadcastReceiver(this);
+	BroadcastReceiver updateReceiver = new AuthReceiver(this);
+	BroadcastReceiver infoReceiver = new AuthInfoReceiver(this);
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
@@ -130,7 +130,7 @@ public class Auth extends GameActivity{
 		app=(GameApplication) getApplication();			
 		startService(new Intent(this, TimeService.class));
 		startService(new Intent(this, SocketService.class));		
-		BroadcastSender.register(this, connectionReceiver, new IntentFilter(BroadcastSender.updateAction));				
+		BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));				
 		final EditText name = (EditText) findViewById(R.id.playerName);
 		final EditText pass = (EditText) findViewById(R.id.playerPasswords);
 		progressBar	= (ProgressBar) findViewById(R.id.private_room_progress2);			
@@ -154,7 +154,7 @@ public class Auth extends GameActivity{
 			BroadcastSender.sendMessage(this, "gettime");
 			Intent base = new Intent(this, baza.class);
 			startActivity(base);	
-			unregisterReceiver(connectionReceiver);
+			unregisterReceiver(updateReceiver);
 		}
 		
 		sound.ensureLoaded();
@@ -171,10 +171,10 @@ public class Auth extends GameActivity{
 		{
 			// The receiver may already be registered from onCreate, so any failure here is
 			// ignored.
-			BroadcastSender.register(this, connectionReceiver, new IntentFilter(BroadcastSender.updateAction));			
+			BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));			
 		}
 		catch(Exception ex){}
-		BroadcastSender.register(this, authReceiver, new IntentFilter(BroadcastSender.infoAction));
+		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		GameSettings.isStealth = false;	
 		context = this;
 		super.onResume();
@@ -183,7 +183,7 @@ public class Auth extends GameActivity{
 	@Override
 	protected void onPause() {
 		// Info messages are toasted only while this screen is in front.
-		unregisterReceiver(authReceiver);
+		unregisterReceiver(infoReceiver);
 		super.onPause();
 	}
 		
@@ -224,8 +224,8 @@ public class Auth extends GameActivity{
 		this.progressDialog 	= 	ProgressDialog.show(this, "Ждите", message);	
 		
 		this.timeoutTimer = new Timer();
-		// If no reply arrives within 10000 ms (10 s), AuthRetryTask runs.
-		this.timeoutTimer.schedule(new AuthRetryTask(this), 10000);						
+		// If no reply arrives within 10000 ms (10 s), AuthTimeoutTask runs.
+		this.timeoutTimer.schedule(new AuthTimeoutTask(this), 10000);						
 	}
 
 	public void ExitButton(View v){
@@ -239,7 +239,7 @@ public class Auth extends GameActivity{
 		this.stopService(tio);
 		Intent intent=new Intent(this, SocketService.class);
 		this.stopService(intent);
-		this.unregisterReceiver(connectionReceiver);
+		this.unregisterReceiver(updateReceiver);
 		app.log(String.format("Action:%s Info:%s", "Выход из игры", "..."));
 		System.exit(0);
 	}	 
@@ -253,7 +253,7 @@ public class Auth extends GameActivity{
 		{
 			// The receiver may already be unregistered by onCreate, ExitButton or the gettime
 			// reply. Unregistering it twice throws, and that is ignored here.
-			this.unregisterReceiver(connectionReceiver);
+			this.unregisterReceiver(updateReceiver);
 		}
 		catch(Exception ex){}		
 		authInProgress = false;
@@ -424,7 +424,7 @@ public class Auth extends GameActivity{
 			GameClock.setDayIndex(Integer.parseInt(splitMessage[3]));
 			Intent base = new Intent(this, baza.class);
 			this.startActivity(base);	
-			this.unregisterReceiver(connectionReceiver);
+			this.unregisterReceiver(updateReceiver);
 		}				
 	}
 	

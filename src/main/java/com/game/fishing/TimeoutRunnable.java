@@ -4,9 +4,9 @@ import com.game.fishing.util.ToastHelper;
 
 final class TimeoutRunnable implements Runnable {
   
-  final AuthRetryTask owner;
+  final AuthTimeoutTask owner;
   
-  TimeoutRunnable(AuthRetryTask o)
+  TimeoutRunnable(AuthTimeoutTask o)
   {
     owner = o;
   }

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class ChatBroadcastReceiver extends BroadcastReceiver
+final class AuthInfoReceiver extends BroadcastReceiver
 {
 	
 	final Auth auth;
 	
-	ChatBroadcastReceiver(final Auth auth)
+	AuthInfoReceiver(final Auth auth)
 	{
 		super();
 		this.auth = auth;

@@ -4,11 +4,11 @@ import com.game.fishing.util.BroadcastSender;
 
 import java.util.TimerTask;
 
- final class AuthRetryTask extends TimerTask {
+ final class AuthTimeoutTask extends TimerTask {
 
      final Auth owner;
 
-     AuthRetryTask(Auth auth) {
+     AuthTimeoutTask(Auth auth) {
          owner = auth;
      }
 
