@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,9 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -49,15 +53,15 @@ public class baza extends GameActivity
 	Dialog					  alertDialog;
 	Timer					  timer;
 	BroadcastReceiver		  messageReceiver;
-	BroadcastReceiver		  authReceiver;
-	BroadcastReceiver		  statusReceiver;
+	BroadcastReceiver		  infoReceiver;
+	BroadcastReceiver		  clockReceiver;
 	Handler					  handler;
 	Dialog					  shopDialog;
 	/**
 	 * Flips each time a background is applied: it is false after the night images and true after
 	 * the day images. This way each branch of updateBackground runs once per change of period.
 	 */
-	private boolean			  isNight;
+	private boolean			  dayShown;
 	String					  pendingItem;
 	/**
 	 * Cleared by ToBag and set again in onResume. While it is false, "sm" and "near" replies are
@@ -68,8 +72,8 @@ public class baza extends GameActivity
 	public baza()
 	{
 		this.messageReceiver = new BazaMessageReceiver(this);
-		this.authReceiver = new BazaExitReceiver(this);
-		this.statusReceiver = new ClockReceiver(this);
+		this.infoReceiver = new BazaExitReceiver(this);
+		this.clockReceiver = new ClockReceiver(this);
 		this.handler = new Handler();
 		this.pendingItem = "";
 		this.isVisible = true;
@@ -99,7 +103,7 @@ public class baza extends GameActivity
 	private static void animatePress(final View view)
 	{
 		// Scales from 90% to full size around the view's centre (relative-to-self, 0.5).
-		final ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f);
+		final ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(150L);
 		scaleAnimation.setRepeatCount(0);
 		view.startAnimation(scaleAnimation);
@@ -347,19 +351,19 @@ public class baza extends GameActivity
 	{
 		final int hour = GameClock.getHour();
 		// Night means hours below 5 or from 22 on. For example, 23 is night and 5 is day.
-		if ((hour < 5 | hour >= 22) & this.isNight)
+		if ((hour < 5 | hour >= 22) & this.dayShown)
 		{
 			((RelativeLayout) this.findViewById(R.id.baza_tile_fon)).setBackgroundResource(R.drawable.baza_t_n);
 			((RelativeLayout) this.findViewById(R.id.baza_tile_fon)).invalidate();
 			((ImageView) this.findViewById(R.id.baza_fon_image)).setImageResource(R.drawable.baza_fon_n);
-			this.isNight = false;
+			this.dayShown = false;
 		}
-		if ((hour < 22 & hour >= 5 & !this.isNight))
+		if ((hour < 22 & hour >= 5 & !this.dayShown))
 		{
 			((RelativeLayout) this.findViewById(R.id.baza_tile_fon)).setBackgroundResource(R.drawable.baza_f);
 			((RelativeLayout) this.findViewById(R.id.baza_tile_fon)).invalidate();
 			((ImageView) this.findViewById(R.id.baza_fon_image)).setImageResource(R.drawable.baza_fon);
-			this.isNight = true;
+			this.dayShown = true;
 		}
 	}
 	
@@ -471,29 +475,29 @@ public class baza extends GameActivity
 		super.onCreate(bundle);
 		// Feature 1 (no title) must be requested before setContentView. Flag 1024 makes the window
 		// fullscreen.
-		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.mainmenu);
 		this.context = this;
 		this.uiHandler = new Handler();
 		this.app = (GameApplication) this.getApplication();
 		// Stream 3 is the music stream, so the volume keys control it.
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Seeded so that the first updateBackground call applies the current period's images.
 		if ((GameClock.getHour() >= 22 | GameClock.getHour() < 5))
 		{
-			this.isNight = true;
+			this.dayShown = true;
 		}
 		else
 		{
-			this.isNight = false;
+			this.dayShown = false;
 		}
 		this.updateBackground();
 		// Receivers are registered before the requests below are sent, so their replies can be
 		// delivered.
 		this.registerAppReceiver(this.messageReceiver, BroadcastSender.updateAction);
-		this.registerAppReceiver(this.statusReceiver, BroadcastSender.resetAction);
-		this.registerAppReceiver(this.authReceiver, BroadcastSender.infoAction);
+		this.registerAppReceiver(this.clockReceiver, BroadcastSender.resetAction);
+		this.registerAppReceiver(this.infoReceiver, BroadcastSender.infoAction);
 		final TextView textView = (TextView) this.findViewById(R.id.Timefield);
 		final TextView textView2 = (TextView) this.findViewById(R.id.dayname);
 		if (textView != null)
@@ -518,7 +522,7 @@ public class baza extends GameActivity
 		final IntentFilter filter = new IntentFilter(action);
 		// From API 33, registration takes an export flag. RECEIVER_NOT_EXPORTED limits delivery to
 		// broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -572,14 +576,14 @@ public class baza extends GameActivity
 		}
 		try
 		{
-			this.unregisterReceiver(this.authReceiver);
+			this.unregisterReceiver(this.infoReceiver);
 		}
 		catch (Exception ex4)
 		{
 		}
 		try
 		{
-			this.unregisterReceiver(this.statusReceiver);
+			this.unregisterReceiver(this.clockReceiver);
 		}
 		catch (Exception ex5)
 		{
@@ -592,7 +596,7 @@ public class baza extends GameActivity
 	public boolean onKeyDown(final int n, final KeyEvent keyEvent)
 	{
 		// Key code 4 is Back. It opens an exit confirmation instead of finishing directly.
-		if (n == 4)
+		if (n == KeyEvent.KEYCODE_BACK)
 		{
 			final AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this.context, R.style.AlertStyle));
 			alertDialog.setIcon(R.drawable.logo_48);
