@@ -49,7 +49,7 @@ public class FishSale extends GameActivity {
 
 		BroadcastSender.register(this, saleReceiver, new IntentFilter(BroadcastSender.updateAction));
 		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
-		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
+		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.tickAction));
 
 		new FishSaleLoadTask(this, (byte) 0).execute();
 

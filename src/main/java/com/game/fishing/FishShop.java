@@ -77,7 +77,7 @@ public class FishShop extends GameActivity {
 
 		BroadcastSender.register(this, shopReceiver, new IntentFilter(BroadcastSender.updateAction));
 		BroadcastSender.register(this, resultReceiver, new IntentFilter(BroadcastSender.infoAction));
-		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
+		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.tickAction));
 
 		nameView = (TextView) findViewById(R.id.ShInName);
 		line1View = (TextView) findViewById(R.id.ShInPar1);

@@ -503,7 +503,7 @@ public class Location extends GameActivity{
 		BroadcastSender.register(this, this.eventReceiver, filter);		
 		IntentFilter infoFilter = new IntentFilter(BroadcastSender.infoAction);
 		BroadcastSender.register(this, this.chatReceiver, infoFilter);
-		infoFilter = new IntentFilter(BroadcastSender.resetAction);
+		infoFilter = new IntentFilter(BroadcastSender.tickAction);
 		BroadcastSender.register(this, this.messageReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
 		this.touchListener = new MapTouchListener(this);

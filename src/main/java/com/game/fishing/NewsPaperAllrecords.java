@@ -130,7 +130,7 @@ public class NewsPaperAllrecords extends GameActivity {
         // receiver to arrive at.
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
         BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.tickAction));
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -56,7 +56,7 @@ public class NewsPaperMain extends GameActivity {
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
         BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.tickAction));
 	}
 	/**
 	 * обработка полученного сообщения

@@ -46,7 +46,7 @@ public class NewsPaperMyrecords extends GameActivity {
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
         BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.tickAction));
         // Records are loaded before the clear listener is attached, so the list is filled before
         // clearing is possible.
         Button cleaner = (Button) findViewById(R.id.newspaper_myrecords_cleaner);

@@ -60,7 +60,7 @@ public class NewsPaperPlayerInfo extends GameActivity {
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
         BroadcastSender.register(this, goReceiver, new IntentFilter(BroadcastSender.infoAction));
-        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.resetAction));
+        BroadcastSender.register(this, recordsReceiver, new IntentFilter(BroadcastSender.tickAction));
         
         // Both requests are answered asynchronously through handleMessage. Meanwhile the locally
         // held inventory values are shown at once.

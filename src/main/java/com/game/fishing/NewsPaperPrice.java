@@ -116,7 +116,7 @@ public class NewsPaperPrice extends GameActivity{
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.tickAction));
         if (pr!=null) 
 			{pr.dismiss();
 			 pr=null;}

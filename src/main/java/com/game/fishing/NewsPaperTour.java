@@ -221,7 +221,7 @@ final void hideLoading(){
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.tickAction));
         
         showLoading("Обновление");
         BroadcastSender.sendMessage(this, "gettourheaders");

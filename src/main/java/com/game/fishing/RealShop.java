@@ -304,7 +304,7 @@ public class RealShop extends GameActivity{
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, dataReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, errorReceiver, new IntentFilter(BroadcastSender.tickAction));
         showLoading("Загрузка...");
         BroadcastSender.sendMessage(this, "getrealshop");
     }

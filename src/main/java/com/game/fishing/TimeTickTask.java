@@ -18,7 +18,7 @@ final class TimeTickTask extends TimerTask {
     public final void run() {
         //send the in-game time update to application
         GameClock.advanceTime();
-        Intent msg = new Intent(BroadcastSender.resetAction);
+        Intent msg = new Intent(BroadcastSender.tickAction);
         service.sendBroadcast(msg);
     }
 }

@@ -496,7 +496,7 @@ public class baza extends GameActivity
 		// Receivers are registered before the requests below are sent, so their replies can be
 		// delivered.
 		this.registerAppReceiver(this.messageReceiver, BroadcastSender.updateAction);
-		this.registerAppReceiver(this.clockReceiver, BroadcastSender.resetAction);
+		this.registerAppReceiver(this.clockReceiver, BroadcastSender.tickAction);
 		this.registerAppReceiver(this.infoReceiver, BroadcastSender.infoAction);
 		final TextView textView = (TextView) this.findViewById(R.id.Timefield);
 		final TextView textView2 = (TextView) this.findViewById(R.id.dayname);

@@ -18,7 +18,7 @@ public final class BroadcastSender {
 	public static final String infoAction = UUID.randomUUID().toString();
 	public static final String alertAction = UUID.randomUUID().toString();
 	public static final String updateAction = UUID.randomUUID().toString();
-	public static final String resetAction = UUID.randomUUID().toString();
+	public static final String tickAction = UUID.randomUUID().toString();
 
 	/**
 	 * Each send method also uses its action string as the extra key for the message.
