@@ -9,7 +9,7 @@ import com.game.fishing.util.BroadcastSender;
 final class UserListListener implements View.OnClickListener {
     final baza owner;
 
-    UserListListener(baza b, byte marker) {
+    UserListListener(baza b) {
         owner = b;
     }
 

@@ -386,7 +386,7 @@ public class baza extends GameActivity
 			this.sound.clickSound.play(GameSettings.clickSoundId);
 		}
 		(this.shopDialog = new Dialog(this, R.style.FullDialog)).setContentView(R.layout.eatshop);
-		((ImageView) this.shopDialog.findViewById(R.id.eatshop_cheez)).setOnClickListener(new PurchaseRawListener(this));
+		((ImageView) this.shopDialog.findViewById(R.id.eatshop_cheez)).setOnClickListener(new PurchaseCheeseListener(this));
 		((ImageView) this.shopDialog.findViewById(R.id.eatshop_hleb)).setOnClickListener(new PurchaseBreadListener(this));
 		((ImageView) this.shopDialog.findViewById(R.id.eatshop_kolbasa)).setOnClickListener(new PurchaseSausageListener(this));
 		((ImageView) this.shopDialog.findViewById(R.id.eatshop_konserv)).setOnClickListener(new PurchaseConservesListener(this));
@@ -632,7 +632,7 @@ public class baza extends GameActivity
 					this.chatDialog.setContentView(R.layout.chat);
 					final ListView listView = (ListView) this.chatDialog.findViewById(R.id.chat_listview);
 					((Button) this.chatDialog.findViewById(R.id.chat_sendbutton)).setOnClickListener(new ChatSendListener(this));
-					((ImageButton) this.chatDialog.findViewById(R.id.chat_userbutton)).setOnClickListener(new UserListListener(this, (byte) 0));
+					((ImageButton) this.chatDialog.findViewById(R.id.chat_userbutton)).setOnClickListener(new UserListListener(this));
 					listView.setAdapter(this.chatAdapter);
 					((TextView) this.chatDialog.findViewById(R.id.chat_textview)).setOnKeyListener(new ChatKeyListener(this));
 					this.userSpinner = (XSpiner) this.chatDialog.findViewById(R.id.chat_combobox);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.game.fishing.food.PowerBar;
 import com.game.fishing.util.ToastHelper;
 
-final class PurchaseRawListener implements View.OnClickListener {
+final class PurchaseCheeseListener implements View.OnClickListener {
     final baza owner;
 
-    PurchaseRawListener(baza b) {
+    PurchaseCheeseListener(baza b) {
         owner = b;
     }
 
