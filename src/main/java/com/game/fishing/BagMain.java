@@ -52,7 +52,7 @@ public class BagMain extends TabActivity {
 		this.context = this;
 		setContentView(R.layout.bag_main);		
 		
-		sessionData = ((GameApplication) getApplication()).getStore();
+		sessionData = ((GameApplication) getApplication()).getSoundManager();
 
 		tabHost					=	getTabHost();
 		tabHost.setup();

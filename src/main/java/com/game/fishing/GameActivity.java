@@ -16,7 +16,7 @@ public abstract class GameActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so it is ready when subclass onCreate bodies continue.
-		sound = ((GameApplication) getApplication()).getStore();
+		sound = ((GameApplication) getApplication()).getSoundManager();
 		super.onCreate(savedInstanceState);
 	}
 

@@ -17,11 +17,11 @@ import java.util.Date;
  */
 public class GameApplication extends Application
 {
-	private final BatchLogger logger = new BatchLogger(new LogWriter(this, (byte) 0),BackgroundExecutor.getInstance());
+	private final BatchLogger logger = new BatchLogger(new LogWriter(this),BackgroundExecutor.getInstance());
 	boolean loggingEnabled = false;
 	boolean storageMounted;
-	public final SoundManager getStore() { return store; }
-	private SoundManager store;
+	public final SoundManager getSoundManager() { return soundManager; }
+	private SoundManager soundManager;
 	private static Context appContext;
 	
 	public final void log(String msg)
@@ -30,8 +30,8 @@ public class GameApplication extends Application
 		// Each entry is stamped with the current date, then Base64-encoded with the URL-safe
 		// alphabet before it is queued. NO_WRAP is not set, so long entries contain line breaks.
 		msg = String.format("%s: %s", new Date().toString(), msg);
-        byte[] encrypted = msg.getBytes();
-        msg = Base64.encodeToString(encrypted, Base64.URL_SAFE); 
+        byte[] bytes = msg.getBytes();
+        msg = Base64.encodeToString(bytes, Base64.URL_SAFE); 
         logger.enqueue(msg);
 	}
 	
@@ -52,7 +52,7 @@ public class GameApplication extends Application
 		// Storage state is read once here. A later mount or unmount is not seen by log or
 		// flushLog.
 		storageMounted =  Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		store = new SoundManager(this.getAssets());
+		soundManager = new SoundManager(this.getAssets());
 	}
 
 	@Override

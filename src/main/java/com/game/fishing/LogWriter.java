@@ -12,12 +12,8 @@ final class LogWriter
         implements DataListener {
     final GameApplication application;
 
-    private LogWriter(GameApplication application) {
+    LogWriter(GameApplication application) {
         this.application = application;
-    }
-
-    LogWriter(GameApplication application, byte by) {
-        this(application);
     }
 
     public final void onData(Object data) {

@@ -234,7 +234,7 @@ public final class FishingThread extends Thread {
 		// throw ArithmeticException.
 		pixelsPerCell = 320 / depthRows;
 
-		sounds = ((GameApplication)((GameActivity)this.context).getApplication()).getStore();
+		sounds = ((GameApplication)((GameActivity)this.context).getApplication()).getSoundManager();
 
 	}
 
