@@ -21,7 +21,7 @@ final class Bagpocket3ReleaseClickListener implements AdapterView.OnItemClickLis
 	{
 		// Opens only while the fish list has entries. The clicked position is passed on for the
 		// confirm step.
-		if (Inventory.countNonNull(Inventory.getBagItems()) > 0)
+		if (Inventory.countNonNull(Inventory.getKeepnet()) > 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
 			builder.setPositiveButton("Выпустить", new Bagpocket3ReleaseConfirmListener(this, itemId));

@@ -15,14 +15,14 @@ final class Bagpocket3ReleaseConfirmListener implements DialogInterface.OnClickL
 	}
 
 	/**
-	 * The position indexes getBagItems() at confirm time, so it must still match the list shown
+	 * The position indexes getKeepnet() at confirm time, so it must still match the list shown
 	 * when clicked.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int id) 
 	{
 		BroadcastSender.sendMessage(this.parent.activity.context,
-				"fishfree/".concat(Inventory.getBagItems()[this.position]));
+				"fishfree/".concat(Inventory.getKeepnet()[this.position]));
 		this.parent.activity.showWaitDialog("Выпускаю");
 	}
 }

@@ -87,7 +87,7 @@ public class Bagpocket_3 extends GameActivity {
 	private List buildMassList() {
 		List result = new ArrayList();
 		// An empty keepnet shows "0 гр.", "0 шт." and one placeholder row.
-		if (Inventory.countNonNull(Inventory.getBagItems()) <= 0) {
+		if (Inventory.countNonNull(Inventory.getKeepnet()) <= 0) {
 			((TextView) findViewById(R.id.bagpocket_fishnass)).setText(formatMass(0));
 			((TextView) findViewById(R.id.bagpocket3_counttext)).setText("0 шт.");
 			Map map = new HashMap();
@@ -96,7 +96,7 @@ public class Bagpocket_3 extends GameActivity {
 			result.add(map);
 		} else {
 			int totalAmount = 0;
-			for (String entry : Inventory.getBagItems()) {
+			for (String entry : Inventory.getKeepnet()) {
 				if (entry != null) {
 					Map map = new HashMap();
 					// Each entry is "name.mass" in grams. For example, "щука.1500" becomes "ЩУКА"

@@ -71,7 +71,7 @@ public class FishSale extends GameActivity {
 	 */
 	static private List toMassRows(List fishlist) {		
 		List sbagsrow = new ArrayList();	
-		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
+		if (Inventory.countNonNull(Inventory.getKeepnet()) > 0) {
 			for (String c : (List<String>) fishlist) {
 				Map map = new HashMap();
 				map.put("mass", c);
@@ -116,8 +116,8 @@ public class FishSale extends GameActivity {
 	 */
 	static List buildRows() {		
 		List buildlist = new ArrayList();
-		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
-			for (String c : Inventory.getBagItems())
+		if (Inventory.countNonNull(Inventory.getKeepnet()) > 0) {
+			for (String c : Inventory.getKeepnet())
 				if (c != null) {
 					Map map = new HashMap();
 					String[] fields1 = c.split("\\.");
@@ -215,7 +215,7 @@ public class FishSale extends GameActivity {
 
 	public void onSell(View v) {
 		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
-		String[] sadok = Inventory.getBagItems();
+		String[] sadok = Inventory.getKeepnet();
 		// An empty cage is rejected locally, so "sellfish" is never sent for it.
 		if (Inventory.countNonNull(sadok) > 0) {
 			showProgress("Продажа");

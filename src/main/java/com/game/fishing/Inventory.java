@@ -35,7 +35,7 @@ public final class Inventory {
 
 	private static TackleSet collection = new TackleSet();
 
-	private static String[] bagItems = new String[50];
+	private static String[] keepnet = new String[50];
 
 	private static String[] putItems = new String[10];
 	private static String[] bag = new String[10];
@@ -69,7 +69,7 @@ public final class Inventory {
 		hooks = new Hook[10];
 		baits = new Bait[10];
 		collection = new TackleSet();
-		bagItems = new String[50];
+		keepnet = new String[50];
 		putItems = new String[10];
 		bag = new String[10];
 		rawData = "";
@@ -262,9 +262,9 @@ public final class Inventory {
 					// updated.
 					for (int a = 0; a < 50; a++) {
 						if (!var[a+1].equals("null")) {
-						bagItems[a] = var[a+1];
+						keepnet[a] = var[a+1];
 						} else {
-							bagItems[a] = null;
+							keepnet[a] = null;
 						}
 					}
 				}
@@ -351,8 +351,8 @@ try{
 		return collection;
 	}
 
-	public static synchronized String[] getBagItems() {
-		return bagItems;
+	public static synchronized String[] getKeepnet() {
+		return keepnet;
 	}
 	public static synchronized boolean hasCollection() {
 		// True only when all five parts of the set and each part's name are present.

@@ -35,7 +35,7 @@ public class ShopTest extends AppHost {
 		assertTrue(server.putInKeepnet("Продавец", "щука.2500"));
 		assertTrue(server.putInKeepnet("Продавец", "окунь.150"));
 		BroadcastSender.sendMessage(base, "jupdate");
-		waitUntil("the keepnet", () -> Inventory.countNonNull(Inventory.getBagItems()) == 2);
+		waitUntil("the keepnet", () -> Inventory.countNonNull(Inventory.getKeepnet()) == 2);
 		tap(base, "Продать рыбу");
 		FishSale sale2 = open(FishSale.class);
 		ListView list2 = sale2.findViewById(R.id.fishsalelist);
@@ -53,7 +53,7 @@ public class ShopTest extends AppHost {
 		assertEquals("Сумма за общий вес - 129", row(list2, n - 2, R.id.fishmas));
 		assertEquals("Общая сумма - 254", row(list2, n - 1, R.id.fishmas));
 		waitUntil("the money", () -> Inventory.getMoney() == 754);
-		assertEquals(0, Inventory.countNonNull(Inventory.getBagItems()));
+		assertEquals(0, Inventory.countNonNull(Inventory.getKeepnet()));
 		assertTrue(server.state("Продавец").contains("/money|754/"));
 		assertEquals(50, record("Продавец", "pSadok").split("\\|null", -1).length - 1);
 	}
