@@ -11,18 +11,18 @@ public final class SoundEffect implements Sound {
 	/**
 	 * The id returned by SoundPool.load, used by both play and unload.
 	 */
-	int streamId;
+	int soundId;
 
-	public SoundEffect(SoundPool pool, int streamId) {
+	public SoundEffect(SoundPool pool, int soundId) {
 
 		this.pool = pool;
-		this.streamId = streamId;
+		this.soundId = soundId;
 	}
 
 	@Override
 	public final void unload() {
 
-		pool.unload(streamId);
+		pool.unload(soundId);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class SoundEffect implements Sound {
 
 		// The same volume goes to both channels; SoundPool takes 0.0 to 1.0, so an int gives only
 		// silence or full volume.
-		pool.play(streamId, volume, volume, 0, 0, 1.0F);
+		pool.play(soundId, volume, volume, 0, 0, 1.0F);
 	}
 
 	@Override
