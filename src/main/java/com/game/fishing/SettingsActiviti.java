@@ -15,7 +15,7 @@ import java.util.Timer;
 public class SettingsActiviti extends PreferenceActivity {
     public Context context;
     BroadcastReceiver updateReceiver = new SettingsMessageReceiver(this);
-    BroadcastReceiver messageReceiver = new SettingsReceiver(this);
+    BroadcastReceiver infoReceiver = new SettingsReceiver(this);
     Timer timer = new Timer(true);
 
     public final void goToAuth() {
@@ -49,7 +49,7 @@ public class SettingsActiviti extends PreferenceActivity {
 
 
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
-        BroadcastSender.register(this, messageReceiver, new IntentFilter(BroadcastSender.infoAction));
+        BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -67,7 +67,7 @@ public class SettingsActiviti extends PreferenceActivity {
         }
 
         try {
-            unregisterReceiver(messageReceiver);
+            unregisterReceiver(infoReceiver);
         } catch (Exception ex) {
         }
 
