@@ -341,10 +341,10 @@ public class baza extends GameActivity
 			{
 			}
 		}
-		// ConnectionTimeoutTask2 runs after 10000 ms unless hideWaitDialog cancels the timer
+		// BazaTimeoutTask runs after 10000 ms unless hideWaitDialog cancels the timer
 		// first.
 		this.progressDialog = ProgressDialog.show(this, "Ждите", str);
-		(this.timer = new Timer()).schedule(new ConnectionTimeoutTask2(this), 10000L);
+		(this.timer = new Timer()).schedule(new BazaTimeoutTask(this), 10000L);
 	}
 	
 	final void updateBackground()
@@ -645,13 +645,13 @@ public class baza extends GameActivity
 					{
 						final ImageButton imageButton = new ImageButton(this.context);
 						imageButton.setImageResource(R.drawable.police);
-						imageButton.setOnClickListener(new AdminPanelClickListener2(this));
+						imageButton.setOnClickListener(new BazaAdminPanelClickListener(this));
 						((LinearLayout) this.chatDialog.findViewById(R.id.chatpanel_3)).addView(imageButton);
 					}
 				}
 				// The cancel and show listeners are set again on every open.
-				this.chatDialog.setOnCancelListener(new CancelListener2(this));
-				this.chatDialog.setOnShowListener(new ShowListener2(this));
+				this.chatDialog.setOnCancelListener(new BazaChatCancelListener(this));
+				this.chatDialog.setOnShowListener(new BazaChatShowListener(this));
 				this.chatDialog.show();
 				break;
 			}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.game.fishing.food.BobberSpin;
 
-final class ShowListener2 implements DialogInterface.OnShowListener {
+final class BazaChatShowListener implements DialogInterface.OnShowListener {
     final baza owner;
 
-    ShowListener2(baza b) {
+    BazaChatShowListener(baza b) {
         owner = b;
     }
 

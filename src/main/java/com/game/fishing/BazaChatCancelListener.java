@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.game.fishing.food.BobberSpin;
 
-final class CancelListener2 implements DialogInterface.OnCancelListener {
+final class BazaChatCancelListener implements DialogInterface.OnCancelListener {
     final baza owner;
 
-    CancelListener2(baza b) {
+    BazaChatCancelListener(baza b) {
         owner = b;
     }
 

@@ -5,10 +5,10 @@ import android.widget.ToggleButton;
 
 import com.game.fishing.util.BroadcastSender;
 
-final class StealthToggleListener2 implements CompoundButton.OnCheckedChangeListener {
-    final AdminPanelClickListener2 panel;
+final class BazaStealthToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final BazaAdminPanelClickListener panel;
 
-    StealthToggleListener2(AdminPanelClickListener2 panel) {
+    BazaStealthToggleListener(BazaAdminPanelClickListener panel) {
         this.panel = panel;
     }
 

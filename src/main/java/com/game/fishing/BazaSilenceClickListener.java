@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class SilenceClickListener2 implements View.OnClickListener {
-    final AdminPanelClickListener2 panel;
+final class BazaSilenceClickListener implements View.OnClickListener {
+    final BazaAdminPanelClickListener panel;
 
-    SilenceClickListener2(AdminPanelClickListener2 panel) {
+    BazaSilenceClickListener(BazaAdminPanelClickListener panel) {
         this.panel = panel;
     }
 

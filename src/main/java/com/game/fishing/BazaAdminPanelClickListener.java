@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
-final class AdminPanelClickListener2 implements View.OnClickListener {
+final class BazaAdminPanelClickListener implements View.OnClickListener {
     final baza owner;
 
-    AdminPanelClickListener2(baza b) {
+    BazaAdminPanelClickListener(baza b) {
         owner = b;
     }
 
@@ -20,13 +20,13 @@ final class AdminPanelClickListener2 implements View.OnClickListener {
 
         ToggleButton stelsb = (ToggleButton) panelDialog.findViewById(R.id.apanel_stelsbutton);
         stelsb.setChecked(GameSettings.isStealth);
-        stelsb.setOnCheckedChangeListener(new StealthToggleListener2(this));
+        stelsb.setOnCheckedChangeListener(new BazaStealthToggleListener(this));
 
         ((Button) panelDialog.findViewById(R.id.apanel_kik))
-                .setOnClickListener(new KickClickListener2(this));
+                .setOnClickListener(new BazaKickClickListener(this));
 
         ((Button) panelDialog.findViewById(R.id.apanel_klyapbutton))
-                .setOnClickListener(new SilenceClickListener2(this));
+                .setOnClickListener(new BazaSilenceClickListener(this));
 
         panelDialog.show();
         owner.alertDialog = panelDialog;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.ToastHelper;
 
-final class KickClickListener2 implements View.OnClickListener {
-    final AdminPanelClickListener2 panel;
+final class BazaKickClickListener implements View.OnClickListener {
+    final BazaAdminPanelClickListener panel;
 
-    KickClickListener2(AdminPanelClickListener2 panel) {
+    BazaKickClickListener(BazaAdminPanelClickListener panel) {
         this.panel = panel;
     }
 

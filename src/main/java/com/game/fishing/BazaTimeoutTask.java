@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 import com.game.fishing.util.BroadcastSender;
 
-final class ConnectionTimeoutTask2 extends TimerTask {
+final class BazaTimeoutTask extends TimerTask {
     final baza owner;
 
-    ConnectionTimeoutTask2(baza b) {
+    BazaTimeoutTask(baza b) {
         owner = b;
     }
 
