@@ -52,7 +52,7 @@ public class BagMain extends TabActivity {
 		this.context = this;
 		setContentView(R.layout.bag_main);		
 		
-		sound = ((GameApplication) getApplication()).getStore();
+		sound = ((GameApplication) getApplication()).getSoundManager();
 
 		tabHost					=	getTabHost();
 		tabHost.setup();

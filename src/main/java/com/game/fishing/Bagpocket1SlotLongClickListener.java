@@ -46,7 +46,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 		{
 		case R.id.bagpocket_1_Image01:
 			activity.category = 1;
-			if(tackle.ore != null)
+			if(tackle.rod != null)
 			{
 				pendingAction = "setspin/"+255;
 			} else
@@ -56,7 +56,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image02:
 			activity.category = 2;
-			if (tackle.weapon != null)
+			if (tackle.reel != null)
 			{
 				pendingAction = "setkat/"+255;
 			} else
@@ -66,7 +66,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image03:
 			activity.category = 3;
-			if (tackle.fish != null)
+			if (tackle.line != null)
 			{
 				pendingAction = "setles/"+255;
 			} else
@@ -76,7 +76,7 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 			break;
 		case R.id.bagpocket_1_Image04:
 			activity.category = 4;
-			if (tackle.ammo != null)
+			if (tackle.hook != null)
 			{
 				pendingAction = "setkru/"+255;
 			} else

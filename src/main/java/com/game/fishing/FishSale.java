@@ -48,7 +48,7 @@ public class FishSale extends GameActivity {
 
 		BroadcastSender.register(this, saleReceiver, new IntentFilter(BroadcastSender.updateAction));
 		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
-		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.resetAction));
+		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.tickAction));
 
 		new FishSaleLoadTask(this, (byte) 0).execute();
 
@@ -70,7 +70,7 @@ public class FishSale extends GameActivity {
 	 */
 	static private List toMassRows(List lines) {		
 		List rows = new ArrayList();	
-		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
+		if (Inventory.countNonNull(Inventory.getKeepnet()) > 0) {
 			for (String c : (List<String>) lines) {
 				Map map = new HashMap();
 				map.put("mass", c);
@@ -114,8 +114,8 @@ public class FishSale extends GameActivity {
 	 */
 	static List buildRows() {		
 		List buildlist = new ArrayList();
-		if (Inventory.countNonNull(Inventory.getBagItems()) > 0) {
-			for (String c : Inventory.getBagItems())
+		if (Inventory.countNonNull(Inventory.getKeepnet()) > 0) {
+			for (String c : Inventory.getKeepnet())
 				if (c != null) {
 					Map map = new HashMap();
 					String[] fields1 = c.split("\\.");
@@ -213,7 +213,7 @@ public class FishSale extends GameActivity {
 
 	public void onSell(View v) {
 		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
-		String[] sadok = Inventory.getBagItems();
+		String[] sadok = Inventory.getKeepnet();
 		// An empty cage is rejected locally, so "sellfish" is never sent for it.
 		if (Inventory.countNonNull(sadok) > 0) {
 			showProgress("Продажа");

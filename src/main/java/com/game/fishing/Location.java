@@ -41,7 +41,7 @@ import com.game.fishing.food.PowerBar;
 import com.game.fishing.food.RippleManager;
 import com.game.fishing.food.Ticker;
 import com.game.fishing.tackle.Item;
-import com.game.fishing.tackle.Supply;
+import com.game.fishing.tackle.Bait;
 import com.game.fishing.util.AssetLoader;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.GameClock;
@@ -257,12 +257,12 @@ public class Location extends GameActivity{
 	}
 	
 	/**
-	 * Null supply slots are skipped. CR and LF are replaced with spaces so each row shows as one
+	 * Null bait slots are skipped. CR and LF are replaced with spaces so each row shows as one
 	 * line. The keys "name" and "text" must match the from-array in buildBaitAdapter.
 	 */
 	private static List buildBaitList(){
 		List list = new ArrayList();
-		Supply[] supplies = Inventory.getSupplies();
+		Bait[] supplies = Inventory.getBaits();
 		for (Item item : supplies){
 			if (item == null) continue;
 			Map map = new HashMap();
@@ -422,7 +422,7 @@ public class Location extends GameActivity{
 			FishDatabase fishDatabase = new FishDatabase(this);
 			fishDatabase.openDatabase();
 			try {
-				fishDatabase.updateRecord(fishInfo.first, fishingThread.getBaitName(), GameSettings.lastError, fishInfo.second );
+				fishDatabase.updateRecord(fishInfo.first, fishingThread.getBaitName(), GameSettings.locationName, fishInfo.second );
 			}catch(Exception x){app.log(String.format("Action:%s Info:%s", new Object[]{"DataBase", "Error-" + x.getMessage()}));}
 			String[] fishItem = fishDatabase.getFishInfo(fishInfo.first.toLowerCase());
 			// For an unknown species, a fixed description and image path are used and the
@@ -504,7 +504,7 @@ public class Location extends GameActivity{
 		BroadcastSender.register(this, this.eventReceiver, filter);		
 		IntentFilter infoFilter = new IntentFilter(BroadcastSender.infoAction);
 		BroadcastSender.register(this, this.infoReceiver, infoFilter);
-		infoFilter = new IntentFilter(BroadcastSender.resetAction);
+		infoFilter = new IntentFilter(BroadcastSender.tickAction);
 		BroadcastSender.register(this, this.clockReceiver, infoFilter);
 		Bundle intentData = getIntent().getExtras();
 		this.touchListener = new FishingTouchListener(this);

@@ -116,7 +116,7 @@ public class NewsPaperPrice extends GameActivity{
         activity = this;
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.tickAction));
         if (progressDialog!=null) 
 			{progressDialog.dismiss();
 			 progressDialog=null;}

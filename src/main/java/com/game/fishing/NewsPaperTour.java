@@ -221,7 +221,7 @@ final void hideLoading(){
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.tickAction));
         
         showLoading("Обновление");
         BroadcastSender.sendMessage(this, "gettourheaders");

@@ -303,7 +303,7 @@ public class RealShop extends GameActivity{
         
         BroadcastSender.register(this, updateReceiver, new IntentFilter(BroadcastSender.updateAction));
     	BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
-    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.resetAction));
+    	BroadcastSender.register(this, clockReceiver, new IntentFilter(BroadcastSender.tickAction));
         showLoading("Загрузка...");
         BroadcastSender.sendMessage(this, "getrealshop");
     }

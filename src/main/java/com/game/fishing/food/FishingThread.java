@@ -25,7 +25,7 @@ import com.game.fishing.R;
 import com.game.fishing.callback.NameListener;
 import com.game.mrr.sound.SoundManager;
 import com.game.fishing.util.AssetLoader;
-import com.game.fishing.util.AttributeSet2;
+import com.game.fishing.util.TextureRegion;
 import com.game.fishing.util.BroadcastSender;
 import com.game.fishing.util.FishSpawner;
 import com.game.fishing.util.FrameTimer;
@@ -85,7 +85,7 @@ public final class FishingThread extends Thread {
 	int floorY;
 	int pendingCount = 0;
 	float progress;
-	private AttributeSet2[] rodFrames;
+	private TextureRegion[] rodFrames;
 	private int idleCounter;
 	private int lineStrength;
 	private int breakLimit;
@@ -165,7 +165,7 @@ public final class FishingThread extends Thread {
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
 		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
-		assetDir = GameSettings.serverMessage;
+		assetDir = GameSettings.locationPath;
 		paused = false;
 		progress = 0;
 
@@ -233,7 +233,7 @@ public final class FishingThread extends Thread {
 		// throw ArithmeticException.
 		pixelsPerCell = 320 / depthRows;
 
-		sounds = ((GameApplication)((GameActivity)this.context).getApplication()).getStore();
+		sounds = ((GameApplication)((GameActivity)this.context).getApplication()).getSoundManager();
 
 	}
 
@@ -340,35 +340,35 @@ public final class FishingThread extends Thread {
 				rodFrameId = 0;
 			}
 
-			rodSrcRect.left = (int) rodFrames[rodFrameId].health;
-			rodSrcRect.top = (int) rodFrames[rodFrameId].mana;
-			rodSrcRect.right = (int) rodFrames[rodFrameId].health + (int) rodFrames[rodFrameId].strength;
-			rodSrcRect.bottom = (int) rodFrames[rodFrameId].mana + (int) rodFrames[rodFrameId].intellect;
+			rodSrcRect.left = (int) rodFrames[rodFrameId].x;
+			rodSrcRect.top = (int) rodFrames[rodFrameId].y;
+			rodSrcRect.right = (int) rodFrames[rodFrameId].x + (int) rodFrames[rodFrameId].width;
+			rodSrcRect.bottom = (int) rodFrames[rodFrameId].y + (int) rodFrames[rodFrameId].height;
 
 			// The frame is placed so that its right edge sits at x = 500, whatever the region
 			// width.
-			rodDstRect.left = 480f - rodFrames[rodFrameId].critChance + 20f;
+			rodDstRect.left = 480f - rodFrames[rodFrameId].untrimmedWidth + 20f;
 			rodDstRect.top = 180f;
-			rodDstRect.right = 480f - rodFrames[rodFrameId].critChance + 20f + rodFrames[rodFrameId].critChance;
-			rodDstRect.bottom = 180f + rodFrames[rodFrameId].critDamage;
+			rodDstRect.right = 480f - rodFrames[rodFrameId].untrimmedWidth + 20f + rodFrames[rodFrameId].untrimmedWidth;
+			rodDstRect.bottom = 180f + rodFrames[rodFrameId].untrimmedHeight;
 
 			// ---------------------------
 			// накладываем RectF как в Atlas
 			// ---------------------------
 
-			AttributeSet2 fd = rodFrames[rodFrameId];
+			TextureRegion fd = rodFrames[rodFrameId];
 
 			RectF mapped = rodDstRect; // уже куда рисуем
 
 			// rodDstRect was just sized to the full frame size, so both scales are 1. The offsets
 			// below then place the trimmed region inside that frame.
-			float scaleX = mapped.width() / fd.critChance;
-			float scaleY = mapped.height() / fd.critDamage;
+			float scaleX = mapped.width() / fd.untrimmedWidth;
+			float scaleY = mapped.height() / fd.untrimmedHeight;
 
-			float left = mapped.left + fd.agility * scaleX;
-			float top = mapped.top + fd.stamina * scaleY;
-			float right = left + fd.armor * scaleX;
-			float bottom = top + fd.speed * scaleY;
+			float left = mapped.left + fd.sourceX * scaleX;
+			float top = mapped.top + fd.sourceY * scaleY;
+			float right = left + fd.sourceWidth * scaleX;
+			float bottom = top + fd.sourceHeight * scaleY;
 
 			// обновляем rodDst точно под Atlas
 			rodDstRect.left = left;
@@ -466,8 +466,8 @@ public final class FishingThread extends Thread {
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
 
-						lineStrength = Inventory.getCollection().ore.weight * Inventory.getCollection().ore.condition;
-						breakLimit = Inventory.getCollection().fish.weight * 1000;
+						lineStrength = Inventory.getCollection().rod.weight * Inventory.getCollection().rod.condition;
+						breakLimit = Inventory.getCollection().line.weight * 1000;
 						biteType = Inventory.getBiteType();
 						resetFishing();
 
@@ -518,7 +518,7 @@ public final class FishingThread extends Thread {
 					resetFishing();
 				} else {
 
-					FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (power * lineStrength / 11.0f), random);
+					FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (power * lineStrength / 11.0f), random);
 					phase = ReelState.VYVOD;
 					idleCounter = 0;
 				}
@@ -634,7 +634,7 @@ public final class FishingThread extends Thread {
 				if (phase == ReelState.VYVOD) {
 					// Without reeling, progress decays by power * reel.speed / 20 and is truncated
 					// to whole units. Example: power 0.5 and speed 40 give 1 per frame.
-					progress = (int) (progress - power * (Inventory.getCollection().weapon.power / 20.0f));
+					progress = (int) (progress - power * (Inventory.getCollection().reel.power / 20.0f));
 					if (progress < 0) {
 						progress = 0;
 					}
@@ -678,7 +678,7 @@ public final class FishingThread extends Thread {
 							// many twitches before it is on.
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
-								FishSpawner.spawn(Inventory.getCollection().ammo.grade, (int) (
+								FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (
 									                  power * lineStrength / 11.0f), random);
 
 								if (GameSettings.effectsEnabled) {
@@ -1145,7 +1145,7 @@ public final class FishingThread extends Thread {
 	}
 
 	private void loadBaitIcon() {
-		if (Inventory.getCollection().supply == null) {
+		if (Inventory.getCollection().bait == null) {
 			if (viewWidth < 360) {
 				BaitIcon.setBitmap(
 					Bitmap.createScaledBitmap(
@@ -1160,10 +1160,10 @@ public final class FishingThread extends Thread {
 		} else {
 			if (viewWidth < 360) {
 				BaitIcon.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 24, 24, true), context.getResources());
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().bait.tag), 24, 24, true), context.getResources());
 			} else {
 				BaitIcon.setBitmap(
-					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().supply.tag), 50, 50, true), context.getResources());
+					Bitmap.createScaledBitmap(AssetLoader.loadBitmap(Inventory.getCollection().bait.tag), 50, 50, true), context.getResources());
 			}
 		}
 	}
@@ -1273,7 +1273,7 @@ public final class FishingThread extends Thread {
 
 	/**
 	 * Screen points map to frame space through pixelScale, with waterTop as the origin. When
-	 * isSoundOn is false, a tap places the aim directly. Otherwise the aim moves by dragging in
+	 * dragAiming is false, a tap places the aim directly. Otherwise the aim moves by dragging in
 	 * onDrag.
 	 */
 	public final synchronized void onPress(float x, float y) {
@@ -1284,7 +1284,7 @@ public final class FishingThread extends Thread {
 			int tx = (int) (x * pixelScale);
 			int ty = (int) ((y - waterTop) * pixelScale);
 
-			if (!GameSettings.isSoundOn
+			if (!GameSettings.dragAiming
 			&& touchArea.contains((int) x, (int) y)) {
 				aimX = tx;
 				aimY = ty;
@@ -1307,7 +1307,7 @@ public final class FishingThread extends Thread {
 	}
 
 	/**
-	 * Only a release shorter than pollIntervalMs counts as a tap. A tap on the weather panel is
+	 * Only a release shorter than tapTimeoutMs counts as a tap. A tap on the weather panel is
 	 * consumed there and triggers nothing else.
 	 */
 	public final synchronized void onRelease(float x, float y, long time) {
@@ -1321,7 +1321,7 @@ public final class FishingThread extends Thread {
 			int tx = (int) (x * pixelScale);
 			int ty = (int) ((y - waterTop) * pixelScale);
 
-			if (time < GameSettings.pollIntervalMs) {
+			if (time < GameSettings.tapTimeoutMs) {
 				if (weatherLayer.hitTest((int) x, (int) y)) {
 					weatherLayer.toggle();
 					BroadcastSender.sendMessage(context, "w");
@@ -1331,14 +1331,14 @@ public final class FishingThread extends Thread {
 
 			// A tap on the water after casting latches an action with waterTap set. resolveState
 			// reads this as a request to pull the rod out.
-			if (time < GameSettings.pollIntervalMs) {
+			if (time < GameSettings.tapTimeoutMs) {
 				if (touchArea.contains((int) x, (int) y) && phase != ReelState.DEFOULT) {
 					pendingAction = true;
 					waterTap = true;
 				}
 			}
 
-			if (time < GameSettings.pollIntervalMs && rodZone.contains(tx, ty)) {
+			if (time < GameSettings.tapTimeoutMs && rodZone.contains(tx, ty)) {
 				pendingAction = true;
 				waterTap = false;
 			}
@@ -1384,7 +1384,7 @@ public final class FishingThread extends Thread {
 		}
 
 		try {
-			if (GameSettings.isSoundOn
+			if (GameSettings.dragAiming
 			&& touchArea.contains((int) x, (int) y)
 			&& phase == ReelState.DEFOULT) {
 
@@ -1419,7 +1419,7 @@ public final class FishingThread extends Thread {
 		if ((i < 5 | i >= 22) & nightDue) {
 			waterPaint.setShader(nightGradient);
 			skyBitmap.recycle();
-			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image_night.jpg");
+			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image_night.jpg");
 			nightDue = false;
 
 			if (GameSettings.musicEnabled) {
@@ -1432,7 +1432,7 @@ public final class FishingThread extends Thread {
 		if ((i < 22 & i >= 5) & (!nightDue)) {
 			waterPaint.setShader(dayGradient);
 			skyBitmap.recycle();
-			skyBitmap = AssetLoader.loadBitmap(GameSettings.serverMessage + "image.jpg");
+			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image.jpg");
 			nightDue = true;
 
 			if (GameSettings.musicEnabled) {
@@ -1486,7 +1486,7 @@ public final class FishingThread extends Thread {
 	}
 
 	public final synchronized String getBaitName() {
-		return Inventory.getCollection().supply.name;
+		return Inventory.getCollection().bait.name;
 	}
 
 	/**
