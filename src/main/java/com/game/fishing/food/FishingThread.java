@@ -87,13 +87,13 @@ public final class FishingThread extends Thread {
 	float progress;
 	private TextureRegion[] rodFrames;
 	private int idleCounter;
-	private int lineStrength;
+	private int rodStrength;
 	private int breakLimit;
 	BiteType biteType;
 	float pixelScale;
 	private int viewHeight;
 	private int viewWidth;
-	private float power;
+	private float fishMass;
 	private int waterTop;
 
 	private final int aimMaxY = 480;
@@ -195,10 +195,10 @@ public final class FishingThread extends Thread {
 		pendingAction = false;
 		nextState = CastStage.DEFOULT;
 		rodZone = new Rect(343, 493, 480, 640);
-		power = 0;
+		fishMass = 0;
 		// Each component is -1, 0 or 1.
 		wanderVector = new Pair(random.nextInt(3) - 1, random.nextInt(3) - 1);
-		lineStrength = 0;
+		rodStrength = 0;
 		biteType = Inventory.getBiteType();
 
 		targetRange = new Pair(0, 0);
@@ -455,7 +455,7 @@ public final class FishingThread extends Thread {
 						hintNotice.onName("\u0415\u0441\u0442\u044c \u0445\u043e\u0447\u0443, \u043b\u043e\u0432\u0438\u0442\u044c \u043d\u0435 \u0431\u0443\u0434\u0443");
 					} else {
 						if (GameSettings.effectsEnabled) {
-							sounds.plushSound.play(GameSettings.clickSoundId);
+							sounds.plushSound.play(GameSettings.soundVolume);
 						}
 
 						phase = ReelState.WAIT;
@@ -466,7 +466,7 @@ public final class FishingThread extends Thread {
 						// Runs GenFishTask once, 3.5 s later, on a daemon Timer thread.
 						timer.schedule(new GenFishTask(this), 3500);
 
-						lineStrength = Inventory.getCollection().rod.weight * Inventory.getCollection().rod.condition;
+						rodStrength = Inventory.getCollection().rod.weight * Inventory.getCollection().rod.condition;
 						breakLimit = Inventory.getCollection().line.weight * 1000;
 						biteType = Inventory.getBiteType();
 						resetFishing();
@@ -518,7 +518,7 @@ public final class FishingThread extends Thread {
 					resetFishing();
 				} else {
 
-					FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (power * lineStrength / 11.0f), random);
+					FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (fishMass * rodStrength / 11.0f), random);
 					phase = ReelState.VYVOD;
 					idleCounter = 0;
 				}
@@ -528,7 +528,7 @@ public final class FishingThread extends Thread {
 				break;
 
 			case VYVAGIVANIE:
-				progress += power;
+				progress += fishMass;
 				idleCounter = 0;
 
 				if (progress > 100) {
@@ -542,30 +542,30 @@ public final class FishingThread extends Thread {
 					// Progress reached the end. When the rod rating does not exceed the line
 					// limit, reason 4 is sent with breakSound. Otherwise reason 2 is sent, with
 					// the same message and sound as the tension break below.
-					int reason = lineStrength <= breakLimit ? 4 : 2;
+					int reason = rodStrength <= breakLimit ? 4 : 2;
 
 					if (reason == 2) {
 						progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
-							sounds.leskaSound.play(GameSettings.clickSoundId);
+							sounds.leskaSound.play(GameSettings.soundVolume);
 						}
 					} else {
 						progressNotice.onName("\u0421\u043b\u043e\u043c\u0430\u043b\u0430\u0441\u044c \u0443\u0434\u043e\u0447\u043a\u0430!");
 						if (GameSettings.effectsEnabled) {
-							sounds.breakSound.play(GameSettings.clickSoundId);
+							sounds.breakSound.play(GameSettings.soundVolume);
 						}
 					}
 
 					BroadcastSender.sendMessage(context, "dropfish/" + reason);
 
-				} else if (breakLimit < (int) (power * lineStrength / 11.0f)) {
+				} else if (breakLimit < (int) (fishMass * rodStrength / 11.0f)) {
 					phase = ReelState.DEFOULT;
 					resetFishing();
 
 					progressNotice.onName("\u041f\u043e\u0440\u0432\u0430\u043b\u0430\u0441\u044c \u043b\u0435\u0441\u043a\u0430!");
 
 					if (GameSettings.effectsEnabled) {
-						sounds.leskaSound.play(GameSettings.clickSoundId);
+						sounds.leskaSound.play(GameSettings.soundVolume);
 					}
 
 					BroadcastSender.sendMessage(context, "dropfish/" + 2);
@@ -608,7 +608,7 @@ public final class FishingThread extends Thread {
 						progressNotice.onName("\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435");
 						BroadcastSender.sendMessage(context, "savefish");
 						if (GameSettings.effectsEnabled) {
-							sounds.fishSound.play(GameSettings.clickSoundId);
+							sounds.fishSound.play(GameSettings.soundVolume);
 						}
 					}
 
@@ -632,9 +632,9 @@ public final class FishingThread extends Thread {
 				nextState = CastStage.DEFOULT;
 				// если поплавок выведен
 				if (phase == ReelState.VYVOD) {
-					// Without reeling, progress decays by power * reel.speed / 20 and is truncated
-					// to whole units. Example: power 0.5 and speed 40 give 1 per frame.
-					progress = (int) (progress - power * (Inventory.getCollection().reel.power / 20.0f));
+					// Without reeling, progress decays by fishMass * reel.power / 20 and is truncated
+					// to whole units. Example: fishMass 0.5 and reel power 40 give 1 per frame.
+					progress = (int) (progress - fishMass * (Inventory.getCollection().reel.power / 20.0f));
 					if (progress < 0) {
 						progress = 0;
 					}
@@ -679,10 +679,10 @@ public final class FishingThread extends Thread {
 							if (actionCounter <= 0) {
 								phase = ReelState.VYVOD;
 								FishSpawner.spawn(Inventory.getCollection().hook.grade, (int) (
-									                  power * lineStrength / 11.0f), random);
+									                  fishMass * rodStrength / 11.0f), random);
 
 								if (GameSettings.effectsEnabled) {
-									sounds.dinSound.play(GameSettings.clickSoundId);
+									sounds.dinSound.play(GameSettings.soundVolume);
 								}
 
 								if (GameSettings.vibroEnabled) {
@@ -1229,7 +1229,7 @@ public final class FishingThread extends Thread {
 		biteCounter = 0;
 		bobOffset = 0;
 		progress = 0;
-		power = 0;
+		fishMass = 0;
 	}
 
 	public final synchronized int getDeepLevel() {
@@ -1239,7 +1239,7 @@ public final class FishingThread extends Thread {
 	/**
 	 * Cancels any pending timer and enters POKL with a fresh bite count of 12..26.
 	 */
-	public final synchronized void startBite(float _power) {
+	public final synchronized void startBite(float mass) {
 
 		if (timer != null) {
 			try {
@@ -1249,7 +1249,7 @@ public final class FishingThread extends Thread {
 
 		if (biteType == BiteType.POPL) {
 			if (GameSettings.effectsEnabled) {
-				sounds.poplSound.play(GameSettings.clickSoundId);
+				sounds.poplSound.play(GameSettings.soundVolume);
 			}
 
 			if (GameSettings.vibroEnabled) {
@@ -1266,7 +1266,7 @@ public final class FishingThread extends Thread {
 		biteCounter = 0;
 		bobOffset = 0;
 
-		power = _power;
+		fishMass = mass;
 
 		progress = 0;
 	}
