@@ -80,20 +80,20 @@ public class Bagpocket_1 extends GameActivity {
 	final void loadItems() {
 		items.clear();
 		if (category == 1) {
-			Rod[] ores = Inventory.getRods();
-			for (Rod ore : ores) if (ore != null) this.items.add(ore);
+			Rod[] rods = Inventory.getRods();
+			for (Rod rod : rods) if (rod != null) this.items.add(rod);
 		} else if (category == 3) {
-			Line[] fish = Inventory.getLines();
-			for (Line fish_ : fish) if (fish_ != null) this.items.add(fish_);
+			Line[] lines = Inventory.getLines();
+			for (Line line : lines) if (line != null) this.items.add(line);
 		} else if (category == 2) {
-			Reel[] weapons = Inventory.getReels();
-			for (Reel weapons_ : weapons) if (weapons_ != null) this.items.add(weapons_);
+			Reel[] reels = Inventory.getReels();
+			for (Reel reel : reels) if (reel != null) this.items.add(reel);
 		} else if (category == 4) {
-			Hook[] ammo = Inventory.getHooks();
-			for (Hook ammo_ : ammo) if (ammo_ != null) this.items.add(ammo_);
+			Hook[] hooks = Inventory.getHooks();
+			for (Hook hook : hooks) if (hook != null) this.items.add(hook);
 		} else if (category == 5) {
-			Bait[] supplies = Inventory.getBaits();
-			for (Bait supplies_ : supplies) if (supplies_ != null) this.items.add(supplies_);
+			Bait[] baits = Inventory.getBaits();
+			for (Bait bait : baits) if (bait != null) this.items.add(bait);
 		}
 	}
 

@@ -262,8 +262,8 @@ public class Location extends GameActivity{
 	 */
 	private static List buildBaitList(){
 		List list = new ArrayList();
-		Bait[] supplies = Inventory.getBaits();
-		for (Item item : supplies){
+		Bait[] baits = Inventory.getBaits();
+		for (Item item : baits){
 			if (item == null) continue;
 			Map map = new HashMap();
 			map.put("name", item.getName().replace('\r', ' ').replace('\n', ' ').trim());
@@ -643,7 +643,7 @@ public class Location extends GameActivity{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
+		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.soundVolume);
 		switch(item.getItemId()){
 			case(R.id.item1):
 				this.fishingThread.setPaused(true);
