@@ -75,7 +75,7 @@ public class Auth extends GameActivity{
 		
 		if(GameSettings.effectsEnabled)
 		{
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		
 		switch (item.getItemId()) {
@@ -232,7 +232,7 @@ public class Auth extends GameActivity{
 		
 		if(GameSettings.effectsEnabled)
 		{
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		
 		Intent tio=new Intent(this, TimeService.class);

@@ -29,7 +29,7 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 		// Stored before the switch so the confirm listeners can append the clicked row.
 		this.activity.selectedRow = position;
 		if (GameSettings.effectsEnabled)
-			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
+			this.activity.sound.clickSound.play(GameSettings.soundVolume);
 		TackleSet tackle = Inventory.getCollection();
 		pendingAction = null;
 		switch (this.activity.category) 

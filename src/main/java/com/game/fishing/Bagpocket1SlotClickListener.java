@@ -19,7 +19,7 @@ final class Bagpocket1SlotClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		if(GameSettings.effectsEnabled) {
-			activity.sound.clickSound.play(GameSettings.clickSoundId);
+			activity.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		ImageView slot = (ImageView)view;
 		// A newly tapped slot starts at row 0 until a list row is picked.

@@ -22,7 +22,7 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		if (GameSettings.effectsEnabled)
-			this.activity.sound.clickSound.play(GameSettings.clickSoundId);
+			this.activity.sound.clickSound.play(GameSettings.soundVolume);
 		// An empty food list is checked first. A power above 98 refuses eating even when food
 		// remains.
 		if (PowerBar.getFoodCount() <= 0)

@@ -21,7 +21,7 @@ final class Bagpocket4ItemClickListener
 
     public final void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
         if (GameSettings.effectsEnabled)
-            bagpocket.sound.clickSound.play(GameSettings.clickSoundId);
+            bagpocket.sound.clickSound.play(GameSettings.soundVolume);
         if (Inventory.countNonNull(Inventory.getBag()) > 0) {
             selectedItem = (HashMap) (parent.getItemAtPosition(position));
             AlertDialog.Builder builder = new AlertDialog.Builder(bagpocket.context);

@@ -17,7 +17,7 @@ final class ChatUserClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
-            location.sound.clickSound.play(GameSettings.clickSoundId);
+            location.sound.clickSound.play(GameSettings.soundVolume);
         location.showProgress("Обновление");
         BroadcastSender.sendMessage(location.context, "near");
     }

@@ -16,7 +16,7 @@ final class DeepDownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
-            location.sound.clickSound.play(GameSettings.clickSoundId);
+            location.sound.clickSound.play(GameSettings.soundVolume);
         // Keeps the count at 10 or more. A value at or below 10 is set to 10; otherwise it drops
         // by one.
         if (location.fishingThread.getDeepLevel() <= 10)

@@ -16,7 +16,7 @@ final class DeepUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (GameSettings.effectsEnabled)
-            location.sound.clickSound.play(GameSettings.clickSoundId);
+            location.sound.clickSound.play(GameSettings.soundVolume);
         // Caps the count at 1000. A value at or above the cap is set back to 1000; otherwise it
         // grows by one.
         if (location.fishingThread.getDeepLevel() >= 1000)

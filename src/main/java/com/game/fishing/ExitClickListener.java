@@ -20,7 +20,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 		// The click sound plays only when effects are enabled.
 		if (GameSettings.effectsEnabled)
 		{
-			this.location.sound.clickSound.play(GameSettings.clickSoundId);
+			this.location.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		// The progress dialog is shown before the "return" request goes out.
 		this.location.showProgress("Уходим");

@@ -14,7 +14,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
         if (GameSettings.effectsEnabled) {
-            owner.sound.clickSound.play(GameSettings.clickSoundId);
+            owner.sound.clickSound.play(GameSettings.soundVolume);
         }
         if (!SocketService.connected) {
             owner.finish();

@@ -163,7 +163,7 @@ public class FishSale extends GameActivity {
 			// On "not possible" only the wait is cancelled and nothing is shown.
 			if (res[1].equals("not possible")) {
 				} else {
-					if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.clickSoundId);
+					if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.soundVolume);
 					ListView listView = (ListView) findViewById(R.id.fishsalelist);
 					List result = new ArrayList();
 					int total = 0;
@@ -212,7 +212,7 @@ public class FishSale extends GameActivity {
 		}
 
 	public void onSell(View v) {
-		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
+		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.soundVolume);
 		String[] sadok = Inventory.getKeepnet();
 		// An empty cage is rejected locally, so "sellfish" is never sent for it.
 		if (Inventory.countNonNull(sadok) > 0) {

@@ -104,7 +104,7 @@ public class FishShop extends GameActivity {
 	 * Requires fields to be set by showItemDetails. fields[2] is the price.
 	 */
 	public void Buy(View v) {
-		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
+		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.soundVolume);
 		if (Inventory.getMoney() < Integer.parseInt(fields[2])) {
 			ToastHelper.showToast(this, "Недостаточно средств");
 		} else {
@@ -208,7 +208,7 @@ public class FishShop extends GameActivity {
 		anim1.setDuration(150);
 		anim1.setRepeatCount(0);
 		v.startAnimation(anim1);
-		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.clickSoundId);
+		if (GameSettings.effectsEnabled) sound.clickSound.play(GameSettings.soundVolume);
 		TableRow trow = (TableRow) v;
 		if (trow.getId() == R.id.SpinRow) category = 0;
 		if (trow.getId() == R.id.KatRow) category = 1; 
@@ -254,7 +254,7 @@ public class FishShop extends GameActivity {
 						cancelWait();
 						// The toast names whichever item fields holds when the reply arrives.
 						ToastHelper.showToast(this, "Вы приобрели - " + fields[0] + "\r\nСпасибо за покупку!");
-						if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.clickSoundId);
+						if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.soundVolume);
 						showProgress("Обновление");
 						BroadcastSender.sendMessage(this, "jupdate");
 						}
@@ -266,7 +266,7 @@ public class FishShop extends GameActivity {
 				ToastHelper.showToast(this, "Покупка невозможна.");				
 				} else {
 						ToastHelper.showToast(this, "Вы приобрели - " + fields[0] + "\r\nСпасибо за покупку!");
-						if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.clickSoundId);
+						if (GameSettings.effectsEnabled) sound.kassaSound.play(GameSettings.soundVolume);
 						showProgress("Обновление");
 						BroadcastSender.sendMessage(this, "jupdate");
 						}

@@ -15,7 +15,7 @@ final class FishShopItemClickListener
         shop.item = position;
         FishShop.showItemDetails(this.shop);
         if (GameSettings.effectsEnabled)
-            shop.sound.clickSound.play(GameSettings.clickSoundId);
+            shop.sound.clickSound.play(GameSettings.soundVolume);
 
     }
 }

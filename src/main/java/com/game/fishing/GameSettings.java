@@ -26,8 +26,8 @@ public final class GameSettings
 	public static String	 locationName;
 	public static long		 tapTimeoutMs;
 	public static boolean	 dragAiming;
-	public static int		 clickSoundId;
-	public static int		 musicSoundId;
+	public static int		 soundVolume;
+	public static int		 musicVolume;
 	public static boolean	 sendOnEnter;
 	public static boolean	 chatColorTheme;
 	public static boolean	 effectsEnabled;
@@ -56,8 +56,8 @@ public final class GameSettings
 		GameSettings.locationName = "";
 		GameSettings.tapTimeoutMs = 200L;
 		GameSettings.dragAiming = true;
-		GameSettings.clickSoundId = 1;
-		GameSettings.musicSoundId = 1;
+		GameSettings.soundVolume = 1;
+		GameSettings.musicVolume = 1;
 		GameSettings.sendOnEnter = true;
 		GameSettings.chatColorTheme = true;
 		GameSettings.effectsEnabled = false;

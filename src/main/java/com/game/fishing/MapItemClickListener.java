@@ -19,7 +19,7 @@ final class MapItemClickListener implements android.view.View.OnClickListener {
      // Views must be XRadioButtons tagged with a MapLocation, or the casts throw.
      XRadioButton radiobutton = (XRadioButton)view;
      if(GameSettings.effectsEnabled)
-       map.sound.clickSound.play(GameSettings.clickSoundId);
+       map.sound.clickSound.play(GameSettings.soundVolume);
      view.startAnimation(map.scaleAnimation);
      // Tapping an already checked button travels there; otherwise the location name is only shown.
      if(((XRadioButton)view).clickedWhenChecked) {

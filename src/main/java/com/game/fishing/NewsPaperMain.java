@@ -79,35 +79,35 @@ public class NewsPaperMain extends GameActivity {
 	 */
 	public void toPrice(View view) {
 		if (GameSettings.effectsEnabled) {
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		Intent intent = new Intent(this, NewsPaperPrice.class);
 		startActivity(intent);
 	}
 	public void toAllRecords(View view) {
 		if (GameSettings.effectsEnabled) {
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		Intent intent = new Intent(this, NewsPaperAllrecords.class);
 		startActivity(intent);
 	}
 	public void toMyRecords(View view) {
 		if (GameSettings.effectsEnabled) {
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		Intent intent = new Intent(this, NewsPaperMyrecords.class);
 		startActivity(intent);
 	}
 	public void toTour(View view) {
 		if (GameSettings.effectsEnabled) {
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		Intent intent = new Intent(this, NewsPaperTour.class);
 		startActivity(intent);
 	}
 	public void toMyInfo(View view) {
 		if (GameSettings.effectsEnabled) {
-			sound.clickSound.play(GameSettings.clickSoundId);
+			sound.clickSound.play(GameSettings.soundVolume);
 		}
 		Intent intent = new Intent(this, NewsPaperPlayerInfo.class);
 		startActivity(intent);

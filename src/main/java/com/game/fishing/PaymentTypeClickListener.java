@@ -15,7 +15,7 @@ final class PaymentTypeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    if(GameSettings.effectsEnabled) shop.sound.clickSound.play(GameSettings.clickSoundId);
+    if(GameSettings.effectsEnabled) shop.sound.clickSound.play(GameSettings.soundVolume);
     // A button id not listed here falls back to real money.
     switch(((RadioButton) v).getId())
     {

@@ -20,7 +20,7 @@ final class RepeatDecrementTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (GameSettings.effectsEnabled)
-                location.sound.clickSound.play(GameSettings.clickSoundId);
+                location.sound.clickSound.play(GameSettings.soundVolume);
             // Cancels any earlier repeat timer first, so only one repeat runs per location. Errors
             // from cancelling are ignored.
             try { location.scheduler.cancel(); } catch (Exception ignored) {}

@@ -16,7 +16,7 @@ final class SellerItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   @SuppressWarnings("rawtypes")
   public final void onItemClick(AdapterView adapter, View v, int pos, long id) {
-    if(GameSettings.effectsEnabled) shop.sound.clickSound.play(GameSettings.clickSoundId);
+    if(GameSettings.effectsEnabled) shop.sound.clickSound.play(GameSettings.soundVolume);
     // The position is kept for the payment and buy listeners. Payment resets to real money on
     // every item click.
     shop.selectedIndex = pos;

@@ -12,7 +12,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
 
     public final void onTabChanged(String s) {
         if (GameSettings.effectsEnabled) {
-            owner.sound.clickSound.play(GameSettings.clickSoundId);
+            owner.sound.clickSound.play(GameSettings.soundVolume);
         }
     }
 }

@@ -20,7 +20,7 @@ final class TourItemClickListener implements AdapterView.OnItemClickListener {
        @Override
        public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
           if(GameSettings.effectsEnabled)
-              owner.sound.clickSound.play(GameSettings.clickSoundId);
+              owner.sound.clickSound.play(GameSettings.soundVolume);
           owner.showLoading("Подождите");
           // Entries have the form "id#name#...": "a1#Cup" gives tourId "a1" and currentTour
           // "Cup"; each entry needs a '#'.

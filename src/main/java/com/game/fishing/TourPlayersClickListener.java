@@ -18,7 +18,7 @@ final class TourPlayersClickListener implements android.view.View.OnClickListene
    @Override
    public final void onClick(View view) {
        if(GameSettings.effectsEnabled)
-           owner.sound.clickSound.play(GameSettings.clickSoundId);
+           owner.sound.clickSound.play(GameSettings.soundVolume);
        owner.showLoading("Ждите");
        BroadcastSender.sendMessage(owner.activity, "tourplayers/" + owner.tourId);
    }

@@ -19,7 +19,7 @@ final class TourRegisterClickListener implements android.view.View.OnClickListen
         @Override
         public final void onClick(View view) {
            if(GameSettings.effectsEnabled)
-               owner.sound.clickSound.play(GameSettings.clickSoundId);
+               owner.sound.clickSound.play(GameSettings.soundVolume);
            owner.showLoading("Идет запись");
            BroadcastSender.sendMessage(owner.activity, "register/" + owner.tourId);
         }

@@ -15,7 +15,7 @@ final class UserListListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (GameSettings.effectsEnabled) {
-            owner.sound.clickSound.play(GameSettings.clickSoundId);
+            owner.sound.clickSound.play(GameSettings.soundVolume);
         }
         baza.showWait(owner, "Обновление");
         BroadcastSender.sendMessage(owner.context, "near");

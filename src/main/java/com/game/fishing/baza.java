@@ -145,7 +145,7 @@ public class baza extends GameActivity
 			{
 				if (GameSettings.effectsEnabled)
 				{
-					this.sound.kassaSound.play(GameSettings.clickSoundId);
+					this.sound.kassaSound.play(GameSettings.soundVolume);
 				}
 				PowerBar.addFood(this.pendingItem);
 				GameSettings.saveFood(this);
@@ -373,7 +373,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, BagMain.class));
 	}
@@ -383,7 +383,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		(this.shopDialog = new Dialog(this, R.style.FullDialog)).setContentView(R.layout.eatshop);
 		((ImageView) this.shopDialog.findViewById(R.id.eatshop_cheez)).setOnClickListener(new PurchaseCheeseListener(this));
@@ -398,7 +398,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, FishSale.class));
 	}
@@ -408,7 +408,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, FishShop.class));
 	}
@@ -418,7 +418,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, Map.class));
 	}
@@ -428,7 +428,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.context);
 		alertDialog.setPositiveButton("ДА", new ResetGameListener(this));
@@ -444,7 +444,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, NewsPaperMain.class));
 	}
@@ -454,7 +454,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, RealShop.class));
 	}
@@ -464,7 +464,7 @@ public class baza extends GameActivity
 		animatePress(view);
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.startActivity(new Intent(this, SettingsActiviti.class));
 	}
@@ -537,7 +537,7 @@ public class baza extends GameActivity
 	{
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		this.getMenuInflater().inflate(R.menu.bazamenu, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -613,7 +613,7 @@ public class baza extends GameActivity
 	{
 		if (GameSettings.effectsEnabled)
 		{
-			this.sound.clickSound.play(GameSettings.clickSoundId);
+			this.sound.clickSound.play(GameSettings.soundVolume);
 		}
 		switch (menuItem.getItemId())
 		{
