@@ -115,7 +115,7 @@ public class Auth extends GameActivity{
 		super.onCreate(savedInstanceState);
 		// Lifts every thread-policy check on API 13 and above, so blocking calls made on the UI
 		// thread are not flagged.
-		if (android.os.Build.VERSION.SDK_INT > 12) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
             final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);           
