@@ -16,12 +16,8 @@ final class Bagpocket1ListClickListener implements AdapterView.OnItemClickListen
 	 */
 	String pendingAction;
 	
-	private Bagpocket1ListClickListener(Bagpocket_1 bagpocket_1) {
+	Bagpocket1ListClickListener(Bagpocket_1 bagpocket_1) {
 		activity = bagpocket_1;
-	}
-
-	Bagpocket1ListClickListener(Bagpocket_1 bagpocket_1, byte marker) {
-		this(bagpocket_1);
 	}
 
 	@Override

@@ -7,12 +7,8 @@ final class Bagpocket1SlotClickListener implements View.OnClickListener
 {
 	final Bagpocket_1 activity;
 	
-	private Bagpocket1SlotClickListener(Bagpocket_1 bagpocket_1) {
+	Bagpocket1SlotClickListener(Bagpocket_1 bagpocket_1) {
 		activity = bagpocket_1;
-	}
-
-	Bagpocket1SlotClickListener(Bagpocket_1 bagpocket_1, byte marker) {
-		this(bagpocket_1);
 	}
 
 	@Override

@@ -15,12 +15,8 @@ final class Bagpocket1SlotLongClickListener implements View.OnLongClickListener
 	final Bagpocket_1 activity;
 	String pendingAction;
 	
-	private Bagpocket1SlotLongClickListener(Bagpocket_1 bagpocket_1) {
+	Bagpocket1SlotLongClickListener(Bagpocket_1 bagpocket_1) {
 		activity = bagpocket_1;
-	}
-
-	Bagpocket1SlotLongClickListener(Bagpocket_1 bagpocket_1, byte marker) {
-		this(bagpocket_1);
 	}
 
 	@Override

@@ -10,12 +10,8 @@ final class Bagpocket2FoodClickListener implements AdapterView.OnItemClickListen
 {
 	final Bagpocket_2 activity;
 	
-	private Bagpocket2FoodClickListener(Bagpocket_2 bagpocket_2) {
+	Bagpocket2FoodClickListener(Bagpocket_2 bagpocket_2) {
 		activity = bagpocket_2;
-	}
-
-	Bagpocket2FoodClickListener(Bagpocket_2 bagpocket_2, byte marker) {
-		this(bagpocket_2);
 	}
 
 	@Override

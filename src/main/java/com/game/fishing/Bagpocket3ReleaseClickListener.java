@@ -8,12 +8,8 @@ final class Bagpocket3ReleaseClickListener implements AdapterView.OnItemClickLis
 {
 	final Bagpocket_3 activity;
 	
-	private Bagpocket3ReleaseClickListener(Bagpocket_3 bagpocket_3) {
+	Bagpocket3ReleaseClickListener(Bagpocket_3 bagpocket_3) {
 		activity = bagpocket_3;
-	}
-
-	Bagpocket3ReleaseClickListener(Bagpocket_3 bagpocket_3, byte marker) {
-		this(bagpocket_3);
 	}
 
 	@Override

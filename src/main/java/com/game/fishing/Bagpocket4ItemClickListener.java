@@ -11,12 +11,8 @@ final class Bagpocket4ItemClickListener
     HashMap selectedItem;
     final Bagpocket_4 bagpocket;
 
-    private Bagpocket4ItemClickListener(Bagpocket_4 bagpocket) {
+    Bagpocket4ItemClickListener(Bagpocket_4 bagpocket) {
         this.bagpocket = bagpocket;
-    }
-
-    Bagpocket4ItemClickListener(Bagpocket_4 bagpocket, byte b) {
-        this(bagpocket);
     }
 
     public final void onItemClick(AdapterView parent, View arg1, int position, long arg3) {

@@ -46,9 +46,9 @@ public class Bagpocket_1 extends GameActivity {
 	ListView listView;
 	List items = new ArrayList();
 	ProgressDialog waitDialog;
-	Bagpocket1SlotClickListener imageClickListener = new Bagpocket1SlotClickListener(this, (byte) 0);
-	Bagpocket1SlotLongClickListener imageLongClickListener = new Bagpocket1SlotLongClickListener(this, (byte) 0);
-	Bagpocket1ListClickListener listClickListener = new Bagpocket1ListClickListener(this, (byte) 0);
+	Bagpocket1SlotClickListener imageClickListener = new Bagpocket1SlotClickListener(this);
+	Bagpocket1SlotLongClickListener imageLongClickListener = new Bagpocket1SlotLongClickListener(this);
+	Bagpocket1ListClickListener listClickListener = new Bagpocket1ListClickListener(this);
 	public Context context;
 	int selectedRow = 0;
 

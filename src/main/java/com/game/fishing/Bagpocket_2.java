@@ -73,7 +73,7 @@ public class Bagpocket_2 extends GameActivity {
 		listView.setAdapter(adapter);
 		// Starts the list scrolled to the top.
 		listView.setSelection(0);
-		listView.setOnItemClickListener(new Bagpocket2FoodClickListener(this, (byte) 0));
+		listView.setOnItemClickListener(new Bagpocket2FoodClickListener(this));
 	}
 
 	/**

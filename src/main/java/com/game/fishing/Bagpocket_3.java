@@ -29,7 +29,7 @@ public class Bagpocket_3 extends GameActivity {
 	BroadcastReceiver infoReceiver = new Bagpocket3ToastReceiver(this);
 	Timer timer = new Timer(true);
 	ProgressDialog waitDialog;
-	Bagpocket3ReleaseClickListener clickListener = new Bagpocket3ReleaseClickListener(this, (byte) 0);
+	Bagpocket3ReleaseClickListener clickListener = new Bagpocket3ReleaseClickListener(this);
 	public Context context;
 
 	@ Override
@@ -75,7 +75,7 @@ public class Bagpocket_3 extends GameActivity {
 		SimpleAdapter adapter = new SimpleAdapter(this, buildMassList(),
 				R.layout.shop2row, new String[] { "name", "mass" }, new int[] {
 						R.id.shop2row_bigtext, R.id.shop2row_smolltext });
-		listView.setOnItemClickListener(new Bagpocket3ReleaseClickListener(this, (byte) 0));
+		listView.setOnItemClickListener(new Bagpocket3ReleaseClickListener(this));
 		listView.setAdapter(adapter);
 		listView.setSelection(0);
 	}

@@ -36,7 +36,7 @@ public class Bagpocket_4 extends GameActivity {
 	Timer timer = new Timer(true);
 
 	// Обработчик выбора элемента списка
-	Bagpocket4ItemClickListener itemClickListener = new Bagpocket4ItemClickListener(this, (byte) 0);
+	Bagpocket4ItemClickListener itemClickListener = new Bagpocket4ItemClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

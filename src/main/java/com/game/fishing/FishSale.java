@@ -50,7 +50,7 @@ public class FishSale extends GameActivity {
 		BroadcastSender.register(this, infoReceiver, new IntentFilter(BroadcastSender.infoAction));
 		BroadcastSender.register(this, timeReceiver, new IntentFilter(BroadcastSender.tickAction));
 
-		new FishSaleLoadTask(this, (byte) 0).execute();
+		new FishSaleLoadTask(this).execute();
 
 		}
 

@@ -9,12 +9,8 @@ final class FishSaleLoadTask
     ProgressDialog progressDialog;
     final FishSale sale;
 
-    private FishSaleLoadTask(FishSale sale) {
+    FishSaleLoadTask(FishSale sale) {
         this.sale = sale;
-    }
-
-    FishSaleLoadTask(FishSale sale, byte marker) {
-        this(sale);
     }
 
     protected final Object doInBackground(Object... params) {

@@ -85,7 +85,7 @@ public class FishShop extends GameActivity {
 
 		imageView = (ImageView) findViewById(R.id.ShInImage);
 
-		new ShopLoadTask(this, (byte) 0).execute("");
+		new ShopLoadTask(this).execute("");
 		((ListView) findViewById(R.id.testlist)).setOnItemClickListener(new FishShopItemClickListener(this));
 		showBalance();
 
@@ -218,7 +218,7 @@ public class FishShop extends GameActivity {
 		if (trow.getId() == R.id.OtherRow) category = 5;
 		// item is reset so the old index cannot exceed the new category's size.
 		item = 0;
-		new ShopPostLoadTask(this, (byte) 0).execute();
+		new ShopPostLoadTask(this).execute();
 		}
 
 	final void cancelWait() {

@@ -12,13 +12,9 @@ final class ShopLoadTask
     ProgressDialog progressDialog;
     final FishShop shop;
 
-    private ShopLoadTask(FishShop shop) {
+    ShopLoadTask(FishShop shop) {
         super();
         this.shop = shop;
-    }
-
-    ShopLoadTask(FishShop shop, byte marker) {
-        this(shop);
     }
 
     protected final Object doInBackground(Object... args) {
@@ -30,7 +26,7 @@ final class ShopLoadTask
             this.progressDialog.dismiss();
         }
         this.shop.categories = ((String) result).split("\\@");
-        new ShopPostLoadTask(this.shop, (byte) 0).execute();
+        new ShopPostLoadTask(this.shop).execute();
         super.onPostExecute(result);
     }
 

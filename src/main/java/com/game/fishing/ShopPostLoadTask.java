@@ -9,13 +9,9 @@ final class ShopPostLoadTask
     ProgressDialog progressDialog;
     final FishShop shop;
 
-    private ShopPostLoadTask(FishShop shop) {
+    ShopPostLoadTask(FishShop shop) {
         super();
         this.shop = shop;
-    }
-
-    ShopPostLoadTask(FishShop shop, byte marker) {
-        this(shop);
     }
 
     protected final Object doInBackground(Object... args) {
