@@ -44,7 +44,7 @@ public final class FishingThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	Context context;
-	private boolean nightDue;
+	private boolean dayShown;
 	private boolean paused;
 	private boolean running;
 
@@ -164,7 +164,7 @@ public final class FishingThread extends Thread {
 		running = false;
 		barPaint = new Paint();
 		assetLoader = new AssetLoader(this.context);
-		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
+		dayShown = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 		assetDir = GameSettings.locationPath;
 		paused = false;
 		progress = 0;
@@ -1366,7 +1366,7 @@ public final class FishingThread extends Thread {
 	}
 
 	public final synchronized void onResume() {
-		nightDue = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
+		dayShown = GameClock.getHour() >= 22 | GameClock.getHour() < 5;
 
 		applyTimeOfDay();
 	}
@@ -1409,18 +1409,18 @@ public final class FishingThread extends Thread {
 	}
 
 	/**
-	 * The flag flips on each swap. After this runs, nightDue is true while day assets are shown and
+	 * The flag flips on each swap. After this runs, dayShown is true while day assets are shown and
 	 * false while night assets are shown. Each branch therefore runs once per change of hour
 	 * range.
 	 */
 	public final synchronized void applyTimeOfDay() {
 		int i = GameClock.getHour();
 		// ночь
-		if ((i < 5 | i >= 22) & nightDue) {
+		if ((i < 5 | i >= 22) & dayShown) {
 			waterPaint.setShader(nightGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image_night.jpg");
-			nightDue = false;
+			dayShown = false;
 
 			if (GameSettings.musicEnabled) {
 				sounds.dayMusic.stop();
@@ -1429,11 +1429,11 @@ public final class FishingThread extends Thread {
 		}
 
 		// день
-		if ((i < 22 & i >= 5) & (!nightDue)) {
+		if ((i < 22 & i >= 5) & (!dayShown)) {
 			waterPaint.setShader(dayGradient);
 			skyBitmap.recycle();
 			skyBitmap = AssetLoader.loadBitmap(GameSettings.locationPath + "image.jpg");
-			nightDue = true;
+			dayShown = true;
 
 			if (GameSettings.musicEnabled) {
 				sounds.nightMusic.stop();
